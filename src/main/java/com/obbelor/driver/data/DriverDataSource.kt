@@ -1,0 +1,117 @@
+package com.obbelor.driver.data
+
+import com.obbelor.driver.bean.BankBean
+import com.obbelor.driver.bean.BankTypeBean
+import com.obbelor.driver.bean.CashBean
+import com.obbelor.driver.bean.CashDetailBean
+import com.obbelor.driver.bean.ConfigBean
+import com.obbelor.driver.bean.DriverLoginStatusBean
+import com.obbelor.driver.bean.IncomeBean
+import com.obbelor.driver.bean.IncomeDetailBean
+import com.obbelor.driver.bean.LineBean
+import com.obbelor.driver.bean.LinesBean
+import com.obbelor.driver.bean.LongDistanOrder
+import com.obbelor.driver.bean.MessageBean
+import com.obbelor.driver.bean.MyIncomeInfo
+import com.obbelor.driver.bean.OpreraInfoBean
+import com.obbelor.driver.bean.OrderBean
+import com.obbelor.driver.bean.OrderLogBean
+import com.obbelor.driver.bean.OssAccessBean
+import com.obbelor.driver.bean.RecommendLogBean
+import com.obbelor.driver.bean.RegisterBean
+import com.obbelor.driver.bean.ScanLogBean
+import com.obbelor.driver.bean.ScanOrderBean
+import com.obbelor.driver.bean.ShareRouteBean
+import com.obbelor.driver.bean.StaticBean
+import com.obbelor.driver.bean.TotalBean
+import com.obbelor.driver.bean.VersionBean
+import com.obbelor.driver.data.callback.ResultCallback
+import com.gxtc.commlibrary.data.BaseSource
+import e.d0
+
+/**
+ * Every call reports only through its ResultCallback: onSuccess with data that may be null, or
+ * onFailure with a code and message. Nothing is returned, so callers must handle both paths.
+ */
+interface DriverDataSource : BaseSource {
+    fun register(callback: ResultCallback<RegisterBean>)
+    fun verifyCode(phone: String?, callback: ResultCallback<Any>)
+    fun getStaticConfig(callback: ResultCallback<StaticBean>)
+    fun resetPassword(callback: ResultCallback<Any>)
+    fun bindAccount(bankCode: String?, callback: ResultCallback<Any>)
+    fun getMessages(callback: ResultCallback<List<MessageBean>>)
+    fun getIncome(callback: ResultCallback<IncomeBean>)
+    /**
+     * img must be non-null here, as must the body for uploadBinary and uploadImage. uploadPhoto
+     * and uploadVideo accept a null body.
+     */
+    fun uploadAttachment(img: d0, callback: ResultCallback<Any>)
+    /**
+     * Every filter is nullable. Dates here are Strings, while getPaymentList takes Long times, so
+     * callers must convert to the type each method expects.
+     */
+    fun searchOrders(page: Int?, pageSize: Int?, customer: String?, outId: Int?, type: String?, cName: String?, tel: String?, startDate: String?, endDate: String?, status: List<Int>?, sortType: Int?, callback: ResultCallback<List<OrderBean>>)
+    fun getPaymentList(page: Int?, pageSize: Int?, startTime: Long?, endTime: Long?, callback: ResultCallback<List<MyIncomeInfo.PaymentListEntity>>)
+    fun getDateString(startDate: Long?, callback: ResultCallback<String>)
+    fun getTotalIncome(callback: ResultCallback<TotalBean>)
+    fun getStaticData(callback: ResultCallback<StaticBean>)
+    fun getHistoryOrders(page: Int?, pageSize: Int?, callback: ResultCallback<List<OrderBean>>)
+    /**
+     * The count arrives as a nullable Int, so callers must handle null separately from zero.
+     */
+    fun getUnreadCount(callback: ResultCallback<Int>)
+    fun getServiceTel(callback: ResultCallback<String>)
+    fun getPendingOrders(page: Int?, pageSize: Int?, callback: ResultCallback<List<OrderBean>>)
+    fun getFavoriteLines(callback: ResultCallback<List<LineBean>>)
+    fun checkVersion(platform: String?, name: String?, vCode: String?, type: String?, callback: ResultCallback<VersionBean>)
+    fun logout(callback: ResultCallback<Any>)
+    fun setOnlineStatus(status: Boolean?, callback: ResultCallback<Any>)
+    fun getLoginStatus(callback: ResultCallback<DriverLoginStatusBean>)
+    fun updateProfile(type: Int?, imgUrl: String?, callback: ResultCallback<Any>)
+    fun getCashDetail(id: Int?, callback: ResultCallback<CashDetailBean>)
+    fun getIncomeDetail(id: Int?, callback: ResultCallback<IncomeDetailBean>)
+    fun uploadPhoto(body: d0?, callback: ResultCallback<Any>)
+    fun deleteRecord(id: Int?, orderType: Int?, scanType: Int?, callback: ResultCallback<Any>)
+    fun getLineList(callback: ResultCallback<List<LineBean>>)
+    fun getBankList(callback: ResultCallback<List<BankBean>>)
+    fun grabOrder(lineId: Int?, force: Boolean?, strategy: Int?, callback: ResultCallback<OrderBean>)
+    fun getAgreement(callback: ResultCallback<String>)
+    fun confirmOrder(orderId: Int?, callback: ResultCallback<Any>)
+    fun rejectOrder(orderId: Int?, reason: String?, callback: ResultCallback<Any>)
+    fun getOrderByNo(orderNo: String?, orderType: Int?, callback: ResultCallback<OrderBean>)
+    /**
+     * Paging differs by method. This one takes a page number, while getShareRoutes, getOrderLogs
+     * and getRecommendLogs take take and skip counts.
+     */
+    fun getScanLogs(orderId: Int?, scanType: Int?, status: Int?, page: Int?, callback: ResultCallback<List<ScanLogBean>>)
+    fun getShareRoutes(publisherId: Int?, take: Int?, skip: Int?, callback: ResultCallback<List<ShareRouteBean>>)
+    fun getCurrentOrder(callback: ResultCallback<OrderBean>)
+    fun getOssAccess(callback: ResultCallback<OssAccessBean>)
+    fun changePassword(oldPwd: String?, newPwd: String?, confirmPwd: String?, smsCode: String?, token: String?, callback: ResultCallback<Any>)
+    fun uploadBinary(body: d0, callback: ResultCallback<Any>)
+    /**
+     * token is the only non-null String parameter in this interface, so callers must have one
+     * before calling.
+     */
+    fun registerDevice(token: String, deviceType: String?, brand: String?, callback: ResultCallback<Any>)
+    fun uploadVideo(body: d0?, callback: ResultCallback<Any>)
+    /**
+     * orderId and orderType are Strings here, while the other order methods take Int ids.
+     */
+    fun getOrderLogs(orderId: String?, orderType: String?, take: Int?, skip: Int?, callback: ResultCallback<List<OrderLogBean>>)
+    fun submitFeedback(content: String?, phone: String?, callback: ResultCallback<Any>)
+    fun getConfig(customerId: Int?, name: String?, callback: ResultCallback<ConfigBean>)
+    fun getShareUrl(id: Int?, category: Int?, callback: ResultCallback<String>)
+    fun saveSetting(skipRest: String?, configName: String?, callback: ResultCallback<Any>)
+    fun removeItem(lineId: Int?, callback: ResultCallback<Any>)
+    fun getCashList(page: Int?, pageSize: Int?, status: Int?, callback: ResultCallback<List<CashBean>>)
+    fun clearCache(callback: ResultCallback<Any>)
+    fun getScanOrders(orderType: Int?, coordinateX: Int?, coordinateY: String?, radius: String?, callback: ResultCallback<List<ScanOrderBean>>)
+    fun getLines(cId: String?, cName: String?, isSelf: Int?, minCount: Int?, callback: ResultCallback<List<LinesBean>>)
+    fun updateOrder(orderId: Int?, status: Int?, callback: ResultCallback<Any>)
+    fun uploadImage(body: d0, callback: ResultCallback<Any>)
+    fun getLongDistanceOrder(orderNo: Int?, callback: ResultCallback<LongDistanOrder>)
+    fun getRecommendLogs(take: Int?, skip: Int?, callback: ResultCallback<List<RecommendLogBean>>)
+    fun getBankType(workerType: String?, callback: ResultCallback<BankTypeBean>)
+    fun getOperationInfo(callback: ResultCallback<OpreraInfoBean>)
+}

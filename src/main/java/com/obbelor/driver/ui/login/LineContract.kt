@@ -1,0 +1,32 @@
+package com.obbelor.driver.ui.login
+
+import com.obbelor.driver.bean.LineBean
+import com.gxtc.commlibrary.BasePresenter
+import com.gxtc.commlibrary.BaseUiView
+import e.d0
+
+/**
+ * Contract for line screens. The presenter submits a new line as a d0.
+ */
+class LineContract {
+    interface LineView : BaseUiView<LinePresenter> {
+        fun showLines(data: List<LineBean>?)
+        fun showResponse(data: Any?)
+        /**
+         * Both the list and its elements may be null.
+         */
+        fun showLineGroups(firstLayerDatas: MutableList<LineBean?>?)
+        fun showStatus(data: Any?)
+        fun showDetail(data: Any?)
+
+    }
+
+    interface LinePresenter : BasePresenter {
+        fun cancelLines()
+        fun getLines()
+        fun submitLineRequest(requestCreateLine: d0)
+        fun reloadLines()
+        fun setLoading(b: Boolean?)
+    }
+
+}

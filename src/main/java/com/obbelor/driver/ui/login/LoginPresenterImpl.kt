@@ -1,0 +1,133 @@
+package com.obbelor.driver.ui.login
+
+import com.obbelor.driver.bean.LineBean
+import com.obbelor.driver.data.DriverDataSource
+import com.obbelor.driver.data.DriverRepository
+import com.obbelor.driver.data.ResultCallback
+import e.d0
+
+/**
+ * 路线管理Presenter实现
+ */
+class LoginPresenterImpl(var view : LineContract.LineView?) : LineContract.LinePresenter {
+
+    /**
+     * Registers with the view at construction, so the view holds this presenter before any request
+     * method is called.
+     */
+    init {
+        view?.setPresenter(this)
+    }
+
+    var dataSource : LoginModel? = LoginRepositoryImpl()
+    var remoteSource : DriverDataSource? = DriverRepository()
+
+    override fun start() {
+    }
+
+    override fun reloadLines() {
+        // Every request shows the loader first, and both callbacks hide it before reporting, so
+        // each showLoad is paired with one showLoadFinish.
+        view?.showLoad()
+        // Only this request goes through dataSource; the others use remoteSource.
+        dataSource?.fetchRegisterForm(object : ResultCallback<Any?>() {
+            override fun onSuccess(result: Any?) {
+                // View access is null-safe, so a result that arrives with no view attached updates
+                // nothing.
+                view?.apply {
+                    showLoadFinish()
+                    showResponse(result)
+                }
+            }
+
+            override fun onFailure(code: String?, message: String?) {
+                view?.apply {
+                    showLoadFinish()
+                    showError(code, message)
+                }
+            }
+        })
+    }
+
+    override fun destroy() {
+        dataSource?.destroy()
+    }
+
+    override fun submitLineRequest(body: d0) {
+        view?.showLoad()
+        remoteSource?.uploadBinary(body, object : ResultCallback<Any?>() {
+            override fun onSuccess(result: Any?) {
+                view?.apply {
+                    showLoadFinish()
+                    showStatus(result)
+                }
+            }
+
+            override fun onFailure(code: String?, message: String?) {
+                view?.apply {
+                    showLoadFinish()
+                    showError(code, message)
+                }
+            }
+        })
+    }
+
+    override fun getLines() {
+        view?.showLoad()
+        remoteSource?.getLineList(object : ResultCallback<List<LineBean>?>() {
+            override fun onSuccess(result: List<LineBean>?) {
+                view?.apply {
+                    showLoadFinish()
+                    showLines(result)
+                }
+            }
+
+            override fun onFailure(code: String?, message: String?) {
+                view?.apply {
+                    showLoadFinish()
+                    showError(code, message)
+                }
+            }
+        })
+    }
+
+    override fun cancelLines() {
+        view?.showLoad()
+        // Results go to showLineGroups, not showLines.
+        remoteSource?.getFavoriteLines(object : ResultCallback<List<LineBean>?>() {
+            override fun onSuccess(result: List<LineBean>?) {
+                view?.apply {
+                    showLoadFinish()
+                    showLineGroups(result)
+                }
+            }
+
+            override fun onFailure(code: String?, message: String?) {
+                view?.apply {
+                    showLoadFinish()
+                    showError(code, message)
+                }
+            }
+        })
+    }
+
+    override fun setLoading(online: Boolean?) {
+        view?.showLoad()
+        // online may be null and is forwarded as is.
+        remoteSource?.setOnlineStatus(online, object : ResultCallback<Any?>() {
+            override fun onSuccess(result: Any?) {
+                view?.apply {
+                    showLoadFinish()
+                    showDetail(result)
+                }
+            }
+
+            override fun onFailure(code: String?, message: String?) {
+                view?.apply {
+                    showLoadFinish()
+                    showError(code, message)
+                }
+            }
+        })
+    }
+}

@@ -1,0 +1,42 @@
+package com.obbelor.driver.ui.qrcode
+
+import com.obbelor.driver.bean.LinesBean
+import com.obbelor.driver.bean.OrderBean
+import com.obbelor.driver.bean.ScanLogBean
+import com.gxtc.commlibrary.BasePresenter
+import com.gxtc.commlibrary.BaseUiView
+
+/**
+ * Contract for the QR code screens. Each load method answers through the matching show method of
+ * View2, or through showEmpty or showError.
+ */
+class QrcodeContract {
+
+    interface  Presenter: BasePresenter{
+        fun loadOrderNo(pageNum: Int?, pageSize: Int?)
+        /*
+            分页查询路线 pageNum<页数，从1开始>，pageSize<显示数目>，出发地，目的
+         */
+        fun loadLines(originName: String?, destName: String?, pageNum: Int?, pageSize: Int?)
+
+        fun loadCode()
+
+        fun loadOrders(pageIndex: Int?, pageLimit: Int?, orderNo: String?, status: Int?, originName: String?
+                       , destName: String?, startDate: String?, endDate: String?, keyword: String?
+                       , statusList: MutableList<Int>?, lineId: Int?)
+
+        /**
+         * flag and shareRouteId are passed to the data source unchanged.
+         */
+        fun loadScanLogs(pageIndex: Int?, pageLimit: Int?, flag: Int?, shareRouteId: Int?)
+
+    }
+
+    interface  View2: BaseUiView<Presenter>{
+        fun showOrderNo(str: String?)
+        fun showLines(lines: List<LinesBean>?)
+        fun showCode(str: String?)
+        fun showOrders(orders: List<OrderBean>?)
+        fun showScanLogs(scanLogs: List<ScanLogBean>?)
+    }
+}

@@ -1,0 +1,37 @@
+package com.obbelor.driver.ui.register
+
+import com.obbelor.driver.bean.ConfigBean
+import com.obbelor.driver.bean.LineBean
+import com.obbelor.driver.bean.OssAccessBean
+import com.gxtc.commlibrary.BasePresenter
+import com.gxtc.commlibrary.BaseUiView
+import e.d0
+
+class RegisterContract {
+
+    /**
+     * Each show method receives one presenter result, and the value may be null.
+     */
+    interface RegisterView : BaseUiView<RegisterPresenter> {
+
+        fun showConfig(config: ConfigBean?)
+
+        fun showOssAccess(ossAccess: OssAccessBean?)
+
+        fun showLines(lines: MutableList<LineBean>?)
+
+        fun showUploadResult(result: Any?)
+        fun showSubmitResult(result: Any?)
+    }
+
+    /**
+     * Implementations report each result through the matching RegisterView method.
+     */
+    interface RegisterPresenter : BasePresenter {
+        fun loadConfig(bizId: Int?, tenantCode: String?)
+        fun loadOssAccess()
+        fun getLines()
+        fun uploadFile(requestBody: d0?)
+        fun submitForm(requestBody: d0?)
+    }
+}

@@ -1,0 +1,23 @@
+package com.obbelor.driver.ui.route
+
+import com.obbelor.driver.bean.OrderBean
+import com.gxtc.commlibrary.BasePresenter
+import com.gxtc.commlibrary.BaseUiView
+
+/**
+ * 行程进行契约类
+ */
+class OrderContract {
+
+    interface OrderView : BaseUiView<OrderPresenter> {
+        fun showOrder(bean: OrderBean?)
+    }
+
+    interface OrderPresenter : BasePresenter {
+        /**
+         * 加载行程
+         */
+        fun loadOrder(orderId: Int?, status: Int?)
+    }
+
+}

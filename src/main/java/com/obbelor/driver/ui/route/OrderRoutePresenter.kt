@@ -1,0 +1,97 @@
+package com.obbelor.driver.ui.route
+
+import com.obbelor.driver.bean.OrderBean
+import com.obbelor.driver.data.DriverDataSource
+import com.obbelor.driver.data.DriverRepository
+import com.obbelor.driver.data.ResultCallback
+import com.obbelor.driver.ui.login.LoginModel
+
+/**
+ * Registers itself with the view while being constructed and creates its own repository, so the
+ * view holds this presenter from the start.
+ */
+class OrderRoutePresenter(var view: OrderDetailContract.OrderDetailView?) : OrderDetailContract.OrderDetailPresenter {
+
+    var loginSource: LoginModel? = null
+    var dataSource: DriverDataSource? = null
+
+    init {
+        this.view?.setPresenter(this)
+        this.dataSource = DriverRepository()
+    }
+
+    override fun start() {
+    }
+
+    override fun destroy() {
+        loginSource?.destroy()
+    }
+
+    /**
+     * Both callbacks hide the loading indicator before passing on the order or the error. Nothing
+     * reaches the view once it is null.
+     */
+    override fun updateStatus(shareId: Int?, isCharterLine: Boolean?, status: Int?) {
+        view?.showLoad()
+        // grabOrder takes status first, then isCharterLine, then shareId, which is the reverse of
+        // this method's parameters.
+        dataSource?.grabOrder(status,isCharterLine,shareId,object : ResultCallback<OrderBean?>{
+            override fun onSuccess(datas: OrderBean?) {
+                view?.apply {
+                    showLoadFinish()
+                    showOrderUpdate(datas)
+                }
+            }
+
+            override fun onFailure(code: String?, msg: String?) {
+                view?.apply {
+                    showLoadFinish()
+                    showError(code, msg)
+                }
+            }
+        })
+    }
+
+    override fun confirmOrder(shareId: Int?, status: Int?) {
+        view?.showLoad()
+        // shareId is sent as text. A null Int? becomes the string "null" through toString.
+        dataSource?.getOrderByNo(shareId.toString(),status, object : ResultCallback<OrderBean?> {
+            override fun onSuccess(datas: OrderBean?) {
+                view?.apply {
+                    showLoadFinish()
+                    showOrder(datas)
+                }
+            }
+
+            override fun onFailure(code: String?, msg: String?) {
+                view?.apply {
+                    showLoadFinish()
+                    showError(code, msg)
+                }
+            }
+        })
+    }
+
+    override fun submitRemark(shareId: Int?, remark: String?) {
+        view?.showLoad()
+        // The remark goes through updateProfile with shareId. The untyped result goes to
+        // showResult.
+        dataSource?.updateProfile(shareId, remark,object : ResultCallback<Any?>{
+            override fun onSuccess(datas: Any?) {
+                view?.apply {
+                    showLoadFinish()
+                    showResult(datas)
+                }
+            }
+
+            override fun onFailure(code: String?, msg: String?) {
+                view?.apply {
+                    showLoadFinish()
+                    showError(code, msg)
+                }
+            }
+        })
+    }
+
+
+}

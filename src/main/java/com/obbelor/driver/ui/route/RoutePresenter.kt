@@ -1,0 +1,53 @@
+package com.obbelor.driver.ui.route
+
+import com.obbelor.driver.data.DriverDataSource
+import com.obbelor.driver.data.DriverRepository
+import com.obbelor.driver.data.ResultCallback
+import com.obbelor.driver.ui.login.LoginModel
+
+/**
+ * Binds itself to the view while being constructed and creates its own repository.
+ */
+class RoutePresenter(var view: RouteContract.View2?) : RouteContract.Presenter {
+
+    var loginSource: LoginModel? = null
+    var dataSource: DriverDataSource? = null
+
+    init {
+        this.view?.setPresenter(this)
+        this.dataSource = DriverRepository()
+    }
+
+    override fun start() {
+    }
+
+    override fun destroy() {
+        loginSource?.destroy()
+    }
+
+    /**
+     * The loading indicator is hidden on both success and failure before the data or error is
+     * shown. Both are dropped when view is null.
+     */
+    override fun loadRouteData(shareId:Int?, remark: String?) {
+        view?.showLoad()
+        dataSource?.updateProfile(shareId,remark,object : ResultCallback<Any?> {
+            override fun onSuccess(datas: Any?) {
+                view?.apply {
+                    showLoadFinish()
+                    showRouteData(datas)
+                }
+            }
+
+            override fun onFailure(code: String?, msg: String?) {
+                view?.apply {
+                    showLoadFinish()
+                    showError(code, msg)
+                }
+            }
+        })
+
+
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.obbelor.driver.ui.route.navig
+
+import com.obbelor.driver.data.DriverDataSource
+import com.obbelor.driver.data.DriverRepository
+import com.obbelor.driver.data.ResultCallback
+
+class NavigPresenter(var view: NavigContract.NavigView?) : NavigContract.Presenter {
+
+    var dataSource: DriverDataSource? = null
+
+    init {
+        this.view?.setPresenter(this)
+        this.dataSource = DriverRepository()
+    }
+
+    override fun start() {
+    }
+
+    /**
+     * Here destroy releases the data source itself.
+     */
+    override fun destroy() {
+        dataSource?.destroy()
+    }
+
+    /**
+     * shareId, type and status go to deleteRecord in that order. Both callbacks hide the loading
+     * indicator first.
+     */
+    override fun loadCharteredOrder(shareId: Int?, type: Int?, status: Int?) {
+        view?.showLoad()
+        dataSource?.deleteRecord(shareId, type, status, object : ResultCallback<Any?> {
+            override fun onSuccess(datas: Any?) {
+                view?.apply {
+                    showLoadFinish()
+                    showOrderResult(datas)
+                }
+            }
+
+            override fun onFailure(code: String?, msg: String?) {
+                view?.apply {
+                    showLoadFinish()
+                    showError(code, msg)
+                }
+            }
+        })
+
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.obbelor.driver.ui.wallet
+
+import com.obbelor.driver.bean.IncomeBean
+import com.obbelor.driver.bean.MyIncomeInfo
+import com.gxtc.commlibrary.BasePresenter
+import com.gxtc.commlibrary.BaseUiView
+import e.d0
+
+/**
+ * Pairs the income view with its presenter. Every result reaches the view as a nullable value, so
+ * each show method must accept null.
+ */
+class IncomeContract {
+    interface IncomeView : BaseUiView<IncomePresenter> {
+        fun showIncome(data: IncomeBean?)
+        fun showCount(count: Int?)
+        fun showBankName(bankName: String?)
+
+        fun showPaymentList(bean: List<MyIncomeInfo.PaymentListEntity>?)
+        fun showSubmitResult(result: Any?)
+        fun showDetails(result: Any?)
+        fun showSummary(result: Any?)
+    }
+
+    interface IncomePresenter : BasePresenter {
+        fun loadIncome()
+        fun loadCount()
+        fun queryBankName(account: Long?)
+
+        fun queryPaymentList(type: Int?, page: Int?, orderID: Long?, size: Long?)
+        fun submitRequest(body: d0)
+
+        fun loadDetails()
+        fun loadSummary()
+    }
+}

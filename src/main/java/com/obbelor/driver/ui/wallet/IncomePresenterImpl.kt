@@ -1,0 +1,151 @@
+package com.obbelor.driver.ui.wallet
+
+import com.obbelor.driver.bean.IncomeBean
+import com.obbelor.driver.bean.MyIncomeInfo
+import com.obbelor.driver.data.DriverDataSource
+import com.obbelor.driver.data.DriverRepository
+import com.obbelor.driver.data.ResultCallback
+import e.d0
+
+/**
+ * Every request follows one pattern: showLoad before the call, then showLoadFinish first in both
+ * callbacks, so loading always ends before results or errors reach the view.
+ */
+class IncomePresenterImpl(var view: IncomeContract.IncomeView?) : IncomeContract.IncomePresenter {
+    init {
+        // The presenter registers itself with the view at construction, so the view needs no
+        // separate call to receive it.
+        view?.setPresenter(this)
+    }
+
+    /**
+     * Every call is a safe call on this nullable field, so if it is cleared, requests are skipped
+     * and no callback ever fires.
+     */
+    var repository: DriverDataSource? = DriverRepository()
+
+    override fun submitRequest(body: d0) {
+        view?.showLoad()
+        // The untyped upload result is handed to showSubmitResult unchanged.
+        repository?.uploadImage(body, object : ResultCallback<Any> {
+            override fun onSuccess(result: Any?) {
+                view?.showLoadFinish()
+                view?.showSubmitResult(result)
+            }
+
+            override fun onFailure(errorId: String?, msg: String?) {
+                view?.showLoadFinish()
+                view?.showError(errorId, msg)
+            }
+        })
+    }
+
+    override fun destroy() {
+        repository?.destroy()
+    }
+
+    override fun loadSummary() {
+        view?.showLoad()
+        repository?.resetPassword(object : ResultCallback<Any?> {
+            override fun onSuccess(result: Any?) {
+                view?.showLoadFinish()
+                view?.showSummary(result)
+            }
+
+            override fun onFailure(errorId: String?, msg: String?) {
+                view?.showLoadFinish()
+                view?.showError(errorId, msg)
+            }
+        })
+    }
+
+    override fun loadCount() {
+        view?.showLoad()
+        repository?.getUnreadCount(object : ResultCallback<Int?> {
+            override fun onSuccess(data: Int?) {
+                view?.showLoadFinish()
+                view?.showCount(data)
+            }
+
+            override fun onFailure(errorId: String?, msg: String?) {
+                view?.showLoadFinish()
+                view?.showError(errorId, msg)
+            }
+        })
+    }
+
+    override fun loadDetails() {
+        view?.showLoad()
+        repository?.clearCache(object : ResultCallback<Any?> {
+            override fun onSuccess(result: Any?) {
+                view?.showLoadFinish()
+                view?.showDetails(result)
+            }
+
+            override fun onFailure(errorId: String?, msg: String?) {
+                view?.showLoadFinish()
+                view?.showError(errorId, msg)
+            }
+
+        })
+    }
+
+    override fun loadIncome() {
+        view?.showLoad()
+        repository?.getIncome(object : ResultCallback<IncomeBean?> {
+            override fun onSuccess(result: IncomeBean?) {
+                view?.showLoadFinish()
+                view?.showIncome(result)
+            }
+
+            override fun onFailure(errorId: String?, msg: String?) {
+                view?.showLoadFinish()
+                view?.showError(errorId, msg)
+            }
+        })
+    }
+
+    override fun queryBankName(account: Long?) {
+        view?.showLoad()
+        // The bank name comes from the repository's getDateString call. A null account is passed
+        // through without a check.
+        repository?.getDateString(account, object : ResultCallback<String> {
+            override fun onSuccess(result: String?) {
+                view?.showLoadFinish()
+                view?.showBankName(result)
+            }
+
+            override fun onFailure(errorId: String?, msg: String?) {
+                view?.showLoadFinish()
+                view?.showError(errorId, msg)
+            }
+        })
+    }
+
+    override fun queryPaymentList(type: Int?, page: Int?, orderID: Long?, size: Long?) {
+        view?.showLoad()
+        repository?.getPaymentList(type, page, orderID, size, object : ResultCallback<List<MyIncomeInfo.PaymentListEntity>> {
+            override fun onSuccess(result: List<MyIncomeInfo.PaymentListEntity>?) {
+                view?.showLoadFinish()
+                // An empty first page shows the empty state instead of the list
+                if (type == 1 && (result == null || result.isEmpty())) {
+                    view?.showEmpty()
+                } else {
+                    // For any type other than 1, a null or empty result still goes to
+                    // showPaymentList, so the view must handle both.
+                    view?.showPaymentList(result)
+                }
+            }
+
+            override fun onFailure(errorId: String?, msg: String?) {
+                view?.showLoadFinish()
+                view?.showError(errorId, msg)
+            }
+        })
+    }
+
+    /**
+     * Nothing loads on start. Each request runs only when the view calls it.
+     */
+    override fun start() {}
+}

@@ -1,0 +1,36 @@
+package com.obbelor.driver.util
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import com.obbelor.driver.R
+import com.obbelor.driver.popup.LoadingPopup
+
+object LoadingManager {
+    var currentPopup: LoadingPopup? = null
+
+    /**
+     * The context must be a non-null Activity; anything else throws at the cast.
+     */
+    fun showLoading(context: Context?) {
+        val activity = context as Activity
+        // Replaces any earlier popup without closing it, so dismiss reaches only the latest.
+        currentPopup = LoadingPopup(activity, R.layout.loading_pop_layout)
+        currentPopup?.showPopCenter(activity)
+    }
+
+    fun dismiss() {
+        currentPopup?.stopAnimation()
+        currentPopup?.closePop()
+    }
+
+    fun showLoadingOptionalText(context: Context?, isHiddenNoteText: Boolean?) {
+        val activity = context as Activity
+        currentPopup = LoadingPopup(activity, R.layout.loading_pop_layout)
+        // A null flag throws here; false leaves the note text visible.
+        if (isHiddenNoteText!!) {
+            currentPopup?.noteText?.visibility = View.GONE
+        }
+        currentPopup?.showPopCenter(activity)
+    }
+}

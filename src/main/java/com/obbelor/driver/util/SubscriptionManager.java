@@ -1,0 +1,105 @@
+package com.obbelor.driver.util;
+
+import i.k;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ 1. 新增一个订阅管理的类,这个类主要用于缓存所有的关于注册的订阅，还有就是为了生命周期执行的时候取消掉。
+ 2. 单例
+ 3. 以对象的类名为键保存订阅
+ */
+
+public class SubscriptionManager {
+    /**
+     * volatile lets the double-checked locking in getInstance publish a fully built instance.
+     */
+    private static volatile SubscriptionManager instance;
+    /**
+     * String 存订阅的类的名字，因为有多个订阅的。
+     * ArrayList<WeakReference<k>>
+     * 多个订阅咋办？ 搞一个ArrayList
+     * ArrayList 怕内存溢出，搞一个弱引用，WeakReference直接管理 触发放回收。
+     */
+    private Map<String, ArrayList<WeakReference<k>>> subscriptionMap = new HashMap<>();
+
+    private SubscriptionManager() {
+    }
+
+    //DCL 单例
+    public static SubscriptionManager getInstance() {
+        if (instance == null) {//这个判断是提高性能的，出现了其它里面就不进来了，（假如多数线程都同时进来了，到了synchronized这里。只有一个线程进去。其它的不用管了，出来后进instance不空，直接返回，达到了避免出现线程频繁抢占锁资源的问题）
+            synchronized (SubscriptionManager.class) {
+                if (instance == null) {//这个判断避免第一个线程完事后，其它的线程继续new 一个instance
+                    instance = new SubscriptionManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    //对外提供添加订阅的方法
+    public void addSubscription(Object obj, k subscription) {
+    //各种合法性校验
+        if(obj==null || subscription ==null){
+            return;
+        }
+        Class objClass=obj.getClass();
+        // Keyed by simple class name, so every instance of a class shares one list. Classes with
+        // the same simple name in different packages share it too.
+        String objName=objClass.getSimpleName();
+        ArrayList<WeakReference<k>> subcriptionlist=subscriptionMap.get(objName);
+        if(subcriptionlist==null){
+            subcriptionlist=new ArrayList<WeakReference<k>>();
+            subscriptionMap.put(objName,subcriptionlist);
+        }
+        // Held weakly, so the manager does not keep a subscription alive. Collected entries are
+        // skipped when cancelling.
+        subcriptionlist.add(new WeakReference<k>(subscription));
+
+
+
+    }
+
+    //取消该对象类名下的所有订阅
+    public void removeSubscriptions(Object obj) {
+        //各种合法性校验
+        if(obj==null){
+            return;
+        }
+        Class objClass=obj.getClass();
+        String objName=objClass.getSimpleName();
+        ArrayList<WeakReference<k>> subcriptionList=subscriptionMap.get(objName);
+        // Cancels everything registered under obj's class name, including entries added by other
+        // instances of that class. The list entries themselves stay in place.
+        if(subcriptionList!=null &&subcriptionList.size()>0){
+            for (WeakReference<k> la:subcriptionList){
+                k s=la.get();
+                if(s!=null){
+                    s.unsubscribe();
+                }
+            }
+        }
+
+
+    }
+
+    //全部取消订阅
+    public void unsubscribeAll() {
+        // Cancels every live subscription under every key, and the map keeps its entries.
+        Set<String> keys = subscriptionMap.keySet();
+        for (String key : keys) {
+            ArrayList<WeakReference<k>> list = subscriptionMap.get(key);
+            for (WeakReference<k> la : list) {
+                k s = la.get();
+                if(s!=null){
+                    s.unsubscribe();
+                }
+            }
+        }
+    }
+}
