@@ -2,8 +2,8 @@ package com.obbelor.driver.bean;
 
 import android.text.TextUtils;
 
-import c.a.a.a_2;
-import c.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import com.obbelor.driver.util.NullSafeUtil;
 import com.gxtc.commlibrary.utils.LogUtil;
@@ -119,40 +119,40 @@ public class MsgBaseBean implements Serializable {
                 case MsgType.Dri.NewOrder:
                 case MsgType.Dri.Remind30:
                 case MsgType.Dri.Remind10:
-                    orderInfo = a_2.b(data, OrderBean.class);
+                    orderInfo = JSON.parseObject(data, OrderBean.class);
                     break;
 
                 // SyncClose carries nothing to parse, but it still counts as success.
                 case MsgType.Dri.SyncClose:
                     break;
                 case MsgType.Dri.SyncReceive:
-                    orderInfo = a_2.b(data, OrderBean.class);
+                    orderInfo = JSON.parseObject(data, OrderBean.class);
                     break;
                 case MsgType.Dri.SyncPassAboard:
-                    orderInfo = a_2.b(data, OrderBean.class);
+                    orderInfo = JSON.parseObject(data, OrderBean.class);
                     break;
                 case MsgType.Dri.SyncPay:
-                    orderInfo = a_2.b(data, OrderBean.class);
+                    orderInfo = JSON.parseObject(data, OrderBean.class);
                     break;
                 case MsgType.Pass.ArriveStart:
-                    arriveInfo = a_2.b(data, MsgArriveInfo.class);
+                    arriveInfo = JSON.parseObject(data, MsgArriveInfo.class);
                     break;
                 case MsgType.Dri.SyncArrive:
-                    orderInfo = a_2.b(data, OrderBean.class);
+                    orderInfo = JSON.parseObject(data, OrderBean.class);
                     break;
                 case MsgType.Pass.GetOn:
                     // Only orderId is taken from the payload; the rest is ignored.
-                    orderId = a_2.c(data).y("orderId");
+                    orderId = JSON.parseObject(data).getString("orderId");
                     break;
 
                 case MsgType.Dri.Lost:
-                    lostInfo = a_2.b(data, LostInfo.class);
+                    lostInfo = JSON.parseObject(data, LostInfo.class);
                     break;
                 case MsgType.Dri.CancelOrder:
-                    cancelInfo = a_2.b(data, MsgCancelInfo.class);
+                    cancelInfo = JSON.parseObject(data, MsgCancelInfo.class);
                     break;
                 case MsgType.Dri.PayOrder:
-                    MsgPayInfo tp = a_2.b(data, MsgPayInfo.class);
+                    MsgPayInfo tp = JSON.parseObject(data, MsgPayInfo.class);
                     payInfo = new MyIncomeInfo.PaymentListEntity();
                     // Integer.valueOf throws NumberFormatException for a non-numeric order id. The
                     // catch below then makes the whole parse return false.
@@ -161,39 +161,39 @@ public class MsgBaseBean implements Serializable {
                     payInfo.setMoney(tp.getMoney());
                     break;
                 case MsgType.Dri.FORCE:
-                    dutyInfo = a_2.b(data, ForceDutyInfo.class);
+                    dutyInfo = JSON.parseObject(data, ForceDutyInfo.class);
                     break;
                 case MsgType.Dri.SysMsg:
-                    e_2 json_SysMsg = a_2.c(data);
-                    message = json_SysMsg.y("message");
-                    url = json_SysMsg.y("url");
+                    JSONObject json_SysMsg = JSON.parseObject(data);
+                    message = json_SysMsg.getString("message");
+                    url = json_SysMsg.getString("url");
                     break;
                 case MsgType.Dri.COMFIRM_ONDUTY:
                     // The driver object is nested under the "driver" key, not at the top level of
                     // data.
-                    driverInfo = a_2.b(a_2.c(data).y("driver"), DriverInfo.class);
+                    driverInfo = JSON.parseObject(JSON.parseObject(data).getString("driver"), DriverInfo.class);
                     break;
                 case MsgType.Comm.Closed:
-                    closedInfo = a_2.b(data, MsgClosedInfo.class);
+                    closedInfo = JSON.parseObject(data, MsgClosedInfo.class);
                     break;
                 case MsgType.Dri.Offlineorders:
                     // The order sits under "orderInfo" in offline-order messages, unlike the sync
                     // types, which hold the order at the top level.
-                    orderInfo = a_2.b(a_2.c(data).y("orderInfo"), OrderBean.class);
+                    orderInfo = JSON.parseObject(JSON.parseObject(data).getString("orderInfo"), OrderBean.class);
                     break;
                 case MsgType.Dri.EndOfflineorders:
-                    orderInfo = a_2.b(a_2.c(data).y("orderInfo"), OrderBean.class);
+                    orderInfo = JSON.parseObject(JSON.parseObject(data).getString("orderInfo"), OrderBean.class);
                     break;
                 case MsgType.Dri.SyncArriveEnd:
-                    orderInfo = a_2.b(data, OrderBean.class);
+                    orderInfo = JSON.parseObject(data, OrderBean.class);
                     break;
                 case MsgType.Comm.PUSH_SCAN_CREATE_ORDER_DATA:
-                    orderInfo = a_2.b(data, OrderBean.class);
+                    orderInfo = JSON.parseObject(data, OrderBean.class);
                     break;
                 case MsgType.Dri.SCAN_CODE_SUCCESS:
-                    e_2 json = a_2.c(data);
-                    shareRouteId = json.p("shareRouteId");
-                    mobileEndNo = json.y("mobileEndNo");
+                    JSONObject json = JSON.parseObject(data);
+                    shareRouteId = json.getIntValue("shareRouteId");
+                    mobileEndNo = json.getString("mobileEndNo");
                     break;
                 default:
                     LogUtil.e(TAG, TAG + " --- 其它类型：type = " + type);

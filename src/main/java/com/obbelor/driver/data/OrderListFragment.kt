@@ -267,7 +267,7 @@ class OrderListFragment : BaseTitleFragment(), WalletContract.View2, MainActivit
             for (bean in list) {
                 val longDistanceOrder = bean.longDistanceOrder
                 if (longDistanceOrder != null) {
-                    if (longDistanceOrder.driverId==SpUtil.getUserId(MyApplication.mApp).toInt()){
+                    if (longDistanceOrder.driverId==SpUtil.getUserId(MyApplication.instance).toInt()){
                         if (!visibleToUser){
                             EventBusUtil.post(list)
                             return
