@@ -161,13 +161,13 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
                 }
                 val path = it.paths[0] as DrivePath
                 val distance = AMapUtils.calculateLineDistance(
-                    CoordinateConverter2.convert(
+                    CoordinateConverter2.convertCoordinate(
                         LatLng(
                             currentOrder!!.origin!!.lat,
                             currentOrder!!.origin!!.lng
                         ), this
                     ),
-                    CoordinateConverter2.convert(
+                    CoordinateConverter2.convertCoordinate(
                         LatLng(
                             currentOrder!!.dest!!.lat,
                             currentOrder!!.dest!!.lng
@@ -181,13 +181,13 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
                 if ((currentOrder?.origin?.lat != null && currentOrder?.origin?.lng != null) && (currentOrder?.dest?.lat != null && currentOrder?.dest?.lng != null)) {
                     distanceToAlight =
                         AMapUtils.calculateLineDistance(
-                            CoordinateConverter2.convert(
+                            CoordinateConverter2.convertCoordinate(
                                 LatLng(
                                     currentOrder!!.origin!!.lat,
                                     currentOrder!!.origin!!.lng
                                 ), this
                             ),
-                            CoordinateConverter2.convert(
+                            CoordinateConverter2.convertCoordinate(
                                 LatLng(
                                     LocationHelper.instance.latitude,
                                     LocationHelper.instance.longitude
@@ -503,8 +503,8 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
                 val searchRoute = RouteSearch(this)
                 searchRoute.setRouteSearchListener(this)
                 val fromAndTo = RouteSearch.FromAndTo(
-                    CoordinateConverter2.convert(currentOrder.originLL, this).let { CoordinateConverter2.toLatLonPoint(it) },
-                    CoordinateConverter2.convert(currentOrder.destLL, this).let { CoordinateConverter2.toLatLonPoint(it) }
+                    CoordinateConverter2.convertCoordinate(currentOrder.originLL, this).let { CoordinateConverter2.toLatLonPoint(it) },
+                    CoordinateConverter2.convertCoordinate(currentOrder.destLL, this).let { CoordinateConverter2.toLatLonPoint(it) }
                 )
                 searchRoute.calculateDriveRouteAsyn(RouteSearch.DriveRouteQuery(fromAndTo, 0, null, null, ""))
 

@@ -128,13 +128,13 @@ class OrderAdapter(context: Context, datas: List<OrderBean?>?, resId: IntArray) 
                 }
                 SpanTextHelper.setPriceText(vh?.getViewV2<View?>(R.id.total_price) as TextView?, "${bean?.price?.toFloat()}")
                 // Distance from the driver's current location to the pick-up point
-                val n1: LatLng = CoordinateConverter2.convert(LatLng(bean?.origin?.lat!!, bean?.origin?.lng!!), mContext)
-                val n2: LatLng = CoordinateConverter2.convert(LatLng(LocationHelper.getInstance().latitude, LocationHelper.getInstance().longitude), mContext)
+                val n1: LatLng = CoordinateConverter2.convertCoordinate(LatLng(bean?.origin?.lat!!, bean?.origin?.lng!!), mContext)
+                val n2: LatLng = CoordinateConverter2.convertCoordinate(LatLng(LocationHelper.getInstance().latitude, LocationHelper.getInstance().longitude), mContext)
                 val distance1: Float = AMapUtils.calculateLineDistance(n1, n2)
                 // Trip distance from the pick-up point to the destination
                 if (bean?.origin?.lat != null && bean?.origin?.lng != null && bean?.dest?.lat != null && bean?.dest?.lng != null) {
-                    val nl1 = CoordinateConverter2.convert(LatLng(bean?.origin!!.lat.toDouble(), bean?.origin!!.lng.toDouble()), mContext)
-                    val nl2 = CoordinateConverter2.convert(LatLng(bean?.dest!!.lat.toDouble(), bean?.dest!!.lng.toDouble()), mContext)
+                    val nl1 = CoordinateConverter2.convertCoordinate(LatLng(bean?.origin!!.lat.toDouble(), bean?.origin!!.lng.toDouble()), mContext)
+                    val nl2 = CoordinateConverter2.convertCoordinate(LatLng(bean?.dest!!.lat.toDouble(), bean?.dest!!.lng.toDouble()), mContext)
                     distance = AMapUtils.calculateLineDistance(nl1, nl2)
                 }
                 var str = ""

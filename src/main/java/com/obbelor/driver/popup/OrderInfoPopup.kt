@@ -226,14 +226,14 @@ class OrderInfoPopup(activity: Activity?, res: Int) : BasePopupWindow(activity, 
         // the device location, so both points are compared in the same form.
         val latLng = order?.origin?.lat?.let { latitude ->
             order?.origin?.lng?.let { longitude ->
-                CoordinateConverter2.convert(LatLng(latitude, longitude), activity)
+                CoordinateConverter2.convertCoordinate(LatLng(latitude, longitude), activity)
             }
         }
         // The device location is read only when the pickup point is known.
         val currentLocation = latLng?.let {
             val currentLat = LocationHelper.getInstance().latitude
             val currentLng = LocationHelper.getInstance().longitude
-            CoordinateConverter2.convert(LatLng(currentLat, currentLng), activity)
+            CoordinateConverter2.convertCoordinate(LatLng(currentLat, currentLng), activity)
         }
         // Straight-line metres. It is 0 when either point is missing, which shows as "0米".
         val distance: Float = if (currentLocation != null && latLng != null)
@@ -244,9 +244,9 @@ class OrderInfoPopup(activity: Activity?, res: Int) : BasePopupWindow(activity, 
         // Trip length is the straight line from origin to destination, not a route length. It is 0
         // unless all four coordinates are present.
         val distance2: Float = if (order?.origin?.lat != null && order?.origin?.lng != null && order?.dest?.lat != null && order?.dest?.lng != null) {
-            val latLng = CoordinateConverter2.convert(LatLng(order?.origin!!.lat!!,
+            val latLng = CoordinateConverter2.convertCoordinate(LatLng(order?.origin!!.lat!!,
                     order?.origin!!.lng!!), this.activity)
-            AMapUtils.calculateLineDistance(latLng, CoordinateConverter2.convert(LatLng(order?.dest!!.lat!!,
+            AMapUtils.calculateLineDistance(latLng, CoordinateConverter2.convertCoordinate(LatLng(order?.dest!!.lat!!,
                     (order?.dest?.lng)!!), this.activity))
         } else 0f
 

@@ -117,10 +117,10 @@ public class DriveRouteActivity extends Activity implements AMap.OnMapClickListe
         mapView.onCreate(savedInstanceState);
 
         // 订单起终点坐标转换
-        LatLng start = CoordinateConverter2.convert(new LatLng(order.getOrigin().getLat(), order.getOrigin().getLng()), this);
+        LatLng start = CoordinateConverter2.convertCoordinate(new LatLng(order.getOrigin().getLat(), order.getOrigin().getLng()), this);
         originPoint = new LatLonPoint(start.latitude, start.longitude);
 
-        LatLng end = CoordinateConverter2.convert(new LatLng(order.getDest().getLat(), order.getDest().getLng()), this);
+        LatLng end = CoordinateConverter2.convertCoordinate(new LatLng(order.getDest().getLat(), order.getDest().getLng()), this);
         destPoint = new LatLonPoint(end.latitude, end.longitude);
 
         // The instance is not stored here. The presenter field is filled only through

@@ -284,10 +284,10 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
 
         // Origin and destination are converted to AMap coordinates once here; markers and the
         // route search use only the converted points.
-        LatLng latLng = CoordinateConverter2.convertToAMap(new LatLng(order.getOrigin().getLat(), order.getOrigin().getLng()), this);
+        LatLng latLng = CoordinateConverter2.convertCoordinate(new LatLng(order.getOrigin().getLat(), order.getOrigin().getLng()), this);
         originPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
 
-        LatLng latLng1 = CoordinateConverter2.convertToAMap(new LatLng(order.getDest().getLat(), order.getDest().getLng()), this);
+        LatLng latLng1 = CoordinateConverter2.convertCoordinate(new LatLng(order.getDest().getLat(), order.getDest().getLng()), this);
         destPoint = new LatLonPoint(latLng1.latitude, latLng1.longitude);
 
         // 构造时通过 setPresenter 注入

@@ -206,7 +206,7 @@ public class OrderMapFragment extends BaseTitleFragment implements AMap.OnMarker
 
         // markerLatLngs holds raw order coordinates, so they are converted before the camera
         // moves; the marker positions were converted when the markers were built.
-        LocationHelper.getInstance().moveCamera(map, CoordinateConverter2.convert(markerLatLngs.get(position), getActivity()));
+        LocationHelper.getInstance().moveCamera(map, CoordinateConverter2.convertCoordinate(markerLatLngs.get(position), getActivity()));
         markers.get(position).showInfoWindow();
         selectedPosition = position;
         listExpanded = true;
@@ -323,7 +323,7 @@ public class OrderMapFragment extends BaseTitleFragment implements AMap.OnMarker
 
             for (OrderToDriverVos ordersVO : orders) {
                 if (ordersVO.getId() != -1) {
-                    MarkerOptions markerOption = new MarkerOptions().title(ordersVO.getOriginAddress().getAddress()).position(CoordinateConverter2.convert(new LatLng(ordersVO.getOriginAddress().getLat(),
+                    MarkerOptions markerOption = new MarkerOptions().title(ordersVO.getOriginAddress().getAddress()).position(CoordinateConverter2.convertCoordinate(new LatLng(ordersVO.getOriginAddress().getLat(),
                             ordersVO.getOriginAddress().getLng()), getActivity())).setInfoWindowOffset(0, WindowUtil.dip2px(getActivity(), -10));
 
                     // On pick-up markers status 4 (passenger on board) gets the selected icon.
@@ -348,7 +348,7 @@ public class OrderMapFragment extends BaseTitleFragment implements AMap.OnMarker
 
             for (OrderToDriverVos ordersVO : orders) {
                 if (ordersVO.getId() != -1) {
-                    MarkerOptions markerOption = new MarkerOptions().title(ordersVO.getOriginAddress().getAddress()).position(CoordinateConverter2.convert(new LatLng(ordersVO.getDestAddress().getLat(),
+                    MarkerOptions markerOption = new MarkerOptions().title(ordersVO.getOriginAddress().getAddress()).position(CoordinateConverter2.convertCoordinate(new LatLng(ordersVO.getDestAddress().getLat(),
                             ordersVO.getDestAddress().getLng()), getActivity())).setInfoWindowOffset(0, WindowUtil.dip2px(getActivity(), -10));
 
                     // On drop-off markers status 5 (passenger dropped off) gets the selected icon.
@@ -522,7 +522,7 @@ public class OrderMapFragment extends BaseTitleFragment implements AMap.OnMarker
         float distance = 0.0f;
         for (Marker marker : markers) {
             LatLng position = marker.getPosition();
-            float lineDistance = AMapUtils.calculateLineDistance(myLocation, CoordinateConverter2.convert(new LatLng(position.latitude, position.longitude), getActivity()));
+            float lineDistance = AMapUtils.calculateLineDistance(myLocation, CoordinateConverter2.convertCoordinate(new LatLng(position.latitude, position.longitude), getActivity()));
             // A distance of 0 stands for "no marker measured yet", so the first marker is always
             // taken.
             if (distance == 0.0f) {
@@ -585,14 +585,14 @@ public class OrderMapFragment extends BaseTitleFragment implements AMap.OnMarker
                 for (OrderToDriverVos ordersVO : orders) {
                     if (ordersVO.getId() != -1) {
                         LatLng destPoi = new LatLng(ordersVO.getDestAddress().getLat(), ordersVO.getDestAddress().getLng());
-                        builder.include(CoordinateConverter2.convert(new LatLng(destPoi.latitude, destPoi.longitude), getActivity()));
+                        builder.include(CoordinateConverter2.convertCoordinate(new LatLng(destPoi.latitude, destPoi.longitude), getActivity()));
                     }
                 }
             } else {
                 for (OrderToDriverVos ordersVO : orders) {
                     if (ordersVO.getId() != -1) {
                         LatLng destPoi = new LatLng(ordersVO.getOriginAddress().getLat(), ordersVO.getOriginAddress().getLng());
-                        builder.include(CoordinateConverter2.convert(new LatLng(destPoi.latitude, destPoi.longitude), getActivity()));
+                        builder.include(CoordinateConverter2.convertCoordinate(new LatLng(destPoi.latitude, destPoi.longitude), getActivity()));
                     }
                 }
             }

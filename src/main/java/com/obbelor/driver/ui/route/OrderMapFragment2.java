@@ -110,7 +110,7 @@ public class OrderMapFragment2 extends BaseTitleFragment implements AMap.OnMarke
             // against them must use converted coordinates too.
             MarkerOptions markerOptions = new MarkerOptions()
                     .title(bringGoodsBean.getDeliverAddress().getAddress())
-                    .position(CoordinateConverter2.convert(new LatLng(bringGoodsBean.getDeliverAddress().getLat(),
+                    .position(CoordinateConverter2.convertCoordinate(new LatLng(bringGoodsBean.getDeliverAddress().getLat(),
                             bringGoodsBean.getDeliverAddress().getLng()), getActivity()))
                     .setInfoWindowOffset(0, WindowUtil.dip2px(getActivity(), -10));
             // At delivery points, status 5 means delivered.
@@ -138,7 +138,7 @@ public class OrderMapFragment2 extends BaseTitleFragment implements AMap.OnMarke
         for (BringGoodsBean bringGoodsBean : order.getBringGoodsList()) {
             MarkerOptions markerOptions = new MarkerOptions()
                     .title(bringGoodsBean.getPickupAddress().getAddress())
-                    .position(CoordinateConverter2.convert(new LatLng(bringGoodsBean.getPickupAddress().getLat(),
+                    .position(CoordinateConverter2.convertCoordinate(new LatLng(bringGoodsBean.getPickupAddress().getLat(),
                             bringGoodsBean.getPickupAddress().getLng()), getActivity()))
                     .setInfoWindowOffset(0, WindowUtil.dip2px(getActivity(), -10));
             // At pickup points, status 4 means picked up.
@@ -423,12 +423,12 @@ public class OrderMapFragment2 extends BaseTitleFragment implements AMap.OnMarke
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             if (receiveAllGoods && receiveAllPassenger) {
                 for (BringGoodsBean goodsBean : goodsList) {
-                    builder.include(CoordinateConverter2.convert(new LatLng(goodsBean.getDeliverAddress().getLat(),
+                    builder.include(CoordinateConverter2.convertCoordinate(new LatLng(goodsBean.getDeliverAddress().getLat(),
                             goodsBean.getDeliverAddress().getLng()), getActivity()));
                 }
             } else {
                 for (BringGoodsBean goodsBean : goodsList) {
-                    builder.include(CoordinateConverter2.convert(new LatLng(goodsBean.getPickupAddress().getLat(),
+                    builder.include(CoordinateConverter2.convertCoordinate(new LatLng(goodsBean.getPickupAddress().getLat(),
                             goodsBean.getPickupAddress().getLng()), getActivity()));
                 }
             }
@@ -597,7 +597,7 @@ public class OrderMapFragment2 extends BaseTitleFragment implements AMap.OnMarke
         moreOrdersList.notifyChangeData(data, moreOrdersAdapter);// 更新详情列表的数据
         // routePoints hold unconverted coordinates, so they are converted here the same way marker
         // positions are.
-        LocationHelper.getInstance().moveCamera(aMap, CoordinateConverter2.convert(routePoints.get(position), getActivity()));
+        LocationHelper.getInstance().moveCamera(aMap, CoordinateConverter2.convertCoordinate(routePoints.get(position), getActivity()));
         Marker marker = markers.get(position);
         marker.showInfoWindow();
         listExpanded = true;
@@ -612,7 +612,7 @@ public class OrderMapFragment2 extends BaseTitleFragment implements AMap.OnMarke
         for (Marker marker : markers) {
             LatLng orderPoint = marker.getPosition();
             // calculateLineDistance gives meters from the snapshot taken at the end of initViews.
-            float distance = AMapUtils.calculateLineDistance(currentLocation, CoordinateConverter2.convert(orderPoint, getActivity()));
+            float distance = AMapUtils.calculateLineDistance(currentLocation, CoordinateConverter2.convertCoordinate(orderPoint, getActivity()));
             // Zero means no distance has been kept yet. Each new closer marker opens its window.
             // For distances 300, 120 and 500, the result is the 120 m marker.
             if (nearestDistance == 0.0f) {

@@ -89,7 +89,7 @@ public class CharteredOrderMapFragment extends BaseTitleFragment implements
         markerOptions = new ArrayList<>();
             MarkerOptions options =  new MarkerOptions().
                 title(charteredOrder.getOriginAddress().getAddress()).
-                    position(CoordinateConverter2.convert( new LatLng(charteredOrder.getDestAddress().getLat(),charteredOrder.getDestAddress().getLng()),getActivity())).
+                    position(CoordinateConverter2.convertCoordinate( new LatLng(charteredOrder.getDestAddress().getLat(),charteredOrder.getDestAddress().getLng()),getActivity())).
                     setInfoWindowOffset(0, WindowUtil.dip2px(getActivity(),-10));
                 if (charteredOrder.getStatus() == 5) {
                     options.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.people_mark_selected)));
@@ -111,7 +111,7 @@ public class CharteredOrderMapFragment extends BaseTitleFragment implements
         markerOptions = new ArrayList<>();
             MarkerOptions options =  new MarkerOptions().
                 title(charteredOrder.getOriginAddress().getAddress()).
-                position(CoordinateConverter2.convert( new LatLng(charteredOrder.getOriginAddress().getLat(),charteredOrder.getOriginAddress().getLng()),getActivity())).
+                position(CoordinateConverter2.convertCoordinate( new LatLng(charteredOrder.getOriginAddress().getLat(),charteredOrder.getOriginAddress().getLng()),getActivity())).
                 setInfoWindowOffset(0, WindowUtil.dip2px(getActivity(),-10));
 
                 if (charteredOrder.getStatus() == 4) {
@@ -359,9 +359,9 @@ public class CharteredOrderMapFragment extends BaseTitleFragment implements
         // Uses the same receive-all choice as the route point, and frames that single point with
         // 150 px padding.
         if (receiveAllPassengers) {
-            builder.include(CoordinateConverter2.convert( new LatLng(charteredOrder.getDestAddress().getLat(),charteredOrder.getDestAddress().getLng()),getActivity()));
+            builder.include(CoordinateConverter2.convertCoordinate( new LatLng(charteredOrder.getDestAddress().getLat(),charteredOrder.getDestAddress().getLng()),getActivity()));
         } else {
-            builder.include(CoordinateConverter2.convert( new LatLng(charteredOrder.getOriginAddress().getLat(),charteredOrder.getOriginAddress().getLng()),getActivity()));
+            builder.include(CoordinateConverter2.convertCoordinate( new LatLng(charteredOrder.getOriginAddress().getLat(),charteredOrder.getOriginAddress().getLng()),getActivity()));
         }
 
         aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 150));

@@ -1,0 +1,23 @@
+// Stand-in for AMap's AMapUtils (com.amap.api.maps): the real 3D map SDK is native ARM code that cannot run here.
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+
+public final class AMapUtils {
+
+    private static final double EARTH_RADIUS_M = 6371000;
+
+    private AMapUtils() {
+    }
+
+    /** Great-circle distance in metres (haversine). */
+    public static float calculateLineDistance(LatLng start, LatLng end) {
+        double lat1 = Math.toRadians(start.latitude);
+        double lat2 = Math.toRadians(end.latitude);
+        double dLat = lat2 - lat1;
+        double dLng = Math.toRadians(end.longitude - start.longitude);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return (float) (2 * EARTH_RADIUS_M * Math.asin(Math.min(1, Math.sqrt(a))));
+    }
+}

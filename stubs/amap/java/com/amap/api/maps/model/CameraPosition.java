@@ -1,0 +1,13 @@
+// Stand-in for AMap's CameraPosition (com.amap.api.maps.model): the real 3D map SDK is native ARM code that cannot run here.
+package com.amap.api.maps.model;
+
+public final class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for AMap navigation's AMapLaneInfo (com.amap.api.navi.model): the real navigation engine is native ARM code that cannot run here; the stand-in never fills one, it only names the listener's parameter.
+package com.amap.api.navi.model;
+
+public class AMapLaneInfo {
+}

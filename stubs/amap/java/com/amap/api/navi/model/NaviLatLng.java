@@ -1,0 +1,32 @@
+// Stand-in for AMap navigation's NaviLatLng (com.amap.api.navi.model): the real navigation engine is native ARM code that cannot run here.
+package com.amap.api.navi.model;
+
+public class NaviLatLng {
+
+    private double latitude;
+    private double longitude;
+
+    public NaviLatLng() {
+    }
+
+    public NaviLatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+}
