@@ -73,7 +73,7 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
     override fun initData() {
         super.initData()
         AppUtil.valiteApp(this)
-        LocationHelper.instance.removeCallback(this)
+        LocationHelper.getInstance().removeCallback(this)
         WebSocketManager.instance.init(this)
         checkedPermission()
     }
@@ -142,7 +142,7 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
     override fun onDestroy() {
         super.onDestroy()
         WebSocketManager.instance.stop()
-        LocationHelper.instance.stopLocation()
+        LocationHelper.getInstance().stopLocation()
         CoordinateConverter2.release(this)
         EventBusUtil.unregister(this)
         driverPresenter?.destroy()
@@ -189,8 +189,8 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
                             ),
                             CoordinateConverter2.convertCoordinate(
                                 LatLng(
-                                    LocationHelper.instance.latitude,
-                                    LocationHelper.instance.longitude
+                                    LocationHelper.getInstance().latitude,
+                                    LocationHelper.getInstance().longitude
                                 ), this
                             )
                         )

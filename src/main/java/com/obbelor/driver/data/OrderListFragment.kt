@@ -141,7 +141,7 @@ class OrderListFragment : BaseTitleFragment(), WalletContract.View2, MainActivit
 
         adapter?.setDetailClickListener {
             v ->
-            TipPopupHelper.instance.showTip(activity as Context, v)
+            TipPopupHelper.showTip(activity as Context, v)
         }
 
     }

@@ -2,7 +2,7 @@ package com.obbelor.driver.util2
 
 import android.content.Context
 import android.view.View
-import c.i.a.b_2
+import com.michael.easydialog.EasyDialog
 import com.obbelor.driver.R
 
 /**
@@ -16,46 +16,46 @@ object TipPopupHelper {
     fun showTip(activity: Context, view: View?) {
         // getColor(int) without a theme is deprecated since API 23 but still returns the resource
         // color.
-        b_2(activity).c(R.layout.layout_tip_text).a(
+        EasyDialog(activity).setLayoutResourceId(R.layout.layout_tip_text).setBackgroundColor(
             activity.resources.getColor(
                 R.color.FF20252C
             )
-        ).b(view).b(0)
-            .b(600, 0.0f, 1.0f)
-            .a(600, 1.0f, 0.0f)
-            .c(true)
-            .b(false)
-            .a(24, 24)
-            .d(
+        ).setLocationByAttachedView(view).setGravity(EasyDialog.GRAVITY_TOP)
+            .setAnimationAlphaShow(600, 0.0f, 1.0f)
+            .setAnimationAlphaDismiss(600, 1.0f, 0.0f)
+            .setTouchOutsideDismiss(true)
+            .setMatchParent(false)
+            .setMarginLeftAndRight(24, 24)
+            .setOutsideColor(
                 activity.resources.getColor(
                     R.color.outside_color_trans
                 )
             )
-            .f()
+            .show()
     }
 
     /**
      * 显示收入说明弹窗
      */
     fun showIncomePopup(activity: Context, view: View?) {
-        b_2(
+        EasyDialog(
             activity
-        ).c(R.layout.layout_income_pop_text).a(
+        ).setLayoutResourceId(R.layout.layout_income_pop_text).setBackgroundColor(
             activity.resources.getColor(
                 R.color.FF20252C
             )
-        ).b(view).b(0)
-            .b(600, 0.0f, 1.0f)
-            .a(600, 1.0f, 0.0f)
-            .c(true)
-            .b(false)
-            .a(24, 24)
-            .d(
+        ).setLocationByAttachedView(view).setGravity(EasyDialog.GRAVITY_TOP)
+            .setAnimationAlphaShow(600, 0.0f, 1.0f)
+            .setAnimationAlphaDismiss(600, 1.0f, 0.0f)
+            .setTouchOutsideDismiss(true)
+            .setMatchParent(false)
+            .setMarginLeftAndRight(24, 24)
+            .setOutsideColor(
                 activity.resources.getColor(
                     R.color.outside_color_trans
                 )
             )
-            .f()
+            .show()
     }
 
 }
