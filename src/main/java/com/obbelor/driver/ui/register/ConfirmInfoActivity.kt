@@ -265,9 +265,9 @@ class ConfirmInfoActivity : BaseTitleActivity(), RegisterContract.RegisterView {
         // The authority must match the FileProvider declared for the app, or the camera capture
         // cannot get a file URI.
         EasyPhotos.createAlbum(this, true, AlbumImageEngine.getInstance())
-            .setFileProviderAuthority("com.obbelor.driver.fileProvider").c(false)
-            .a(false).setOriginalMenu(true, true, null).b(1)
-            .i(requestCode)
+            .setFileProviderAuthority("com.obbelor.driver.fileProvider").setPuzzleMenu(false)
+            .setCleanMenu(false).setOriginalMenu(true, true, null).setCount(1)
+            .start(requestCode)
     }
 
     /**
