@@ -58,8 +58,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 public final class DriverServer extends Dispatcher {
-    /** The success code that data.callback.ResponseSubscriber checks; the others are util/ApiErrorHandler's. */
-    static final String OK = "0";
+    /** The success code that data.callback.ResponseSubscriber checks (bean.Constant.status); the others are util/ApiErrorHandler's. */
+    static final String OK = "1";
     static final String EXPIRED = "2000", INVALID_USER = "2001", WRONG_PASSWORD = "2002", REVIEWING = "2006",
             REVIEW_FAILED = "2007", REFUSED = "400";
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -1056,8 +1056,7 @@ public final class DriverServer extends Dispatcher {
             body = r.getBody().readUtf8();
             String type = String.valueOf(r.getHeader("Content-Type"));
             form = type.startsWith("application/x-www-form-urlencoded") ? HttpUrl.get("http://form/?" + body) : null;
-            String header = r.getHeader("token");
-            token = header != null ? header : url.queryParameter("token");
+            token = r.getHeader("token");
         }
 
         String p(String name) {
