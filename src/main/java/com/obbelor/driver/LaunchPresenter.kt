@@ -3,7 +3,7 @@ package com.obbelor.driver
 import com.obbelor.driver.bean.RegisterBean
 import com.obbelor.driver.data.DriverDataSource
 import com.obbelor.driver.data.DriverRepository
-import com.obbelor.driver.data.ResultCallback
+import com.obbelor.driver.data.callback.ResultCallback
 
 /**
  * Registers itself with the view in init, so constructing it is all the wiring needed.

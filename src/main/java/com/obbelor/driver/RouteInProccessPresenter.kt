@@ -3,7 +3,7 @@ package com.obbelor.driver
 import com.obbelor.driver.bean.OrderBean
 import com.obbelor.driver.data.DriverDataSource
 import com.obbelor.driver.data.DriverRepository
-import com.obbelor.driver.data.ResultCallback
+import com.obbelor.driver.data.callback.ResultCallback
 
 /**
  * Registers itself with the view in init, like LaunchPresenter.

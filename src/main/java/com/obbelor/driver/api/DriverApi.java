@@ -30,9 +30,9 @@ import com.obbelor.driver.bean.VersionBean;
 import com.obbelor.driver.data.callback.ApiResponse;
 import com.obbelor.driver.data.callback.RetrofitClient;
 
-import e.d0;
+import okhttp3.RequestBody;
 
-import i.d_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class DriverApi {
          */
         @POST("/api/driver/auth/updateReg")
         @Headers({"Content-type:application/json;charset=UTF-8"})
-        d_2<ApiResponse<Object>> updateRegistration(@Body d0 body);
+        Observable<ApiResponse<Object>> updateRegistration(@Body RequestBody body);
         
         /**
          * 用户登录
@@ -92,7 +92,7 @@ public class DriverApi {
          */
         @POST("/api/driver/auth/login")
         @FormUrlEncoded
-        d_2<ApiResponse<Object>> login(@Field("appVer") String appVer,
+        Observable<ApiResponse<Object>> login(@Field("appVer") String appVer,
                                       @Field("devToken") String devToken,
                                       @Field("lat") Double lat,
                                       @Field("lng") Double lng,
@@ -107,14 +107,14 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @POST("/api/driver/auth/logout")
-        d_2<ApiResponse<Object>> logout();
+        Observable<ApiResponse<Object>> logout();
         
         /**
          * 获取司机审核状态
          * @return 网络操作结果
          */
         @GET("/api/driver/auth/driverApproval")
-        d_2<ApiResponse<RegisterBean>> getDriverApproval();
+        Observable<ApiResponse<RegisterBean>> getDriverApproval();
         
         /**
          * 司机注册
@@ -122,7 +122,7 @@ public class DriverApi {
          */
         @POST("/api/driver/auth/reg")
         @Headers({"Content-type:application/json;charset=UTF-8"})
-        d_2<ApiResponse<Object>> register(@Body d0 body);
+        Observable<ApiResponse<Object>> register(@Body RequestBody body);
         
         /**
          * 短信登录
@@ -138,7 +138,7 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/driver/auth/smsLogin")
-        d_2<ApiResponse<Object>> smsLogin(@Query("appVer") String appVer,
+        Observable<ApiResponse<Object>> smsLogin(@Query("appVer") String appVer,
                                          @Query("devToken") String devToken,
                                          @Query("lat") Double lat,
                                          @Query("lng") Double lng,
@@ -154,7 +154,7 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/driver/auth/verificationSms")
-        d_2<ApiResponse<Object>> sendVerificationSms(@Query("mobile") String mobile);
+        Observable<ApiResponse<Object>> sendVerificationSms(@Query("mobile") String mobile);
         
         /**
          * 请求验证码短信（与sendVerificationSms同一接口）
@@ -162,7 +162,7 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/driver/auth/verificationSms")
-        d_2<ApiResponse<Object>> requestVerificationSms(@Query("mobile") String mobile);
+        Observable<ApiResponse<Object>> requestVerificationSms(@Query("mobile") String mobile);
         
         /**
          * 修改密码
@@ -173,7 +173,7 @@ public class DriverApi {
          */
         @POST("/api/driver/auth/password")
         @FormUrlEncoded
-        d_2<ApiResponse<Object>> resetPassword(@Field("identifyCode") String identifyCode,
+        Observable<ApiResponse<Object>> resetPassword(@Field("identifyCode") String identifyCode,
                                               @Field("mobile") String mobile,
                                               @Field("password") String password);
         
@@ -185,7 +185,7 @@ public class DriverApi {
          */
         @POST("/api/driver/bankCard/add")
         @FormUrlEncoded
-        d_2<ApiResponse<Object>> addBankCard(@Field("bankName") String bankName,
+        Observable<ApiResponse<Object>> addBankCard(@Field("bankName") String bankName,
                                             @Field("cardNum") String cardNum,
                                             @Field("type") String type,
                                             @Field("cardOwner") String cardOwner,
@@ -197,7 +197,7 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @HTTP(hasBody = true, method = "DELETE", path = "/api/driver/bankCard/{id}")
-        d_2<ApiResponse<Object>> deleteBankCard(@Path("id") Integer id);
+        Observable<ApiResponse<Object>> deleteBankCard(@Path("id") Integer id);
         
         /**
          * 根据卡号查询银行信息
@@ -205,7 +205,7 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/driver/bankInfo")
-        d_2<ApiResponse<BankTypeBean>> getBankInfo(@Query("cardNo") String cardNo);
+        Observable<ApiResponse<BankTypeBean>> getBankInfo(@Query("cardNo") String cardNo);
         
         /**
          * 绑定微信
@@ -213,14 +213,14 @@ public class DriverApi {
          */
         @POST("/api/driver/bindWechat")
         @Headers({"Content-type:application/json;charset=UTF-8"})
-        d_2<ApiResponse<Object>> bindWechat(@Body d0 body);
+        Observable<ApiResponse<Object>> bindWechat(@Body RequestBody body);
         
         /**
          * 解绑微信
          * @return 网络操作结果
          */
         @POST("/api/driver/unbindWechat")
-        d_2<ApiResponse<Object>> unbindWechat();
+        Observable<ApiResponse<Object>> unbindWechat();
         
         /**
          * 司机申请提现
@@ -228,7 +228,7 @@ public class DriverApi {
          */
         @POST("/api/driver/cashOn")
         @Headers({"Content-type:application/json;charset=UTF-8"})
-        d_2<ApiResponse<Object>> cashOut(@Body d0 body);
+        Observable<ApiResponse<Object>> cashOut(@Body RequestBody body);
         
         /**
          * 设置是否短信提醒
@@ -237,7 +237,7 @@ public class DriverApi {
          */
         @POST("/api/driver/setting/remindSmsFlg")
         @FormUrlEncoded
-        d_2<ApiResponse<Object>> setRemindSms(@Field("remindSmsFlg") Boolean remindSmsFlg);
+        Observable<ApiResponse<Object>> setRemindSms(@Field("remindSmsFlg") Boolean remindSmsFlg);
         
         /**
          * 查询每月收入合计
@@ -245,14 +245,14 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/driver/sumMoneyByMonth")
-        d_2<ApiResponse<String>> getMonthlySum(@Query("monthTime") Long monthTime);
+        Observable<ApiResponse<String>> getMonthlySum(@Query("monthTime") Long monthTime);
         
         /**
          * 查询微信绑定状态
          * @return 网络操作结果
          */
         @GET("/api/driver/queryWechat")
-        d_2<ApiResponse<Object>> getWechatStatus();
+        Observable<ApiResponse<Object>> getWechatStatus();
         
         // ==================== 订单相关接口 ====================
         
@@ -263,7 +263,7 @@ public class DriverApi {
          */
         @POST("/api/order/grab")
         @FormUrlEncoded
-        d_2<ApiResponse<Object>> grabOrder(@Field("orderId") String orderId);
+        Observable<ApiResponse<Object>> grabOrder(@Field("orderId") String orderId);
         
         /**
          * 取消接单
@@ -272,7 +272,7 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/order/center/orders/{orderId}/driverCancel")
-        d_2<ApiResponse<Object>> cancelOrderByDriver(@Path("orderId") Integer orderId,
+        Observable<ApiResponse<Object>> cancelOrderByDriver(@Path("orderId") Integer orderId,
                                                      @Query("cancelMsg") String cancelMsg);
         
         /**
@@ -283,7 +283,7 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/order/center/orders/{orderId}/detail")
-        d_2<ApiResponse<OrderBean>> getOrderDetail(@Path("orderId") Integer orderId,
+        Observable<ApiResponse<OrderBean>> getOrderDetail(@Path("orderId") Integer orderId,
                                                    @Query("driverId") Integer driverId,
                                                    @Query("isGetOriginDistance") Boolean isGetOriginDistance);
         
@@ -295,7 +295,7 @@ public class DriverApi {
          */
         @POST("/api/order/center/orders/{orderId}/status")
         @FormUrlEncoded
-        d_2<ApiResponse<OrderBean>> updateOrderStatus(@Path("orderId") String orderId,
+        Observable<ApiResponse<OrderBean>> updateOrderStatus(@Path("orderId") String orderId,
                                                       @Field("status") Integer status);
         
         /**
@@ -305,7 +305,7 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/order/center/orders/v2")
-        d_2<ApiResponse<List<OrderBean>>> getOrdersV2(@Query("current") Integer current,
+        Observable<ApiResponse<List<OrderBean>>> getOrdersV2(@Query("current") Integer current,
                                                      @Query("size") Integer size);
         
         // ==================== 司机主页相关接口 ====================
@@ -315,14 +315,14 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/driver/home/orderStatus")
-        d_2<ApiResponse<OrderBean>> getHomeOrderStatus();
+        Observable<ApiResponse<OrderBean>> getHomeOrderStatus();
         
         /**
          * 查询消息
          * @return 网络操作结果
          */
         @GET("/api/driver/home/message/aList")
-        d_2<ApiResponse<List<MessageBean>>> getMessages();
+        Observable<ApiResponse<List<MessageBean>>> getMessages();
         
         // ==================== 司机信息查询接口 ====================
         
@@ -331,35 +331,35 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/driver/profile")
-        d_2<ApiResponse<DriverInfo>> getProfile();
+        Observable<ApiResponse<DriverInfo>> getProfile();
         
         /**
          * 获取司机银行卡列表
          * @return 网络操作结果
          */
         @GET("/api/driver/bankCardList")
-        d_2<ApiResponse<List<BankBean>>> getBankCards();
+        Observable<ApiResponse<List<BankBean>>> getBankCards();
         
         /**
          * 获取司机收入余额
          * @return 网络操作结果
          */
         @GET("/api/driver/finance/balance")
-        d_2<ApiResponse<IncomeBean>> getBalance();
+        Observable<ApiResponse<IncomeBean>> getBalance();
         
         /**
          * 获取司机线路信息
          * @return 网络操作结果
          */
         @GET("/api/driver/lines")
-        d_2<ApiResponse<List<LineBean>>> getLines();
+        Observable<ApiResponse<List<LineBean>>> getLines();
         
         /**
          * 获取司机选择的接单线路
          * @return 网络操作结果
          */
         @GET("/api/driver/driver/lines")
-        d_2<ApiResponse<List<LineBean>>> getDriverLines();
+        Observable<ApiResponse<List<LineBean>>> getDriverLines();
         
         /**
          * 修改司机选择的接单线路
@@ -367,14 +367,14 @@ public class DriverApi {
          */
         @PUT("/api/driver/driver/line")
         @Headers({"Content-type:application/json;charset=UTF-8"})
-        d_2<ApiResponse<Object>> updateDriverLine(@Body d0 body);
+        Observable<ApiResponse<Object>> updateDriverLine(@Body RequestBody body);
         
         /**
          * 获取推荐乘客信息
          * @return 网络操作结果
          */
         @GET("/api/driver/recommend/recommendPassenger")
-        d_2<ApiResponse<String>> getRecommendPassenger();
+        Observable<ApiResponse<String>> getRecommendPassenger();
         
         /**
          * 获取我的收入
@@ -385,7 +385,7 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/driver/paymentList")
-        d_2<ApiResponse<List<MyIncomeInfo.PaymentListEntity>>> getPaymentList(@Query("page") Integer page,
+        Observable<ApiResponse<List<MyIncomeInfo.PaymentListEntity>>> getPaymentList(@Query("page") Integer page,
                                                                               @Query("size") Integer size,
                                                                               @Query("start") Long start,
                                                                               @Query("end") Long end);
@@ -397,14 +397,14 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/driver/operate/stat")
-        d_2<ApiResponse<OpreraInfoBean>> getOperateStat();
+        Observable<ApiResponse<OpreraInfoBean>> getOperateStat();
         
         /**
          * 接单服务登录
          * @return 网络操作结果
          */
         @POST("/api/driver/operate/login")
-        d_2<ApiResponse<Object>> operatorLogin();
+        Observable<ApiResponse<Object>> operatorLogin();
         
         /**
          * 接单服务登出
@@ -413,14 +413,14 @@ public class DriverApi {
          */
         @POST("/api/driver/operate/logout")
         @FormUrlEncoded
-        d_2<ApiResponse<Object>> logoutOperator(@Field("userId") Integer userId);
+        Observable<ApiResponse<Object>> logoutOperator(@Field("userId") Integer userId);
         
         /**
          * 获取接单服务登录状态
          * @return 网络操作结果
          */
         @POST("/api/driver/operate/status")
-        d_2<ApiResponse<DriverLoginStatusBean>> getOperateStatus();
+        Observable<ApiResponse<DriverLoginStatusBean>> getOperateStatus();
         
         // ==================== 文件管理接口 ====================
         
@@ -431,7 +431,7 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/driver/beforeUploadFile")
-        d_2<ApiResponse<ConfigBean>> getUploadConfig(@Query("busType") Integer busType,
+        Observable<ApiResponse<ConfigBean>> getUploadConfig(@Query("busType") Integer busType,
                                                      @Query("fileName") String fileName);
         
         /**
@@ -450,7 +450,7 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/driver/orders")
-        d_2<ApiResponse<List<OrderBean>>> getOrders(@Query("current") Integer current,
+        Observable<ApiResponse<List<OrderBean>>> getOrders(@Query("current") Integer current,
                                                     @Query("size") Integer size,
                                                     @Query("mainStatus") String mainStatus,
                                                     @Query("match") Integer match,
@@ -467,14 +467,14 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/driver/order/statistic")
-        d_2<ApiResponse<StaticBean>> getOrderStatistic();
+        Observable<ApiResponse<StaticBean>> getOrderStatistic();
         
         /**
          * 获取阿里云OSS的访问Token
          * @return 网络操作结果
          */
         @GET("/api/driver/aliyunOSSAccessToken")
-        d_2<ApiResponse<OssAccessBean>> getOssAccessToken();
+        Observable<ApiResponse<OssAccessBean>> getOssAccessToken();
         
         /**
          * 意见反馈
@@ -484,7 +484,7 @@ public class DriverApi {
          */
         @POST("/api/userinfo/feedback")
         @FormUrlEncoded
-        d_2<ApiResponse<Object>> submitFeedback(@Field("content") String content,
+        Observable<ApiResponse<Object>> submitFeedback(@Field("content") String content,
                                                @Field("isDriver") String isDriver);
         
         /**
@@ -496,7 +496,7 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/common/version")
-        d_2<ApiResponse<VersionBean>> checkVersion(@Query("appVer") String appVer,
+        Observable<ApiResponse<VersionBean>> checkVersion(@Query("appVer") String appVer,
                                                   @Query("isDriver") String isDriver,
                                                   @Query("platform") String platform,
                                                   @Query("versionNo") String versionNo);
@@ -506,14 +506,14 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("api/driver/orderQRcodeUrl")
-        d_2<ApiResponse<String>> getOrderQrCodeUrl();
+        Observable<ApiResponse<String>> getOrderQrCodeUrl();
         
         /**
          * 获取推荐订单统计
          * @return 网络操作结果
          */
         @GET("/api/driver/recommend/recommendOrderStat")
-        d_2<ApiResponse<TotalBean>> getRecommendOrderStat();
+        Observable<ApiResponse<TotalBean>> getRecommendOrderStat();
         
         /**
          * 查询推荐邀请log
@@ -524,7 +524,7 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/driver/recommend/recommendOrderLog")
-        d_2<ApiResponse<List<OrderLogBean>>> getRecommendOrderLogs(@Query("start") String start,
+        Observable<ApiResponse<List<OrderLogBean>>> getRecommendOrderLogs(@Query("start") String start,
                                                                    @Query("end") String end,
                                                                    @Query("page") Integer page,
                                                                    @Query("size") Integer size);
@@ -536,7 +536,7 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/driver/recommend/recommendPassengerLog")
-        d_2<ApiResponse<List<RecommendLogBean>>> getRecommendPassengerLogs(@Query("page") Integer page,
+        Observable<ApiResponse<List<RecommendLogBean>>> getRecommendPassengerLogs(@Query("page") Integer page,
                                                                            @Query("size") Integer size);
         
         // ==================== 顺风单相关接口 ====================
@@ -547,7 +547,7 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/driver/longDistanceOrder/shareRoute/{shareId}")
-        d_2<ApiResponse<LongDistanOrder>> getShareRouteOrder(@Path("shareId") Integer shareId);
+        Observable<ApiResponse<LongDistanOrder>> getShareRouteOrder(@Path("shareId") Integer shareId);
         
         /**
          * 正在等待/服务中的顺风单
@@ -557,7 +557,7 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/driver/longDistanceOrder/scan/shareRoutInWatiOrDoing")
-        d_2<ApiResponse<List<ShareRouteBean>>> getWaitingShareRoutes(@Query("lineId") Integer lineId,
+        Observable<ApiResponse<List<ShareRouteBean>>> getWaitingShareRoutes(@Query("lineId") Integer lineId,
                                                                     @Query("page") Integer page,
                                                                     @Query("size") Integer size);
         
@@ -570,7 +570,7 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/driver/longDistanceOrder/scan/scanLog")
-        d_2<ApiResponse<List<ScanLogBean>>> getScanLogs(@Query("lineId") Integer lineId,
+        Observable<ApiResponse<List<ScanLogBean>>> getScanLogs(@Query("lineId") Integer lineId,
                                                         @Query("shareRouteId") Integer shareRouteId,
                                                         @Query("page") Integer page,
                                                         @Query("size") Integer size);
@@ -584,7 +584,7 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/driver/longDistanceOrder/scan/lines")
-        d_2<ApiResponse<List<LinesBean>>> getScanLines(@Query("originName") String originName,
+        Observable<ApiResponse<List<LinesBean>>> getScanLines(@Query("originName") String originName,
                                                       @Query("destName") String destName,
                                                       @Query("page") Integer page,
                                                       @Query("size") Integer size);
@@ -598,7 +598,7 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/driver/longDistanceOrder/scan/scanOrders")
-        d_2<ApiResponse<List<ScanOrderBean>>> getScanOrders(@Query("startTime") String startTime,
+        Observable<ApiResponse<List<ScanOrderBean>>> getScanOrders(@Query("startTime") String startTime,
                                                            @Query("endTime") String endTime,
                                                            @Query("page") Integer page,
                                                            @Query("size") Integer size);
@@ -608,7 +608,7 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/driver/longDistanceOrder/scan/scanOrderCount")
-        d_2<ApiResponse<StaticBean>> getScanOrderCount();
+        Observable<ApiResponse<StaticBean>> getScanOrderCount();
         
         /**
          * 司机确认顺风单
@@ -618,7 +618,7 @@ public class DriverApi {
          */
         @POST("/api/driver/longDistanceOrder/scan/driverComfirmOrder")
         @FormUrlEncoded
-        d_2<ApiResponse<Object>> confirmScanOrder(@Field("orderId") Integer orderId,
+        Observable<ApiResponse<Object>> confirmScanOrder(@Field("orderId") Integer orderId,
                                                  @Field("sharRoutId") Integer sharRoutId);
         
         /**
@@ -628,7 +628,7 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/driver/longDistanceOrder/shareRoute/{shareId}/driverCancel")
-        d_2<ApiResponse<Object>> cancelShareRouteByDriver(@Path("shareId") Integer shareId,
+        Observable<ApiResponse<Object>> cancelShareRouteByDriver(@Path("shareId") Integer shareId,
                                                           @Query("reason") String reason);
         
         /**
@@ -639,7 +639,7 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/driver/cashInList")
-        d_2<ApiResponse<List<CashBean>>> getCashInList(@Query("status") Integer status,
+        Observable<ApiResponse<List<CashBean>>> getCashInList(@Query("status") Integer status,
                                                        @Query("page") Integer page,
                                                        @Query("size") Integer size);
         
@@ -650,7 +650,7 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/driver/longDistanceOrder/scan/scanOrderQRurl")
-        d_2<ApiResponse<String>> getScanOrderQrUrl(@Query("lineId") String lineId,
+        Observable<ApiResponse<String>> getScanOrderQrUrl(@Query("lineId") String lineId,
                                                    @Query("shareRouteId") Integer shareRouteId);
         
         /**
@@ -660,7 +660,7 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/driver/longDistanceOrder/acceptOrder")
-        d_2<ApiResponse<Object>> acceptLongDistanceOrder(@Query("orderId") String orderId,
+        Observable<ApiResponse<Object>> acceptLongDistanceOrder(@Query("orderId") String orderId,
                                                         @Query("subtype") String subtype);
         
         /**
@@ -671,7 +671,7 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/driver/longDistanceOrder/orders/{orderId}/status")
-        d_2<ApiResponse<Object>> getLongDistanceOrderStatus(@Path("orderId") Integer orderId,
+        Observable<ApiResponse<Object>> getLongDistanceOrderStatus(@Path("orderId") Integer orderId,
                                                            @Query("status") Integer status,
                                                            @Query("subtype") Integer subtype);
         
@@ -681,7 +681,7 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/driver/paymentDetail")
-        d_2<ApiResponse<IncomeDetailBean>> getIncomeDetail(@Query("paymentId") Integer paymentId);
+        Observable<ApiResponse<IncomeDetailBean>> getIncomeDetail(@Query("paymentId") Integer paymentId);
         
         /**
          * 进行中的订单
@@ -690,7 +690,7 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/driver/orders/inProgress")
-        d_2<ApiResponse<List<OrderBean>>> getInProgressOrders(@Query("page") Integer page,
+        Observable<ApiResponse<List<OrderBean>>> getInProgressOrders(@Query("page") Integer page,
                                                               @Query("size") Integer size);
         
         /**
@@ -699,13 +699,13 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/driver/cashIn")
-        d_2<ApiResponse<CashDetailBean>> getCashDetail(@Query("id") Integer id);
+        Observable<ApiResponse<CashDetailBean>> getCashDetail(@Query("id") Integer id);
         
         /**
          * 进行中的提现数量
          * @return 网络操作结果
          */
         @GET("/api/driver/cashOutInDoingCount")
-        d_2<ApiResponse<Integer>> getCashOutInDoingCount();
+        Observable<ApiResponse<Integer>> getCashOutInDoingCount();
     }
 }

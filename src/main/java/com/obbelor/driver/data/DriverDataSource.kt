@@ -27,7 +27,7 @@ import com.obbelor.driver.bean.TotalBean
 import com.obbelor.driver.bean.VersionBean
 import com.obbelor.driver.data.callback.ResultCallback
 import com.gxtc.commlibrary.data.BaseSource
-import e.d0
+import okhttp3.RequestBody
 
 /**
  * Every call reports only through its ResultCallback: onSuccess with data that may be null, or
@@ -45,7 +45,7 @@ interface DriverDataSource : BaseSource {
      * img must be non-null here, as must the body for uploadBinary and uploadImage. uploadPhoto
      * and uploadVideo accept a null body.
      */
-    fun uploadAttachment(img: d0, callback: ResultCallback<Any>)
+    fun uploadAttachment(img: RequestBody, callback: ResultCallback<Any>)
     /**
      * Every filter is nullable. Dates here are Strings, while getPaymentList takes Long times, so
      * callers must convert to the type each method expects.
@@ -70,7 +70,7 @@ interface DriverDataSource : BaseSource {
     fun updateProfile(type: Int?, imgUrl: String?, callback: ResultCallback<Any>)
     fun getCashDetail(id: Int?, callback: ResultCallback<CashDetailBean>)
     fun getIncomeDetail(id: Int?, callback: ResultCallback<IncomeDetailBean>)
-    fun uploadPhoto(body: d0?, callback: ResultCallback<Any>)
+    fun uploadPhoto(body: RequestBody?, callback: ResultCallback<Any>)
     fun deleteRecord(id: Int?, orderType: Int?, scanType: Int?, callback: ResultCallback<Any>)
     fun getLineList(callback: ResultCallback<List<LineBean>>)
     fun getBankList(callback: ResultCallback<List<BankBean>>)
@@ -88,13 +88,13 @@ interface DriverDataSource : BaseSource {
     fun getCurrentOrder(callback: ResultCallback<OrderBean>)
     fun getOssAccess(callback: ResultCallback<OssAccessBean>)
     fun changePassword(oldPwd: String?, newPwd: String?, confirmPwd: String?, smsCode: String?, token: String?, callback: ResultCallback<Any>)
-    fun uploadBinary(body: d0, callback: ResultCallback<Any>)
+    fun uploadBinary(body: RequestBody, callback: ResultCallback<Any>)
     /**
      * token is the only non-null String parameter in this interface, so callers must have one
      * before calling.
      */
     fun registerDevice(token: String, deviceType: String?, brand: String?, callback: ResultCallback<Any>)
-    fun uploadVideo(body: d0?, callback: ResultCallback<Any>)
+    fun uploadVideo(body: RequestBody?, callback: ResultCallback<Any>)
     /**
      * orderId and orderType are Strings here, while the other order methods take Int ids.
      */
@@ -108,8 +108,8 @@ interface DriverDataSource : BaseSource {
     fun clearCache(callback: ResultCallback<Any>)
     fun getScanOrders(orderType: Int?, coordinateX: Int?, coordinateY: String?, radius: String?, callback: ResultCallback<List<ScanOrderBean>>)
     fun getLines(cId: String?, cName: String?, isSelf: Int?, minCount: Int?, callback: ResultCallback<List<LinesBean>>)
-    fun updateOrder(orderId: Int?, status: Int?, callback: ResultCallback<Any>)
-    fun uploadImage(body: d0, callback: ResultCallback<Any>)
+    fun modifyOrder(orderId: Int?, status: Int?, callback: ResultCallback<Any>)
+    fun uploadImage(body: RequestBody, callback: ResultCallback<Any>)
     fun getLongDistanceOrder(orderNo: Int?, callback: ResultCallback<LongDistanOrder>)
     fun getRecommendLogs(take: Int?, skip: Int?, callback: ResultCallback<List<RecommendLogBean>>)
     fun getBankType(workerType: String?, callback: ResultCallback<BankTypeBean>)

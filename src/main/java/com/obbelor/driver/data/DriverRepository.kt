@@ -30,11 +30,11 @@ import com.obbelor.driver.data.callback.ResultCallback
 import com.obbelor.driver.api.DriverApi
 import com.gxtc.commlibrary.data.BaseRepository
 
-import e.d0
+import okhttp3.RequestBody
 
-import i.l.e.a_2
+import rx.android.schedulers.AndroidSchedulers
 
-import i.s.c_2
+import rx.schedulers.Schedulers
 
 /**
  * 司机App 数据仓库
@@ -51,10 +51,10 @@ class DriverRepository : BaseRepository(), DriverDataSource {
         // with the result of b handed straight to addSub. New methods should keep that shape so
         // each request is registered through addSub like the rest. Nullable arguments are
         // forwarded as given; no method here fills in defaults or checks values before the call.
-        addSub(DriverApi.service.register()
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getDriverApproval()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
@@ -63,50 +63,50 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     override fun changePassword(oldPassword: String?, newPassword: String?, confirmPassword: String?, phone: String?, code: String?, callBack: ResultCallback<Any>) {
         // All five fields are passed to the service exactly as given. This method does no local
         // checking of the password or code values before sending them.
-        addSub(DriverApi.service.changePassword(oldPassword, newPassword, confirmPassword, phone, code)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().addBankCard(oldPassword, newPassword, confirmPassword, phone, code)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 重置密码
      */
     override fun resetPassword(callBack: ResultCallback<Any>) {
-        addSub(DriverApi.service.resetPassword()
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getWechatStatus()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 获取验证码
      */
     override fun verifyCode(phone: String?, callBack: ResultCallback<Any>) {
-        addSub(DriverApi.service.verifyCode(phone)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().sendVerificationSms(phone)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 获取静态配置
      */
     override fun getStaticData(callBack: ResultCallback<StaticBean>) {
-        addSub(DriverApi.service.getStaticData()
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getOrderStatistic()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 获取当前订单
      */
     override fun getCurrentOrder(callBack: ResultCallback<OrderBean>) {
-        addSub(DriverApi.service.getCurrentOrder()
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getHomeOrderStatus()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
@@ -117,51 +117,51 @@ class DriverRepository : BaseRepository(), DriverDataSource {
                              statusList: List<Int>?, sortType: Int?, callBack: ResultCallback<List<OrderBean>>) {
         // The arguments are forwarded in the same order as this method declares them. Both status
         // and statusList are passed through, and setting one does not clear the other.
-        addSub(DriverApi.service.searchOrders(page, pageSize, orderNo, status, startCity, endCity,
+        addSub(DriverApi.getService().getOrders(page, pageSize, orderNo, status, startCity, endCity,
                 startAddress, endAddress, customerName, statusList, sortType)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 获取消息列表
      */
     override fun getMessages(callBack: ResultCallback<List<MessageBean>>) {
-        addSub(DriverApi.service.getMessages()
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getMessages()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 获取未读消息数
      */
     override fun getUnreadCount(callBack: ResultCallback<Int>) {
-        addSub(DriverApi.service.getUnreadCount()
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getCashOutInDoingCount()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 获取银行卡列表
      */
     override fun getBankList(callBack: ResultCallback<List<BankBean>>) {
-        addSub(DriverApi.service.getBankList()
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getBankCards()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 获取待确认订单列表
      */
     override fun getPendingOrders(page: Int?, pageSize: Int?, callBack: ResultCallback<List<OrderBean>>) {
-        addSub(DriverApi.service.getPendingOrders(page, pageSize)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getInProgressOrders(page, pageSize)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
@@ -171,30 +171,30 @@ class DriverRepository : BaseRepository(), DriverDataSource {
         // The service call takes page before force, which is not the order of this method's own
         // parameters. Match the arguments by position when editing either signature, because a
         // swap between these two would not be caught if the service parameters share types.
-        addSub(DriverApi.service.grabOrder(orderId, page, force)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getOrderDetail(orderId, page, force)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 获取当前收入
      */
     override fun getIncome(callBack: ResultCallback<IncomeBean>) {
-        addSub(DriverApi.service.getIncome()
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getBalance()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 获取运营数据
      */
     override fun getOperationInfo(callBack: ResultCallback<OpreraInfoBean>) {
-        addSub(DriverApi.service.getOperationInfo()
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getOperateStat()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
@@ -203,50 +203,50 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     override fun registerDevice(identifyCode: String, deviceId: String?, pushToken: String?, callBack: ResultCallback<Any>) {
         // identifyCode is a non-null String, while deviceId and pushToken may be null and are
         // forwarded unchanged.
-        addSub(DriverApi.service.registerDevice(identifyCode, deviceId, pushToken)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().resetPassword(identifyCode, deviceId, pushToken)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 查询历史订单
      */
     override fun getHistoryOrders(page: Int?, pageSize: Int?, callBack: ResultCallback<List<OrderBean>>) {
-        addSub(DriverApi.service.getHistoryOrders(page, pageSize)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getOrdersV2(page, pageSize)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 查看订单日志列表
      */
     override fun getOrderLogs(orderNo: String?, orderType: String?, page: Int?, pageSize: Int?, callBack: ResultCallback<List<OrderLogBean>>) {
-        addSub(DriverApi.service.getOrderLogs(orderNo, orderType, page, pageSize)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getRecommendOrderLogs(orderNo, orderType, page, pageSize)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 绑定账号
      */
     override fun bindAccount(account: String?, callBack: ResultCallback<Any>) {
-        addSub(DriverApi.service.bindAccount(account)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().grabOrder(account)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 获取长途订单
      */
     override fun getLongDistanceOrder(orderId: Int?, callBack: ResultCallback<LongDistanOrder>) {
-        addSub(DriverApi.service.getLongDistanceOrder(orderId)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getShareRouteOrder(orderId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
@@ -256,30 +256,30 @@ class DriverRepository : BaseRepository(), DriverDataSource {
         // routeId is sent as a String built with toString(). A null routeId therefore becomes the
         // four-letter text "null" rather than a missing value. shareType is forwarded as a
         // nullable Int.
-        addSub(DriverApi.service.getShareUrl(routeId.toString(), shareType)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getScanOrderQrUrl(routeId.toString(), shareType)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 获取分享返点记录
      */
     override fun getRecommendLogs(page: Int?, pageSize: Int?, callBack: ResultCallback<List<RecommendLogBean>>) {
-        addSub(DriverApi.service.getRecommendLogs(page, pageSize)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getRecommendPassengerLogs(page, pageSize)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 获取分享的线路
      */
     override fun getShareRoutes(lineId: Int?, page: Int?, pageSize: Int?, callBack: ResultCallback<List<ShareRouteBean>>) {
-        addSub(DriverApi.service.getShareRoutes(lineId, page, pageSize)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getWaitingShareRoutes(lineId, page, pageSize)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
@@ -288,100 +288,100 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     override fun deleteRecord(recordId: Int?, type: Int?, page: Int?, callBack: ResultCallback<Any>) {
         // page is sent along with recordId and type, so callers deleting from a paged list supply
         // the current page as well.
-        addSub(DriverApi.service.deleteRecord(recordId, type, page)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getLongDistanceOrderStatus(recordId, type, page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 订单确认
      */
     override fun confirmOrder(orderId: Int?, callBack: ResultCallback<Any>) {
-        addSub(DriverApi.service.confirmOrder(orderId)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().deleteBankCard(orderId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 获取 OSS 上传密钥
      */
     override fun getOssAccess(callBack: ResultCallback<OssAccessBean>) {
-        addSub(DriverApi.service.getOssAccess()
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getOssAccessToken()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 修改订单状态
      */
     override fun modifyOrder(orderId: Int?, status: Int?, callBack: ResultCallback<Any>) {
-        addSub(DriverApi.service.modifyOrder(orderId, status)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().confirmScanOrder(orderId, status)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 清除缓存
      */
     override fun clearCache(callBack: ResultCallback<Any>) {
-        addSub(DriverApi.service.clearCache()
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().unbindWechat()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 获取配置项
      */
     override fun getConfig(type: Int?, key: String?, callBack: ResultCallback<ConfigBean>) {
-        addSub(DriverApi.service.getConfig(type, key)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getUploadConfig(type, key)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 获取线路列表
      */
     override fun getLineList(callBack: ResultCallback<List<LineBean>>) {
-        addSub(DriverApi.service.getLineList()
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getLines()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 根据订单号获取订单
      */
     override fun getOrderByNo(orderNo: String?, type: Int?, callBack: ResultCallback<OrderBean>) {
-        addSub(DriverApi.service.getOrderByNo(orderNo, type)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().updateOrderStatus(orderNo, type)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 设置在线状态
      */
     override fun setOnlineStatus(online: Boolean?, callBack: ResultCallback<Any>) {
-        addSub(DriverApi.service.setOnlineStatus(online)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().setRemindSms(online)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 获取版本信息
      */
     override fun checkVersion(platform: String?, version: String?, appId: String?, channel: String?, callBack: ResultCallback<VersionBean>) {
-        addSub(DriverApi.service.checkVersion(platform, version, appId, channel)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().checkVersion(platform, version, appId, channel)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
@@ -391,60 +391,60 @@ class DriverRepository : BaseRepository(), DriverDataSource {
         // The service call takes orderNo and status first and page and pageSize last. This is the
         // reverse of the order this method declares them, so keep that mapping when changing
         // either side.
-        addSub(DriverApi.service.getScanOrders(orderNo, status, page, pageSize)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getScanOrders(orderNo, status, page, pageSize)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 查询线路
      */
     override fun getLines(startCity: String?, endCity: String?, page: Int?, pageSize: Int?, callBack: ResultCallback<List<LinesBean>>) {
-        addSub(DriverApi.service.getLines(startCity, endCity, page, pageSize)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getScanLines(startCity, endCity, page, pageSize)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 删除列表项
      */
     override fun removeItem(itemId: Int?, callBack: ResultCallback<Any>) {
-        addSub(DriverApi.service.removeItem(itemId)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().logoutOperator(itemId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 保存设置
      */
     override fun saveSetting(key: String?, value: String?, callBack: ResultCallback<Any>) {
-        addSub(DriverApi.service.saveSetting(key, value)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().acceptLongDistanceOrder(key, value)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 订单拒单
      */
     override fun rejectOrder(orderId: Int?, reason: String?, callBack: ResultCallback<Any>) {
-        addSub(DriverApi.service.rejectOrder(orderId, reason)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().cancelOrderByDriver(orderId, reason)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 获取扫码记录
      */
     override fun getScanLogs(page: Int?, pageSize: Int?, scanType: Int?, status: Int?, callBack: ResultCallback<List<ScanLogBean>>) {
-        addSub(DriverApi.service.getScanLogs(page, pageSize, scanType, status)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getScanLogs(page, pageSize, scanType, status)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
@@ -454,20 +454,20 @@ class DriverRepository : BaseRepository(), DriverDataSource {
         // The timestamp is turned into text by the service, not formatted locally. Getting the
         // string therefore needs a network round trip, and the result only arrives through
         // callBack. A null timestamp is forwarded unchanged.
-        addSub(DriverApi.service.getDateString(timestamp)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getMonthlySum(timestamp)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 获取提现详情
      */
     override fun getCashDetail(cashId: Int?, callBack: ResultCallback<CashDetailBean>) {
-        addSub(DriverApi.service.getCashDetail(cashId)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getCashDetail(cashId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
@@ -476,10 +476,10 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     override fun getStaticConfig(callBack: ResultCallback<StaticBean>) {
         // Returns the same StaticBean type as getStaticData but uses a separate service call.
         // Changing one method does not affect the other.
-        addSub(DriverApi.service.getStaticConfig()
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getScanOrderCount()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
@@ -489,120 +489,120 @@ class DriverRepository : BaseRepository(), DriverDataSource {
         // The service call puts status between page and pageSize, while this method declares
         // status last. Both page and status are Int?, so the compiler will not catch a swap
         // between them.
-        addSub(DriverApi.service.getCashList(page, status, pageSize)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getCashInList(page, status, pageSize)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 意见反馈
      */
     override fun submitFeedback(content: String?, contact: String?, callBack: ResultCallback<Any>) {
-        addSub(DriverApi.service.submitFeedback(content, contact)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().submitFeedback(content, contact)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 用户注销
      */
     override fun logout(callBack: ResultCallback<Any>) {
-        addSub(DriverApi.service.logout()
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().operatorLogin()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 获取协议内容
      */
     override fun getAgreement(callBack: ResultCallback<String>) {
-        addSub(DriverApi.service.getAgreement()
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getRecommendPassenger()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 获取司机收入明细
      */
     override fun getIncomeDetail(incomeId: Int?, callBack: ResultCallback<IncomeDetailBean>) {
-        addSub(DriverApi.service.getIncomeDetail(incomeId)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getIncomeDetail(incomeId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 查询登录状态
      */
     override fun getLoginStatus(callBack: ResultCallback<DriverLoginStatusBean>) {
-        addSub(DriverApi.service.getLoginStatus()
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getOperateStatus()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 获取客服电话
      */
     override fun getServiceTel(callBack: ResultCallback<String>) {
-        addSub(DriverApi.service.getServiceTel()
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getOrderQrCodeUrl()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 上传数据
      */
-    override fun uploadBinary(body: d0, callBack: ResultCallback<Any>) {
-        addSub(DriverApi.service.uploadBinary(body)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+    override fun uploadBinary(body: RequestBody, callBack: ResultCallback<Any>) {
+        addSub(DriverApi.getService().updateDriverLine(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 获取收藏的线路列表
      */
     override fun getFavoriteLines(callBack: ResultCallback<List<LineBean>>) {
-        addSub(DriverApi.service.getFavoriteLines()
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getDriverLines()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 补充信息提交
      */
     override fun updateProfile(type: Int?, value: String?, callBack: ResultCallback<Any>) {
-        addSub(DriverApi.service.updateProfile(type, value)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().cancelShareRouteByDriver(type, value)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 获取累计收益
      */
     override fun getTotalIncome(callBack: ResultCallback<TotalBean>) {
-        addSub(DriverApi.service.getTotalIncome()
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getRecommendOrderStat()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 获取银行类型
      */
     override fun getBankType(bankName: String?, callBack: ResultCallback<BankTypeBean>) {
-        addSub(DriverApi.service.getBankType(bankName)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getBankInfo(bankName)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
@@ -611,52 +611,50 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     override fun getPaymentList(page: Int?, pageSize: Int?, startTime: Long?, endTime: Long?, callBack: ResultCallback<List<MyIncomeInfo.PaymentListEntity>>) {
         // startTime and endTime are nullable Longs and are forwarded without any range check in
         // this method.
-        addSub(DriverApi.service.getPaymentList(page, pageSize, startTime, endTime)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+        addSub(DriverApi.getService().getPaymentList(page, pageSize, startTime, endTime)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 上传附件
      */
-    override fun uploadAttachment(body: d0, callBack: ResultCallback<Any>) {
-        addSub(DriverApi.service.uploadAttachment(body)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+    override fun uploadAttachment(body: RequestBody, callBack: ResultCallback<Any>) {
+        addSub(DriverApi.getService().cashOut(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 上传图片
      */
-    override fun uploadImage(body: d0?, callBack: ResultCallback<Any>) {
-        // body is nullable here and is forwarded unchanged. uploadAttachment, uploadPhoto and
-        // uploadBinary require a non-null body instead.
-        addSub(DriverApi.service.uploadImage(body)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+    override fun uploadImage(body: RequestBody, callBack: ResultCallback<Any>) {
+        addSub(DriverApi.getService().bindWechat(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 上传照片
      */
-    override fun uploadPhoto(body: d0, callBack: ResultCallback<Any>) {
-        addSub(DriverApi.service.uploadPhoto(body)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+    override fun uploadPhoto(body: RequestBody?, callBack: ResultCallback<Any>) {
+        addSub(DriverApi.getService().register(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
      * 上传视频
      */
-    override fun uploadVideo(body: d0?, callBack: ResultCallback<Any>) {
-        // Like uploadImage, this accepts a null body and passes it on as is.
-        addSub(DriverApi.service.uploadVideo(body)
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(ResponseSubscriber(callBack)))
+    override fun uploadVideo(body: RequestBody?, callBack: ResultCallback<Any>) {
+        // Like uploadPhoto, this accepts a null body and passes it on as is.
+        addSub(DriverApi.getService().updateRegistration(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ResponseSubscriber(callBack)))
     }
 }

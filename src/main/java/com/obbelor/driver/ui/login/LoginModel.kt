@@ -1,7 +1,7 @@
 package com.obbelor.driver.ui.login
 
 import com.obbelor.driver.bean.DriverInfo
-import com.obbelor.driver.data.ResultCallback
+import com.obbelor.driver.data.callback.ResultCallback
 import com.gxtc.commlibrary.data.BaseSource
 
 /**

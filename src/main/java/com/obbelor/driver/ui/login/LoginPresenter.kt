@@ -3,7 +3,7 @@ package com.obbelor.driver.ui.login
 import com.obbelor.driver.bean.RegisterBean
 import com.obbelor.driver.data.DriverDataSource
 import com.obbelor.driver.data.DriverRepository
-import com.obbelor.driver.data.ResultCallback
+import com.obbelor.driver.data.callback.ResultCallback
 
 /**
  * Building this registers it with the view, so callers need no other reference to it.

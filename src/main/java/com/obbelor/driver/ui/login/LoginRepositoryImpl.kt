@@ -1,10 +1,12 @@
 package com.obbelor.driver.ui.login
 
 import com.obbelor.driver.bean.DriverInfo
-import com.obbelor.driver.data.ResponseSubscriber
-import com.obbelor.driver.data.ResultCallback
-import com.obbelor.driver.data.DriverApi
+import com.obbelor.driver.data.callback.ResponseSubscriber
+import com.obbelor.driver.data.callback.ResultCallback
+import com.obbelor.driver.api.DriverApi
 import com.gxtc.commlibrary.data.BaseRepository
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 
 /**
  * Each request wraps the caller's callback in ResponseSubscriber and hands the subscription to
@@ -12,10 +14,10 @@ import com.gxtc.commlibrary.data.BaseRepository
  */
 class LoginRepositoryImpl : BaseRepository(), LoginModel {
     override fun sendCode(phone: String?, callBack: ResultCallback<Any>) {
-        val subscription = DriverApi.getService().sendCode(phone)
-            .d(i.s.c_2.f())
-            .a(i.l.e.a_2.b())
-            .b(ResponseSubscriber(callBack))
+        val subscription = DriverApi.getService().sendVerificationSms(phone)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ResponseSubscriber(callBack))
         addSub(subscription)
     }
 
@@ -25,26 +27,26 @@ class LoginRepositoryImpl : BaseRepository(), LoginModel {
     ) {
         // Arguments reach the service in the same order as this method's parameters.
         val subscription = DriverApi.getService().login(deviceId, appVersion, latitude, longitude, phone, platform, fcmToken, password, checkCode)
-            .d(i.s.c_2.f())
-            .a(i.l.e.a_2.b())
-            .b(ResponseSubscriber(callBack))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ResponseSubscriber(callBack))
         addSub(subscription)
     }
 
     override fun fetchRegisterForm(callBack: ResultCallback<Any>) {
-        val subscription = DriverApi.getService().fetchRegisterForm()
-            .d(i.s.c_2.f())
-            .a(i.l.e.a_2.b())
-            .b(ResponseSubscriber(callBack))
+        val subscription = DriverApi.getService().logout()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ResponseSubscriber(callBack))
         addSub(subscription)
     }
 
 
     override fun loadDriverInfo(callBack: ResultCallback<DriverInfo>) {
-        val subscription = DriverApi.getService().getDriverInfo()
-            .d(i.s.c_2.f())
-            .a(i.l.e.a_2.b())
-            .b(ResponseSubscriber(callBack))
+        val subscription = DriverApi.getService().getProfile()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ResponseSubscriber(callBack))
         addSub(subscription)
     }
 

@@ -3,7 +3,7 @@ package com.obbelor.driver.ui.message
 import com.obbelor.driver.bean.MessageBean
 import com.obbelor.driver.data.DriverDataSource
 import com.obbelor.driver.data.DriverRepository
-import com.obbelor.driver.data.ResultCallback
+import com.obbelor.driver.data.callback.ResultCallback
 
 class MessagePresenterImpl(var view : MessageContract.MessageView?) : MessageContract.MessagePresenter {
 

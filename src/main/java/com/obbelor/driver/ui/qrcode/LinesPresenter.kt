@@ -3,7 +3,7 @@ package com.obbelor.driver.ui.qrcode
 import com.obbelor.driver.bean.LinesBean
 import com.obbelor.driver.data.DriverDataSource
 import com.obbelor.driver.data.DriverRepository
-import com.obbelor.driver.data.ResultCallback
+import com.obbelor.driver.data.callback.ResultCallback
 
 /**
  * On creation it registers itself on the view, so callers need not keep the instance.

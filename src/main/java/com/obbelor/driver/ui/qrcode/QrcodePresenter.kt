@@ -5,7 +5,7 @@ import com.obbelor.driver.bean.OrderBean
 import com.obbelor.driver.bean.ScanLogBean
 import com.obbelor.driver.data.DriverDataSource
 import com.obbelor.driver.data.DriverRepository
-import com.obbelor.driver.data.ResultCallback
+import com.obbelor.driver.data.callback.ResultCallback
 
 /**
  * On creation it registers itself on the view. Every result goes through the nullable view, so

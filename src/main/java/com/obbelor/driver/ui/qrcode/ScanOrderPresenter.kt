@@ -4,7 +4,7 @@ import com.obbelor.driver.bean.ScanOrderBean
 import com.obbelor.driver.bean.StaticBean
 import com.obbelor.driver.data.DriverDataSource
 import com.obbelor.driver.data.DriverRepository
-import com.obbelor.driver.data.ResultCallback
+import com.obbelor.driver.data.callback.ResultCallback
 import com.obbelor.driver.ui.login.LoginModel
 
 /**

@@ -2,7 +2,7 @@ package com.obbelor.driver.ui.recommend
 
 import com.obbelor.driver.bean.OrderLogBean
 import com.obbelor.driver.data.DriverRepository
-import com.obbelor.driver.data.ResultCallback
+import com.obbelor.driver.data.callback.ResultCallback
 
 /**
  * 收益明细

@@ -3,7 +3,7 @@ package com.obbelor.driver.ui.recommend
 import com.obbelor.driver.bean.RecommendLogBean
 import com.obbelor.driver.bean.TotalBean
 import com.obbelor.driver.data.DriverRepository
-import com.obbelor.driver.data.ResultCallback
+import com.obbelor.driver.data.callback.ResultCallback
 
 /**
  * 推荐赚钱

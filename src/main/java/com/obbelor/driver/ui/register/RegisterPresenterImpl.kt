@@ -5,7 +5,7 @@ import com.obbelor.driver.bean.LineBean
 import com.obbelor.driver.bean.OssAccessBean
 import com.obbelor.driver.data.DriverDataSource
 import com.obbelor.driver.data.DriverRepository
-import com.obbelor.driver.data.ResultCallback
+import com.obbelor.driver.data.callback.ResultCallback
 import com.obbelor.driver.ui.login.LoginModel
 import e.d0
 

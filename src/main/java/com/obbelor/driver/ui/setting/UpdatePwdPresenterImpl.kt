@@ -2,7 +2,7 @@ package com.obbelor.driver.ui.setting
 
 import com.obbelor.driver.data.DriverDataSource
 import com.obbelor.driver.data.DriverRepository
-import com.obbelor.driver.data.ResultCallback
+import com.obbelor.driver.data.callback.ResultCallback
 
 class UpdatePwdPresenterImpl(view: UpdatePwdContract.UpdatePwdView?) : UpdatePwdContract.UpdatePwdPresenter {
 

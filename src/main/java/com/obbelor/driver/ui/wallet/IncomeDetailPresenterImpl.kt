@@ -3,7 +3,7 @@ package com.obbelor.driver.ui.wallet
 import com.obbelor.driver.bean.IncomeDetailBean
 import com.obbelor.driver.data.DriverDataSource
 import com.obbelor.driver.data.DriverRepository
-import com.obbelor.driver.data.ResultCallback
+import com.obbelor.driver.data.callback.ResultCallback
 
 class IncomeDetailPresenterImpl(var view: IncomeDetailContract.IncomeDetailView?) : IncomeDetailContract.IncomeDetailPresenter {
 

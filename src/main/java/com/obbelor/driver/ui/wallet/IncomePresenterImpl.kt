@@ -4,7 +4,7 @@ import com.obbelor.driver.bean.IncomeBean
 import com.obbelor.driver.bean.MyIncomeInfo
 import com.obbelor.driver.data.DriverDataSource
 import com.obbelor.driver.data.DriverRepository
-import com.obbelor.driver.data.ResultCallback
+import com.obbelor.driver.data.callback.ResultCallback
 import e.d0
 
 /**

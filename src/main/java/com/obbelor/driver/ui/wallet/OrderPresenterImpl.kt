@@ -5,7 +5,7 @@ import com.obbelor.driver.bean.OrderBean
 import com.obbelor.driver.data.DriverDataSource
 import com.obbelor.driver.data.DriverRepository
 import com.obbelor.driver.data.OperationContract
-import com.obbelor.driver.data.ResultCallback
+import com.obbelor.driver.data.callback.ResultCallback
 
 /**
  * The presenter registers itself with the view on construction and owns its own DriverRepository.

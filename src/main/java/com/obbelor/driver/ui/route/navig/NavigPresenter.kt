@@ -2,7 +2,7 @@ package com.obbelor.driver.ui.route.navig
 
 import com.obbelor.driver.data.DriverDataSource
 import com.obbelor.driver.data.DriverRepository
-import com.obbelor.driver.data.ResultCallback
+import com.obbelor.driver.data.callback.ResultCallback
 
 class NavigPresenter(var view: NavigContract.NavigView?) : NavigContract.Presenter {
 

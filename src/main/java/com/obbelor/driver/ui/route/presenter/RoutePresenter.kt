@@ -3,7 +3,7 @@ package com.obbelor.driver.ui.route.presenter
 import com.obbelor.driver.bean.LongDistanOrder
 import com.obbelor.driver.data.DriverDataSource
 import com.obbelor.driver.data.DriverRepository
-import com.obbelor.driver.data.ResultCallback
+import com.obbelor.driver.data.callback.ResultCallback
 import com.obbelor.driver.ui.login.LoginModel
 
 /**

@@ -3,7 +3,7 @@ package com.obbelor.driver.ui.wallet.bank
 import com.obbelor.driver.bean.BankBean
 import com.obbelor.driver.data.DriverDataSource
 import com.obbelor.driver.data.DriverRepository
-import com.obbelor.driver.data.ResultCallback
+import com.obbelor.driver.data.callback.ResultCallback
 
 /**
  * The init block registers with the view via setPresenter before any load can be requested.

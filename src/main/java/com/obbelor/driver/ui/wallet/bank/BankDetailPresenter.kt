@@ -2,7 +2,7 @@ package com.obbelor.driver.ui.wallet.bank
 
 import com.obbelor.driver.data.DriverDataSource
 import com.obbelor.driver.data.DriverRepository
-import com.obbelor.driver.data.ResultCallback
+import com.obbelor.driver.data.callback.ResultCallback
 
 /**
  * The init block hands this presenter to the view and creates its own repository.

@@ -3,7 +3,7 @@ package com.obbelor.driver.ui.wallet.bank
 import com.obbelor.driver.bean.BankTypeBean
 import com.obbelor.driver.data.DriverDataSource
 import com.obbelor.driver.data.DriverRepository
-import com.obbelor.driver.data.ResultCallback
+import com.obbelor.driver.data.callback.ResultCallback
 
 /**
  * Hooks itself to the view and makes its own repository on creation. A null view is allowed;

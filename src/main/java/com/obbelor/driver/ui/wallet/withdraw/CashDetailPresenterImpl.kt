@@ -3,7 +3,7 @@ package com.obbelor.driver.ui.wallet.withdraw
 import com.obbelor.driver.bean.CashDetailBean
 import com.obbelor.driver.data.DriverDataSource
 import com.obbelor.driver.data.DriverSource
-import com.obbelor.driver.data.ResultCallback
+import com.obbelor.driver.data.callback.ResultCallback
 
 class CashDetailPresenterImpl(var view : CashDetailContract.CashDetailView?) : CashDetailContract.CashDetailPresenter {
     var model: DriverSource? = null
