@@ -9,7 +9,7 @@ import com.obbelor.driver.MyApplication
 import com.obbelor.driver.bean.OssAccessBean
 import com.obbelor.driver.data.DriverDataSource
 import com.obbelor.driver.data.DriverRepository
-import com.obbelor.driver.data.ResultCallback
+import com.obbelor.driver.data.callback.ResultCallback
 import com.obbelor.driver.data.remote.oss.OssConfig
 import com.obbelor.driver.data.remote.oss.OssImageLoader
 import com.obbelor.driver.util.ApiErrorHandler

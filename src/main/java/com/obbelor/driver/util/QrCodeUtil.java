@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 
-import com.obbelor.driver.data.qrcode.BarcodeFormat;
-import com.obbelor.driver.data.qrcode.BitMatrix;
-import com.obbelor.driver.data.qrcode.EncodeHintType;
-import com.obbelor.driver.data.qrcode.QrCodeWriter;
-import com.obbelor.driver.data.qrcode.QrWriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.WriterException;
 
 import java.util.Hashtable;
 
@@ -133,7 +133,7 @@ public class QrCodeUtil {
                 hints.put(EncodeHintType.MARGIN, margin);
 
             //生成二维码的像素点矩阵
-            BitMatrix matrix = new QrCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size, hints);
+            BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size, hints);
 
             //将需要替换二维码像素点的图片拉伸占满整个二维码
             if (icon != null) {
@@ -178,7 +178,7 @@ public class QrCodeUtil {
 
             return qrCodeBitmap;
 
-        } catch (QrWriterException e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.obbelor.driver.util;
 
-import i.k;
+import rx.Subscription;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -21,11 +21,11 @@ public class SubscriptionManager {
     private static volatile SubscriptionManager instance;
     /**
      * String 存订阅的类的名字，因为有多个订阅的。
-     * ArrayList<WeakReference<k>>
+     * ArrayList<WeakReference<Subscription>>
      * 多个订阅咋办？ 搞一个ArrayList
      * ArrayList 怕内存溢出，搞一个弱引用，WeakReference直接管理 触发放回收。
      */
-    private Map<String, ArrayList<WeakReference<k>>> subscriptionMap = new HashMap<>();
+    private Map<String, ArrayList<WeakReference<Subscription>>> subscriptionMap = new HashMap<>();
 
     private SubscriptionManager() {
     }
@@ -43,7 +43,7 @@ public class SubscriptionManager {
     }
 
     //对外提供添加订阅的方法
-    public void addSubscription(Object obj, k subscription) {
+    public void addSubscription(Object obj, Subscription subscription) {
     //各种合法性校验
         if(obj==null || subscription ==null){
             return;
@@ -52,14 +52,14 @@ public class SubscriptionManager {
         // Keyed by simple class name, so every instance of a class shares one list. Classes with
         // the same simple name in different packages share it too.
         String objName=objClass.getSimpleName();
-        ArrayList<WeakReference<k>> subcriptionlist=subscriptionMap.get(objName);
+        ArrayList<WeakReference<Subscription>> subcriptionlist=subscriptionMap.get(objName);
         if(subcriptionlist==null){
-            subcriptionlist=new ArrayList<WeakReference<k>>();
+            subcriptionlist=new ArrayList<WeakReference<Subscription>>();
             subscriptionMap.put(objName,subcriptionlist);
         }
         // Held weakly, so the manager does not keep a subscription alive. Collected entries are
         // skipped when cancelling.
-        subcriptionlist.add(new WeakReference<k>(subscription));
+        subcriptionlist.add(new WeakReference<Subscription>(subscription));
 
 
 
@@ -73,12 +73,12 @@ public class SubscriptionManager {
         }
         Class objClass=obj.getClass();
         String objName=objClass.getSimpleName();
-        ArrayList<WeakReference<k>> subcriptionList=subscriptionMap.get(objName);
+        ArrayList<WeakReference<Subscription>> subcriptionList=subscriptionMap.get(objName);
         // Cancels everything registered under obj's class name, including entries added by other
         // instances of that class. The list entries themselves stay in place.
         if(subcriptionList!=null &&subcriptionList.size()>0){
-            for (WeakReference<k> la:subcriptionList){
-                k s=la.get();
+            for (WeakReference<Subscription> la:subcriptionList){
+                Subscription s=la.get();
                 if(s!=null){
                     s.unsubscribe();
                 }
@@ -93,9 +93,9 @@ public class SubscriptionManager {
         // Cancels every live subscription under every key, and the map keeps its entries.
         Set<String> keys = subscriptionMap.keySet();
         for (String key : keys) {
-            ArrayList<WeakReference<k>> list = subscriptionMap.get(key);
-            for (WeakReference<k> la : list) {
-                k s = la.get();
+            ArrayList<WeakReference<Subscription>> list = subscriptionMap.get(key);
+            for (WeakReference<Subscription> la : list) {
+                Subscription s = la.get();
                 if(s!=null){
                     s.unsubscribe();
                 }

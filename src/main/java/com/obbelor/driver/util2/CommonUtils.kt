@@ -1,5 +1,3 @@
-@file:JvmName("CommonUtils")
-
 package com.obbelor.driver.util2
 
 import android.app.Activity
@@ -15,7 +13,7 @@ import com.obbelor.driver.data.callback.ApiResponse
 import com.obbelor.driver.data.callback.ResponseSubscriber
 import com.obbelor.driver.data.callback.ResultCallback
 import com.google.gson.JsonObject
-import i.d_2
+import rx.Observable
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import kotlin.coroutines.resume
@@ -106,11 +104,11 @@ fun isTouchOutsideViews(view: View?, event: MotionEvent, keyboardView: View): Bo
  * The callback must call exactly one of onSuccess or onFailure, once, since a second resume throws
  * IllegalStateException.
  */
-suspend fun <T> awaitResult(call: d_2<ApiResponse<T>>): T =
+suspend fun <T> awaitResult(call: Observable<ApiResponse<T>>): T =
     suspendCoroutine { cont ->
-        call.b(ResponseSubscriber(object : ResultCallback<T> {
-            override fun onSuccess(result: T) {
-                cont.resume(result)
+        call.subscribe(ResponseSubscriber(object : ResultCallback<T> {
+            override fun onSuccess(result: T?) {
+                cont.resume(result as T)
             }
 
             override fun onFailure(code: String?, error: String?) {
@@ -125,4 +123,32 @@ suspend fun <T> awaitResult(call: d_2<ApiResponse<T>>): T =
  */
 inline fun buildJsonObject(block: JsonObject.() -> Unit) {
     block(JsonObject())
+}
+
+/** addNonEmptyProperty on the object itself, as `body.addNonEmptyProperty(key, value)`. */
+@JvmName("addNonEmptyPropertyTo")
+fun JsonObject.addNonEmptyProperty(key: String?, value: String?) = addNonEmptyProperty(this, key, value)
+
+@JvmName("toJsonRequestBody")
+fun String.createJsonRequestBody(): RequestBody = createJsonRequestBody(this)
+
+fun toastMessage(msg: String) = showToast(msg)
+
+/**
+ * The functions above under the name CommonUtils, the form most screens call them in.
+ */
+object CommonUtils {
+    fun showToast(msg: String) = com.obbelor.driver.util2.showToast(msg)
+
+    fun addNonEmptyProperty(jsonObject: JsonObject, key: String?, value: String?) =
+        com.obbelor.driver.util2.addNonEmptyProperty(jsonObject, key, value)
+
+    @JvmName("addNonEmptyPropertyTo")
+    fun JsonObject.addNonEmptyProperty(key: String?, value: String?) =
+        com.obbelor.driver.util2.addNonEmptyProperty(this, key, value)
+
+    fun createJsonRequestBody(jsonString: String?): RequestBody =
+        com.obbelor.driver.util2.createJsonRequestBody(jsonString)
+
+    inline fun buildJsonObject(block: JsonObject.() -> Unit) = com.obbelor.driver.util2.buildJsonObject(block)
 }

@@ -128,7 +128,7 @@ object SpanTextHelper {
      */
     fun setSmallYuanUnit(tv: TextView?, amountText: String?) {
         // Only "元" is half size; amountText keeps the base size.
-        val spannable = SpannableString("$amountText元") // 加上“元”
+        val spannable = SpannableString("${amountText}元") // 加上“元”
         spannable.setSpan(
             RelativeSizeSpan(0.5f),
             amountText!!.length,
