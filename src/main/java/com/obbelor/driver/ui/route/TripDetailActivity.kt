@@ -88,7 +88,7 @@ class TripDetailActivity : BaseTitleActivity() ,RouteContract.RouteView {
                 if (time - System.currentTimeMillis() > 0) {
                     countdown_time.setVisibility(View.VISIBLE)
                     countdown_time.start()
-                    countdown_time?.showCountDown("距离行程开始还剩",order?.startTime!! - System.currentTimeMillis())
+                    countdown_time?.setCountDown("距离行程开始还剩",order?.startTime!! - System.currentTimeMillis())
                 } else {
                     countdown_time.setVisibility(View.GONE); countdown_time.stop()
                 }
