@@ -14,12 +14,12 @@ import com.gxtc.commlibrary.other.GlideCircularTransform;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-import c.d.a.d_2;
-import c.d.a.q.n;
-import c.d.a.q.r.e.c_2;
-import c.d.a.t.g_2;
-import c.d.a.t.k.e_2;
-import c.d.a.t.l.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * 加载图片的封装
@@ -27,7 +27,7 @@ import c.d.a.t.l.f_2;
 public class ImageLoader {
 
     /**
-     * Public and non-final, so any assignment changes the value passed to c_2.c by every later
+     * Public and non-final, so any assignment changes the value passed to withCrossFade by every later
      * call in this class, across all callers.
      */
     public static int maxCacheSize = 300;
@@ -43,17 +43,17 @@ public class ImageLoader {
         }
         // The same defaultResourse is shown while loading and on failure. Here the caller picks
         // the image; the other methods fix theirs.
-        g_2 options = new g_2()
-                .f()
-                .b(defaultResourse)   //错误图
-                .e(defaultResourse); //加载图
+        RequestOptions options = new RequestOptions()
+                .dontAnimate()
+                .error(defaultResourse)   //错误图
+                .placeholder(defaultResourse); //加载图
 
-        d_2.f(context)
-                .a(url)
-                .a(c_2
-                        .c(maxCacheSize))
-                .a(options)
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .transition(DrawableTransitionOptions
+                        .withCrossFade(maxCacheSize))
+                .apply(options)
+                .into(imageView);
     }
 
     /**
@@ -63,17 +63,17 @@ public class ImageLoader {
         if (imageView == null) {
             throw new IllegalArgumentException("imageView 不能为null");
         }
-        g_2 options = new g_2()
-                .f()
-                .b(R.mipmap.loading_error)   //错误图
-                .e(R.mipmap.loading_image); //加载图
+        RequestOptions options = new RequestOptions()
+                .dontAnimate()
+                .error(R.mipmap.loading_error)   //错误图
+                .placeholder(R.mipmap.loading_image); //加载图
 
-        d_2.f(context)
-                .a(resourceId)
-                .a(c_2
-                        .c(maxCacheSize))
-                .a(options)
-                .a(imageView);
+        Glide.with(context)
+                .load(resourceId)
+                .transition(DrawableTransitionOptions
+                        .withCrossFade(maxCacheSize))
+                .apply(options)
+                .into(imageView);
     }
 
     /**
@@ -83,17 +83,17 @@ public class ImageLoader {
         if (imageView == null) {
             throw new IllegalArgumentException("imageView 不能为null");
         }
-        g_2 options = new g_2()
-                .f()
-                .b(R.mipmap.loading_error)   //错误图
-                .e(R.mipmap.loading_image); //加载图
+        RequestOptions options = new RequestOptions()
+                .dontAnimate()
+                .error(R.mipmap.loading_error)   //错误图
+                .placeholder(R.mipmap.loading_image); //加载图
 
-        d_2.f(context)
-                .a(url)
-                .a(c_2
-                        .c(maxCacheSize))
-                .a(options)
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .transition(DrawableTransitionOptions
+                        .withCrossFade(maxCacheSize))
+                .apply(options)
+                .into(imageView);
     }
 
     /**
@@ -105,17 +105,17 @@ public class ImageLoader {
         if (imageView == null) {
             throw new IllegalArgumentException("argument error");
         }
-        g_2 options = new g_2()
-                .f()
-                .b(R.drawable.error_image) //错误图
-                .a(new n[]{new GlideCircularTransform(context)});
+        RequestOptions options = new RequestOptions()
+                .dontAnimate()
+                .error(R.drawable.error_image) //错误图
+                .transform(new Transformation[]{new GlideCircularTransform(context)});
 
-        d_2.f(context)
-                .a(url)
-                .a(c_2
-                        .c(maxCacheSize))
-                .a(options)
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .transition(DrawableTransitionOptions
+                        .withCrossFade(maxCacheSize))
+                .apply(options)
+                .into(imageView);
     }
 
     /**
@@ -132,17 +132,17 @@ public class ImageLoader {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] bitmapByte = baos.toByteArray();
 
-        g_2 options = new g_2()
-                .f()
-                .b(R.mipmap.loading_error)   //错误图
-                .e(R.mipmap.loading_image);  //加载图
+        RequestOptions options = new RequestOptions()
+                .dontAnimate()
+                .error(R.mipmap.loading_error)   //错误图
+                .placeholder(R.mipmap.loading_image);  //加载图
 
-        d_2.f(context)
-                .a(bitmapByte)
-                .a(c_2
-                        .c(maxCacheSize))
-                .a(options)
-                .b(new e_2(imageView) {
+        Glide.with(context)
+                .load(bitmapByte)
+                .transition(DrawableTransitionOptions
+                        .withCrossFade(maxCacheSize))
+                .apply(options)
+                .into(new DrawableImageViewTarget(imageView) {
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
@@ -150,7 +150,7 @@ public class ImageLoader {
                     }
 
                     @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         super.onResourceReady(resource, transition);
                     }
                 });
@@ -163,17 +163,17 @@ public class ImageLoader {
         if (imageView == null) {
             throw new IllegalArgumentException("argument error");
         }
-        g_2 options = new g_2()
-                .f()
-                .e(R.drawable.default_image_banner)   //加载图
-                .b(R.drawable.live_foreshow_img_temp);  //错误图
+        RequestOptions options = new RequestOptions()
+                .dontAnimate()
+                .placeholder(R.drawable.default_image_banner)   //加载图
+                .error(R.drawable.live_foreshow_img_temp);  //错误图
 
-        d_2.f(context)
-                .a(url)
-                .a(c_2
-                        .c(maxCacheSize))
-                .a(options)
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .transition(DrawableTransitionOptions
+                        .withCrossFade(maxCacheSize))
+                .apply(options)
+                .into(imageView);
     }
 
     /**
@@ -184,11 +184,11 @@ public class ImageLoader {
             throw new IllegalArgumentException("argument error");
         }
 
-        // No options and no c_2 call, so this path shows no placeholder or error image from this
+        // No options and no transition, so this path shows no placeholder or error image from this
         // class and ignores maxCacheSize.
-        d_2.f(context)
-                .a(url)
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .into(imageView);
     }
 
     /**
@@ -198,17 +198,17 @@ public class ImageLoader {
         if (imageView == null) {
             throw new IllegalArgumentException("argument error");
         }
-        g_2 options = new g_2()
-                .f()
-                .b(R.drawable.error_image) //错误图
-                .a(new n[]{new GlideCircularTransform(context)});
+        RequestOptions options = new RequestOptions()
+                .dontAnimate()
+                .error(R.drawable.error_image) //错误图
+                .transform(new Transformation[]{new GlideCircularTransform(context)});
 
-        d_2.f(context)
-                .a(resourceId)
-                .a(c_2
-                        .c(maxCacheSize))
-                .a(options)
-                .a(imageView);
+        Glide.with(context)
+                .load(resourceId)
+                .transition(DrawableTransitionOptions
+                        .withCrossFade(maxCacheSize))
+                .apply(options)
+                .into(imageView);
     }
 
     public void loadFileCircular(Context context, File file, ImageView imageView) {
@@ -216,16 +216,16 @@ public class ImageLoader {
         if (imageView == null) {
             throw new IllegalArgumentException("argument error");
         }
-        g_2 options = new g_2()
-                .f()
-                .b(R.drawable.error_image) //错误图
-                .a(new n[]{new GlideCircularTransform(context)});
+        RequestOptions options = new RequestOptions()
+                .dontAnimate()
+                .error(R.drawable.error_image) //错误图
+                .transform(new Transformation[]{new GlideCircularTransform(context)});
 
-        d_2.f(context)
-                .a(file)
-                .a(c_2
-                        .c(maxCacheSize))
-                .a(options)
-                .a(imageView);
+        Glide.with(context)
+                .load(file)
+                .transition(DrawableTransitionOptions
+                        .withCrossFade(maxCacheSize))
+                .apply(options)
+                .into(imageView);
     }
 }
