@@ -9,8 +9,10 @@ import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Every platform counts as installed, and every authorisation succeeds at once with the account of
@@ -20,6 +22,8 @@ import java.util.Map;
 public class UMShareAPI {
 
     private static UMShareAPI instance;
+
+    private final Set<SHARE_MEDIA> authorized = EnumSet.noneOf(SHARE_MEDIA.class);
 
     private UMShareAPI() {
     }
@@ -35,7 +39,13 @@ public class UMShareAPI {
         return true;
     }
 
+    /** Authorised from doOauthVerify until deleteOauth. */
+    public boolean isAuthorize(Activity activity, SHARE_MEDIA platform) {
+        return authorized.contains(platform);
+    }
+
     public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+        authorized.add(platform);
         complete(platform, UMAuthListener.ACTION_AUTHORIZE, account(), listener);
     }
 
@@ -44,6 +54,7 @@ public class UMShareAPI {
     }
 
     public void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+        authorized.remove(platform);
         complete(platform, UMAuthListener.ACTION_DELETE, null, listener);
     }
 
