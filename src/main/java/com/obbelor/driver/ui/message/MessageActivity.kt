@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.obbelor.driver.R
 import com.obbelor.driver.adapter.MessageAdapter
 import com.obbelor.driver.bean.MessageBean
-import com.obbelor.driver.ui.View.EmptyViewLayout
+import com.gxtc.commlibrary.widget.EmptyViewLayout
 import com.obbelor.driver.ui.wallet.IncomeDetailActivity
 import com.obbelor.driver.util.ApiErrorHandler
 import com.gxtc.commlibrary.Constant

@@ -18,7 +18,7 @@ import com.obbelor.driver.common.listener.HeaderProvider
 import com.obbelor.driver.util.ApiErrorHandler
 import com.obbelor.driver.util.DensityUtil
 import com.obbelor.driver.util.StringUtils
-import com.obbelor.driver.ui.View.EmptyViewLayout
+import com.gxtc.commlibrary.widget.EmptyViewLayout
 import com.obbelor.driver.ui.View.StickyHeaderDecoration
 import com.obbelor.driver.ui.route.RouteRecordActivity
 import com.obbelor.driver.util2.TimeUtil

@@ -254,7 +254,7 @@ class RegisterActivity : BaseTitleActivity(), LaunchContract.View {
                     DialogUtil.dismissDialog()
                 }
 
-                if (v.id == R.id.enterButton) {
+                if (v.id == R.id.confirm) {
 
                     // Clearing the register string means a later mode-1 start finds nothing to
                     // load.

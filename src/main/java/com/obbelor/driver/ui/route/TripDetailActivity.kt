@@ -367,7 +367,7 @@ class TripDetailActivity : BaseTitleActivity() ,RouteContract.RouteView {
                         when (v?.id) {
                             // The dialog listener receives every button click; only the confirm
                             // button cancels the trip.
-                            R.id.prompt_dialog_sure_btn -> {
+                            R.id.confirm -> {
                                 mPresenter?.confirmOrder(shareId,"")
                             }
                         }

@@ -282,13 +282,13 @@ class SettingActivity : BaseTitleActivity() , LineContract.LineView {
             when (it?.id) {
 
                 R.id.logout -> {
-                    // The sheet closes before the confirm dialog opens. Only ok sends reloadLines;
+                    // The sheet closes before the confirm dialog opens. Only confirm sends reloadLines;
                     // cancel just dismisses.
                     popup.closePop()
                     DialogUtil.showConfirmDialog(this, "确定退出登录?") {
                         when (it.id) {
                             R.id.cancel -> DialogUtil.dismiss()
-                            R.id.ok -> presenter?.reloadLines()
+                            R.id.confirm -> presenter?.reloadLines()
                         }
                     }
                 }
