@@ -51,7 +51,7 @@ object OssManager {
      * is shown.
      */
     fun requestToken(callback: TokenCallback?) {
-        dataSource?.getOssAccess(object : ResultCallback<OssAccessBean>() {
+        dataSource?.getOssAccess(object : ResultCallback<OssAccessBean> {
             override fun onFailure(code: String?, msg: String?) {
                 if (callback != null) {
                     callback.onError(code, msg)
@@ -78,7 +78,7 @@ object OssManager {
      * created.
      */
     fun requestTokenWithHandler(handler: Handler?) {
-        dataSource?.getOssAccess(object : ResultCallback<OssAccessBean>() {
+        dataSource?.getOssAccess(object : ResultCallback<OssAccessBean> {
             override fun onFailure(code: String?, msg: String?) {
                 ApiErrorHandler.showErrorMessage(MyApplication.instance, code, msg)
             }
