@@ -24,7 +24,7 @@ import com.obbelor.driver.bean.ImageBean
 import com.obbelor.driver.bean.LineBean
 import com.obbelor.driver.bean.OssAccessBean
 import com.obbelor.driver.bean.RegisterBean
-import com.obbelor.driver.module.oss.upload.OssConfig
+import com.obbelor.driver.data.remote.oss.OssConfig
 import com.obbelor.driver.popup.CancelPopup
 import com.obbelor.driver.popup.ColorPickerPopup
 import com.obbelor.driver.popup.LinePickerPopup
@@ -513,7 +513,7 @@ class ConfirmInfoActivity : BaseTitleActivity(), RegisterContract.RegisterView {
             // nothing. The busyType numbers passed to loadImage must match the imageType slot
             // codes used in handleMessage and ossPaths.
             override fun onSuccess(bean: OssAccessBean?) {
-                OssManager.createUploaderWithHandler(OssConfig.MSG_SUCCESS, OssConfig.MSG_FAILURE, bean, mMyHandler)
+                OssManager.createUploaderWithHandler(OssConfig.endpoint, OssConfig.bucketName, bean, mMyHandler)
                 if (registerBean != null) {
                     // Both branches store the same value. Each slot in ossPaths is seeded with the
                     // already submitted path, and onImageClick uses that path to decide between

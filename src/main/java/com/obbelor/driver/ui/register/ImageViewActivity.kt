@@ -9,7 +9,7 @@ import com.obbelor.driver.R
 import com.obbelor.driver.bean.ImageBean
 import com.obbelor.driver.bean.OssAccessBean
 import com.obbelor.driver.util.ProgressDialogManager
-import com.obbelor.driver.common.oss.config.OssConfig
+import com.obbelor.driver.data.remote.oss.OssConfig
 import com.gxtc.commlibrary.base.BaseTitleActivity
 import com.gxtc.commlibrary.helper.ImageHelper
 import kotlinx.android.synthetic.main.activity_file_view.*
@@ -31,7 +31,7 @@ class ImageViewActivity: BaseTitleActivity() {
             override fun onSuccess(bean: OssAccessBean?) {
                 // Passing mMyHandler routes load results back to handleMessage as MSG_IMAGE_LOADED
                 // or MSG_IMAGE_ERROR.
-                OssManager.createUploaderWithHandler(OssConfig.endpoint, OssConfig.bucket,bean, mMyHandler)
+                OssManager.createUploaderWithHandler(OssConfig.endpoint, OssConfig.bucketName,bean, mMyHandler)
                 OssManager.uploader!!.load(url, image, busyType)
             }
 
