@@ -15,7 +15,7 @@ class CashAdapter : BaseRecyclerTypeAdapter<CashBean> {
     override fun bindData(viewHolder: RecyclerView.ViewHolder?, position: Int, viewType: Int, bean: CashBean?) {
 
         // A holder of another type casts to null, and every call below is then skipped.
-        val holder = viewHolder as? BaseRecyclerTypeAdapter<CashBean>.ViewHolder
+        val holder = viewHolder as? BaseRecyclerTypeAdapter.ViewHolder
 
         when (viewType) {
 

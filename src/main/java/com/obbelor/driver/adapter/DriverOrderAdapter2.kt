@@ -22,7 +22,7 @@ class DriverOrderAdapter2(context: Context, datas: MutableList<OrderBean>?, resI
      * type or subtype, or a missing item, falls through to 0 and uses the ordinary order layout.
      */
     override fun getViewType(position: Int): Int {
-        datas?.get(position)?.run {
+        datas?.get(position)?.apply {
             when (type) {
                 "5" -> {//拼车
                     val subtype = datas?.get(position)?.longDistanOrderToDriverVo?.shareSubTypeValue?.toInt()

@@ -21,7 +21,7 @@ class LineAdapter2(context: Context, datas: MutableList<LineBean>?, resId: IntAr
 
 
     override fun bindData(viewHolder: RecyclerView.ViewHolder?, position: Int, viewType: Int, bean: LineBean?) {
-        var holder = viewHolder as? BaseRecyclerTypeAdapter<LineBean>.ViewHolder
+        var holder = viewHolder as? BaseRecyclerTypeAdapter.ViewHolder
         // Only type 0 rows are bound; type 1 rows keep their layout as inflated.
         if (viewType == 0) {
             holder?.setText(R.id.start, bean?.originName)

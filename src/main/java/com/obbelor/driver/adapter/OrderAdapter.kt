@@ -126,7 +126,7 @@ class OrderAdapter(context: Context, datas: List<OrderBean?>?, resId: IntArray) 
                 if (vh is ViewHolder) {
                     vh.setText<View?>(R.id.v_current_status, bean!!.billingMethodString)
                 }
-                SpanTextHelper.setPriceText(vh?.getViewV2<View?>(R.id.total_price) as TextView?, "${bean?.price?.toFloat()}")
+                SpanTextHelper.setSmallYuanUnit(vh?.getViewV2<View?>(R.id.total_price) as TextView?, "${bean?.price?.toFloat()}")
                 // Distance from the driver's current location to the pick-up point
                 val n1: LatLng = CoordinateConverter2.convertCoordinate(LatLng(bean?.origin?.lat!!, bean?.origin?.lng!!), mContext)
                 val n2: LatLng = CoordinateConverter2.convertCoordinate(LatLng(LocationHelper.getInstance().latitude, LocationHelper.getInstance().longitude), mContext)
@@ -166,7 +166,7 @@ class OrderAdapter(context: Context, datas: List<OrderBean?>?, resId: IntArray) 
                     str += ",行程${distanStrs}米"
                 }
 
-                SpanTextHelper.setDistanceText(vh?.getViewV2<View?>(R.id.distante) as TextView?, str, distanStr, distanStrs, driverLen)
+                SpanTextHelper.highlightTwoRanges(vh?.getViewV2<View?>(R.id.distante) as TextView?, str, distanStr, distanStrs, driverLen)
                 if (vh is ViewHolder) {
                     vh.getView<View?>(R.id.get_orders)?.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View?) {
@@ -250,7 +250,7 @@ class OrderAdapter(context: Context, datas: List<OrderBean?>?, resId: IntArray) 
                         }
                         // The 5 matches the length of the prefix "费用总额：" and must change if that
                         // prefix changes.
-                        SpanTextHelper.setColorText(vh?.getViewV2<View?>(R.id.price) as TextView?, "费用总额：" + bean?.longDistanceOrder?.price + "元", 5, "#FE7045")
+                        SpanTextHelper.highlightFromIndexWithColor(vh?.getViewV2<View?>(R.id.price) as TextView?, "费用总额：" + bean?.longDistanceOrder?.price + "元", 5, "#FE7045")
                     }
                     7 -> {
                         vh?.setText<View?>(R.id.v_title, bean?.charteredOrderToDriver?.subtype)
@@ -273,7 +273,7 @@ class OrderAdapter(context: Context, datas: List<OrderBean?>?, resId: IntArray) 
                         } else {
                             vh?.getView<View?>(R.id.v_current_status)?.setVisibility(View.GONE)
                         }
-                        SpanTextHelper.setColorText(vh?.getViewV2<View?>(R.id.price) as TextView?, "费用总额：" + bean?.charteredOrderToDriver?.price + "元", 5, "#FE7045")
+                        SpanTextHelper.highlightFromIndexWithColor(vh?.getViewV2<View?>(R.id.price) as TextView?, "费用总额：" + bean?.charteredOrderToDriver?.price + "元", 5, "#FE7045")
                     }
                     8 -> {
                         vh?.setText<View?>(R.id.v_title, bean?.bringGoodsToDriver?.subtype)
@@ -290,7 +290,7 @@ class OrderAdapter(context: Context, datas: List<OrderBean?>?, resId: IntArray) 
                         vh?.setText<View?>(R.id.v_end_addr, bean?.bringGoodsToDriver?.deliverAddress?.address)
                         vh?.setText<View?>(R.id.remark, "订单备注：" + StringUtils.toDisplayText(bean?.bringGoodsToDriver?.remark))
                         vh?.setText<View?>(R.id.v_current_status, "货物信息：" + bean?.bringGoodsToDriver?.goodstype + " (" + bean?.bringGoodsToDriver!!.goodsname + ") ")
-                        SpanTextHelper.setColorText(vh?.getViewV2<View?>(R.id.price) as TextView?, "费用总额：" + bean?.bringGoodsToDriver?.price + "元", 5, "#FE7045")
+                        SpanTextHelper.highlightFromIndexWithColor(vh?.getViewV2<View?>(R.id.price) as TextView?, "费用总额：" + bean?.bringGoodsToDriver?.price + "元", 5, "#FE7045")
                     }
                     9 -> {
                         vh?.setText<View?>(R.id.v_title, bean?.longScandOrder?.subtype)
@@ -311,7 +311,7 @@ class OrderAdapter(context: Context, datas: List<OrderBean?>?, resId: IntArray) 
                         } else {
                             vh?.getView<View?>(R.id.v_current_status)?.setVisibility(View.GONE)
                         }
-                        SpanTextHelper.setColorText(vh?.getViewV2<View?>(R.id.price) as TextView?, "费用总额：" + bean?.longScandOrder?.price + "元", 5, "#FE7045")
+                        SpanTextHelper.highlightFromIndexWithColor(vh?.getViewV2<View?>(R.id.price) as TextView?, "费用总额：" + bean?.longScandOrder?.price + "元", 5, "#FE7045")
                     }
                 }
                 // In the type "5" layout only the get_orders button is wired. Its tag is the bean,

@@ -39,7 +39,7 @@ interface DriverDataSource : BaseSource {
     fun getStaticConfig(callback: ResultCallback<StaticBean>)
     fun resetPassword(callback: ResultCallback<Any>)
     fun bindAccount(bankCode: String?, callback: ResultCallback<Any>)
-    fun getMessages(callback: ResultCallback<List<MessageBean>>)
+    fun getMessages(callback: ResultCallback<MutableList<MessageBean>>)
     fun getIncome(callback: ResultCallback<IncomeBean>)
     /**
      * img must be non-null here, as must the body for uploadBinary and uploadImage. uploadPhoto
@@ -72,8 +72,8 @@ interface DriverDataSource : BaseSource {
     fun getIncomeDetail(id: Int?, callback: ResultCallback<IncomeDetailBean>)
     fun uploadPhoto(body: RequestBody?, callback: ResultCallback<Any>)
     fun deleteRecord(id: Int?, orderType: Int?, scanType: Int?, callback: ResultCallback<Any>)
-    fun getLineList(callback: ResultCallback<List<LineBean>>)
-    fun getBankList(callback: ResultCallback<List<BankBean>>)
+    fun getLineList(callback: ResultCallback<MutableList<LineBean>>)
+    fun getBankList(callback: ResultCallback<MutableList<BankBean>>)
     fun grabOrder(lineId: Int?, force: Boolean?, strategy: Int?, callback: ResultCallback<OrderBean>)
     fun getAgreement(callback: ResultCallback<String>)
     fun confirmOrder(orderId: Int?, callback: ResultCallback<Any>)
@@ -98,7 +98,7 @@ interface DriverDataSource : BaseSource {
     /**
      * orderId and orderType are Strings here, while the other order methods take Int ids.
      */
-    fun getOrderLogs(orderId: String?, orderType: String?, take: Int?, skip: Int?, callback: ResultCallback<List<OrderLogBean>>)
+    fun getOrderLogs(orderId: String?, orderType: String?, take: Int?, skip: Int?, callback: ResultCallback<MutableList<OrderLogBean>>)
     fun submitFeedback(content: String?, phone: String?, callback: ResultCallback<Any>)
     fun getConfig(customerId: Int?, name: String?, callback: ResultCallback<ConfigBean>)
     fun getShareUrl(id: Int?, category: Int?, callback: ResultCallback<String>)
@@ -111,7 +111,7 @@ interface DriverDataSource : BaseSource {
     fun modifyOrder(orderId: Int?, status: Int?, callback: ResultCallback<Any>)
     fun uploadImage(body: RequestBody, callback: ResultCallback<Any>)
     fun getLongDistanceOrder(orderNo: Int?, callback: ResultCallback<LongDistanOrder>)
-    fun getRecommendLogs(take: Int?, skip: Int?, callback: ResultCallback<List<RecommendLogBean>>)
+    fun getRecommendLogs(take: Int?, skip: Int?, callback: ResultCallback<MutableList<RecommendLogBean>>)
     fun getBankType(workerType: String?, callback: ResultCallback<BankTypeBean>)
     fun getOperationInfo(callback: ResultCallback<OpreraInfoBean>)
 }

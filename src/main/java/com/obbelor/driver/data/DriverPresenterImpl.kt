@@ -4,7 +4,7 @@ import com.obbelor.driver.bean.DriverInfo
 import com.obbelor.driver.bean.DriverLoginStatusBean
 import com.obbelor.driver.data.callback.ResultCallback
 import com.obbelor.driver.ui.login.LoginModel
-import com.obbelor.driver.ui.login.LoginModelImpl
+import com.obbelor.driver.ui.login.LoginRepositoryImpl
 
 class DriverPresenterImpl(var view: DriverContract.DriverView?) : DriverContract.DriverPresenter {
     // The view is bound before the models are created
@@ -16,7 +16,7 @@ class DriverPresenterImpl(var view: DriverContract.DriverView?) : DriverContract
      * These are declared after the init block, so they are still null while setPresenter runs. Any
      * presenter call made from there is skipped by the ?. checks.
      */
-    var loginModel: LoginModel? = LoginModelImpl()
+    var loginModel: LoginModel? = LoginRepositoryImpl()
     var dataSource: DriverDataSource? = DriverRepository()
 
     override fun start() {}
@@ -92,7 +92,7 @@ class DriverPresenterImpl(var view: DriverContract.DriverView?) : DriverContract
         view?.showLoad()
         // Driver info comes from loginModel, not dataSource, so this request needs loginModel to
         // be non-null.
-        loginModel?.getDriverInfo(object : ResultCallback<DriverInfo> {
+        loginModel?.loadDriverInfo(object : ResultCallback<DriverInfo> {
             override fun onSuccess(data: DriverInfo?) {
                 view?.let {
                     it.showLoadFinish()

@@ -127,7 +127,7 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     /**
      * 获取消息列表
      */
-    override fun getMessages(callBack: ResultCallback<List<MessageBean>>) {
+    override fun getMessages(callBack: ResultCallback<MutableList<MessageBean>>) {
         addSub(DriverApi.getService().getMessages()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -147,7 +147,7 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     /**
      * 获取银行卡列表
      */
-    override fun getBankList(callBack: ResultCallback<List<BankBean>>) {
+    override fun getBankList(callBack: ResultCallback<MutableList<BankBean>>) {
         addSub(DriverApi.getService().getBankCards()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -222,7 +222,7 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     /**
      * 查看订单日志列表
      */
-    override fun getOrderLogs(orderNo: String?, orderType: String?, page: Int?, pageSize: Int?, callBack: ResultCallback<List<OrderLogBean>>) {
+    override fun getOrderLogs(orderNo: String?, orderType: String?, page: Int?, pageSize: Int?, callBack: ResultCallback<MutableList<OrderLogBean>>) {
         addSub(DriverApi.getService().getRecommendOrderLogs(orderNo, orderType, page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -265,7 +265,7 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     /**
      * 获取分享返点记录
      */
-    override fun getRecommendLogs(page: Int?, pageSize: Int?, callBack: ResultCallback<List<RecommendLogBean>>) {
+    override fun getRecommendLogs(page: Int?, pageSize: Int?, callBack: ResultCallback<MutableList<RecommendLogBean>>) {
         addSub(DriverApi.getService().getRecommendPassengerLogs(page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -347,7 +347,7 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     /**
      * 获取线路列表
      */
-    override fun getLineList(callBack: ResultCallback<List<LineBean>>) {
+    override fun getLineList(callBack: ResultCallback<MutableList<LineBean>>) {
         addSub(DriverApi.getService().getLines()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -55,7 +55,7 @@ class WalletPresenter(var view: WalletContract.View2?) : WalletContract.Presente
     override fun loadStatistics(driverId: Int?, dateType: Int?) {
         model?.modifyOrder(driverId, dateType, object : ResultCallback<Any> {
             override fun onSuccess(result: Any?) {
-                view?.showStatistics(result)
+                view?.onJoinSuccess(result)
             }
 
             override fun onFailure(code: String?, msg: String?) {
@@ -71,7 +71,7 @@ class WalletPresenter(var view: WalletContract.View2?) : WalletContract.Presente
     override fun loadDetail(accountType: String?) {
         model?.bindAccount(accountType, object : ResultCallback<Any> {
             override fun onSuccess(result: Any?) {
-                view?.showDetail(result)
+                view?.onStatusChanged(result)
             }
 
             override fun onFailure(code: String?, msg: String?) {
@@ -87,7 +87,7 @@ class WalletPresenter(var view: WalletContract.View2?) : WalletContract.Presente
     override fun requestTransfer(passWord: String?, amount: String?) {
         model?.saveSetting(passWord, amount, object : ResultCallback<Any> {
             override fun onSuccess(result: Any?) {
-                view?.showTransferResult(result)
+                view?.onTransferSuccess(result)
             }
 
             override fun onFailure(code: String?, msg: String?) {

@@ -85,7 +85,7 @@ class LinePickerPopup(activity: Activity?, res: Int) : BasePopupWindow(activity,
                 if (tranList != null) {
                     for (tran in tranList) {
                         if (check.originName == tran.originName && check.destName == tran.destName) {
-                            tran.checked = true
+                            tran.isChecked = true
                         }
                     }
                 }

@@ -3,10 +3,10 @@ package com.obbelor.driver.ui.login
 import com.obbelor.driver.bean.LineBean
 import com.gxtc.commlibrary.BasePresenter
 import com.gxtc.commlibrary.BaseUiView
-import e.d0
+import okhttp3.RequestBody
 
 /**
- * Contract for line screens. The presenter submits a new line as a d0.
+ * Contract for line screens. The presenter submits a new line as a RequestBody.
  */
 class LineContract {
     interface LineView : BaseUiView<LinePresenter> {
@@ -15,7 +15,7 @@ class LineContract {
         /**
          * Both the list and its elements may be null.
          */
-        fun showLineGroups(firstLayerDatas: MutableList<LineBean?>?)
+        fun showLineGroups(firstLayerDatas: List<LineBean>?)
         fun showStatus(data: Any?)
         fun showDetail(data: Any?)
 
@@ -24,7 +24,7 @@ class LineContract {
     interface LinePresenter : BasePresenter {
         fun cancelLines()
         fun getLines()
-        fun submitLineRequest(requestCreateLine: d0)
+        fun submitLineRequest(requestCreateLine: RequestBody)
         fun reloadLines()
         fun setLoading(b: Boolean?)
     }

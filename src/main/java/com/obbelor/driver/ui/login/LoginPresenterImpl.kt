@@ -4,7 +4,7 @@ import com.obbelor.driver.bean.LineBean
 import com.obbelor.driver.data.DriverDataSource
 import com.obbelor.driver.data.DriverRepository
 import com.obbelor.driver.data.callback.ResultCallback
-import e.d0
+import okhttp3.RequestBody
 
 /**
  * 路线管理Presenter实现
@@ -30,7 +30,7 @@ class LoginPresenterImpl(var view : LineContract.LineView?) : LineContract.LineP
         // each showLoad is paired with one showLoadFinish.
         view?.showLoad()
         // Only this request goes through dataSource; the others use remoteSource.
-        dataSource?.fetchRegisterForm(object : ResultCallback<Any?>() {
+        dataSource?.fetchRegisterForm(object : ResultCallback<Any?> {
             override fun onSuccess(result: Any?) {
                 // View access is null-safe, so a result that arrives with no view attached updates
                 // nothing.
@@ -53,9 +53,9 @@ class LoginPresenterImpl(var view : LineContract.LineView?) : LineContract.LineP
         dataSource?.destroy()
     }
 
-    override fun submitLineRequest(body: d0) {
+    override fun submitLineRequest(body: RequestBody) {
         view?.showLoad()
-        remoteSource?.uploadBinary(body, object : ResultCallback<Any?>() {
+        remoteSource?.uploadBinary(body, object : ResultCallback<Any?> {
             override fun onSuccess(result: Any?) {
                 view?.apply {
                     showLoadFinish()
@@ -74,7 +74,7 @@ class LoginPresenterImpl(var view : LineContract.LineView?) : LineContract.LineP
 
     override fun getLines() {
         view?.showLoad()
-        remoteSource?.getLineList(object : ResultCallback<List<LineBean>?>() {
+        remoteSource?.getLineList(object : ResultCallback<List<LineBean>?> {
             override fun onSuccess(result: List<LineBean>?) {
                 view?.apply {
                     showLoadFinish()
@@ -94,7 +94,7 @@ class LoginPresenterImpl(var view : LineContract.LineView?) : LineContract.LineP
     override fun cancelLines() {
         view?.showLoad()
         // Results go to showLineGroups, not showLines.
-        remoteSource?.getFavoriteLines(object : ResultCallback<List<LineBean>?>() {
+        remoteSource?.getFavoriteLines(object : ResultCallback<List<LineBean>?> {
             override fun onSuccess(result: List<LineBean>?) {
                 view?.apply {
                     showLoadFinish()
@@ -114,7 +114,7 @@ class LoginPresenterImpl(var view : LineContract.LineView?) : LineContract.LineP
     override fun setLoading(online: Boolean?) {
         view?.showLoad()
         // online may be null and is forwarded as is.
-        remoteSource?.setOnlineStatus(online, object : ResultCallback<Any?>() {
+        remoteSource?.setOnlineStatus(online, object : ResultCallback<Any?> {
             override fun onSuccess(result: Any?) {
                 view?.apply {
                     showLoadFinish()

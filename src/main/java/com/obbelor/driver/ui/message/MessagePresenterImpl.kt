@@ -25,7 +25,7 @@ class MessagePresenterImpl(var view : MessageContract.MessageView?) : MessageCon
 
     override fun loadMessages() {
         view?.showLoad()
-        remoteSource?.getMessages(object : ResultCallback<MutableList<MessageBean>?>() {
+        remoteSource?.getMessages(object : ResultCallback<MutableList<MessageBean>?> {
             override fun onSuccess(result: MutableList<MessageBean>?) {
                 view?.apply {
                     // The loader is hidden before branching, so it clears for empty and non-empty

@@ -5,7 +5,7 @@ import com.obbelor.driver.bean.LineBean
 import com.obbelor.driver.bean.OssAccessBean
 import com.gxtc.commlibrary.BasePresenter
 import com.gxtc.commlibrary.BaseUiView
-import e.d0
+import okhttp3.RequestBody
 
 class RegisterContract {
 
@@ -18,7 +18,7 @@ class RegisterContract {
 
         fun showOssAccess(ossAccess: OssAccessBean?)
 
-        fun showLines(lines: MutableList<LineBean>?)
+        fun showLines(lines: List<LineBean>?)
 
         fun showUploadResult(result: Any?)
         fun showSubmitResult(result: Any?)
@@ -31,7 +31,7 @@ class RegisterContract {
         fun loadConfig(bizId: Int?, tenantCode: String?)
         fun loadOssAccess()
         fun getLines()
-        fun uploadFile(requestBody: d0?)
-        fun submitForm(requestBody: d0?)
+        fun uploadFile(requestBody: RequestBody?)
+        fun submitForm(requestBody: RequestBody?)
     }
 }

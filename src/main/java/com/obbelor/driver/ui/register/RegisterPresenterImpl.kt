@@ -7,7 +7,7 @@ import com.obbelor.driver.data.DriverDataSource
 import com.obbelor.driver.data.DriverRepository
 import com.obbelor.driver.data.callback.ResultCallback
 import com.obbelor.driver.ui.login.LoginModel
-import e.d0
+import okhttp3.RequestBody
 
 /**
  * The presenter registers itself with the view at construction, so the view holds it before any
@@ -78,7 +78,7 @@ class RegisterPresenterImpl(var view: RegisterContract.RegisterView?) : Register
     /**
      * Both outcomes call showLoadFinish, which balances the showLoad call just above.
      */
-    override fun uploadFile(requestBody: d0?) {
+    override fun uploadFile(requestBody: RequestBody?) {
         view?.showLoad()
         repository?.uploadPhoto(requestBody, object : ResultCallback<Any?> {
             override fun onSuccess(result: Any?) {
@@ -101,7 +101,7 @@ class RegisterPresenterImpl(var view: RegisterContract.RegisterView?) : Register
      * The form goes out through the repository's uploadVideo call, and its result is passed to
      * showSubmitResult.
      */
-    override fun submitForm(requestBody: d0?) {
+    override fun submitForm(requestBody: RequestBody?) {
         view?.showLoad()
         repository?.uploadVideo(requestBody, object : ResultCallback<Any?> {
             override fun onSuccess(result: Any?) {

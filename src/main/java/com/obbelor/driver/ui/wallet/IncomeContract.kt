@@ -4,7 +4,7 @@ import com.obbelor.driver.bean.IncomeBean
 import com.obbelor.driver.bean.MyIncomeInfo
 import com.gxtc.commlibrary.BasePresenter
 import com.gxtc.commlibrary.BaseUiView
-import e.d0
+import okhttp3.RequestBody
 
 /**
  * Pairs the income view with its presenter. Every result reaches the view as a nullable value, so
@@ -28,7 +28,7 @@ class IncomeContract {
         fun queryBankName(account: Long?)
 
         fun queryPaymentList(type: Int?, page: Int?, orderID: Long?, size: Long?)
-        fun submitRequest(body: d0)
+        fun submitRequest(body: RequestBody)
 
         fun loadDetails()
         fun loadSummary()

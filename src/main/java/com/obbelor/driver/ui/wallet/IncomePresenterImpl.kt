@@ -5,7 +5,7 @@ import com.obbelor.driver.bean.MyIncomeInfo
 import com.obbelor.driver.data.DriverDataSource
 import com.obbelor.driver.data.DriverRepository
 import com.obbelor.driver.data.callback.ResultCallback
-import e.d0
+import okhttp3.RequestBody
 
 /**
  * Every request follows one pattern: showLoad before the call, then showLoadFinish first in both
@@ -24,7 +24,7 @@ class IncomePresenterImpl(var view: IncomeContract.IncomeView?) : IncomeContract
      */
     var repository: DriverDataSource? = DriverRepository()
 
-    override fun submitRequest(body: d0) {
+    override fun submitRequest(body: RequestBody) {
         view?.showLoad()
         // The untyped upload result is handed to showSubmitResult unchanged.
         repository?.uploadImage(body, object : ResultCallback<Any> {

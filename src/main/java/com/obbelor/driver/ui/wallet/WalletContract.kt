@@ -11,18 +11,18 @@ import com.gxtc.commlibrary.BaseUiView
  */
 class WalletContract {
     interface View2 : BaseUiView<Presenter> {
-        fun showResult(result: Any?)
+        fun onTransferSuccess(o: Any?)
         fun showShareRoutes(data: List<ShareRouteBean>?)
         fun showOrders(orders: List<OrderBean>?)
-        fun showCancelResult(data: Any?)
-        fun showRemarkResult(data: Any?)
+        fun onStatusChanged(defaultValue: Any?)
+        fun onJoinSuccess(o: Any?)
     }
 
     interface Presenter : BasePresenter {
-        fun queryShareRoutes(page: Int?, size: Int?)
-        fun queryRouteDetail(id: Int?, size: Int?)
-        fun queryOrders(page: Int?, status: Int?, size: Int?)
-        fun cancelOrder(orderNo: String?)
-        fun submitRemark(remark: String?, note: String?)
+        fun loadShareRoutes(type: Int?, start: Int?, end: Int?)
+        fun loadDetail(accountType: String?)
+        fun loadOrders(page: Int?, pageSize: Int?)
+        fun requestTransfer(passWord: String?, amount: String?)
+        fun loadStatistics(driverId: Int?, dateType: Int?)
     }
 }

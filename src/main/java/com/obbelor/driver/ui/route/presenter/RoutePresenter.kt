@@ -25,7 +25,7 @@ class RoutePresenter(initialView: RouteContract.RouteView?) : RouteContract.Pres
         // Each request pairs showLoad with showLoadFinish on both success and failure, so the
         // loading indicator closes either way.
         this.view?.showLoad()
-        this.dataSource?.confirmOrder(orderId, reason, object : ResultCallback<Any?> {
+        this.dataSource?.updateProfile(orderId, reason, object : ResultCallback<Any?> {
             override fun onSuccess(result: Any?) {
                 // The view is read when the reply arrives, not when the request starts. Clearing
                 // it before then silences the callback.

@@ -18,7 +18,7 @@ class BankCardListPresenter(var view: BankCardListContract.View2?) : BankCardLis
 
     override fun loadBanks() {
         view?.showLoad()
-        dataSource?.getBankList(object : ResultCallback<MutableList<BankBean>>() {
+        dataSource?.getBankList(object : ResultCallback<MutableList<BankBean>> {
             override fun onSuccess(data: MutableList<BankBean>?) {
                 view?.let {
                     it?.showLoadFinish()

@@ -9,7 +9,7 @@ import com.obbelor.driver.data.callback.ResultCallback
  * Hooks itself to the view and makes its own repository on creation. A null view is allowed;
  * results are then dropped.
  */
-class BankPresenter(view: AddBankCardContract.View?) : AddBankCardContract.Presenter {
+class BankPresenter(view: AddBankCardContract.View2?) : AddBankCardContract.Presenter {
 
 
     var view = view
@@ -32,7 +32,7 @@ class BankPresenter(view: AddBankCardContract.View?) : AddBankCardContract.Prese
         // Both callbacks call showLoadFinish before handing over the result, so the loading shown
         // here always ends, whatever the outcome.
         view?.showLoad()
-        model?.getBankType(cardNo, object :ResultCallback<BankTypeBean>(){
+        model?.getBankType(cardNo, object :ResultCallback<BankTypeBean>{
             override fun onSuccess(bean: BankTypeBean?) {
                 view?.run {
                     showLoadFinish()
@@ -53,7 +53,7 @@ class BankPresenter(view: AddBankCardContract.View?) : AddBankCardContract.Prese
     override fun submitBankCard(name: String?, cardNo: String?, bankName: String?, bankBranch: String?, phone: String?) {
         // Same loading rule as validateCardNo. The success payload goes to onBankAdded untyped.
         view?.showLoad()
-        model?.changePassword(name, cardNo, bankName, bankBranch, phone, object :ResultCallback<Any>(){
+        model?.changePassword(name, cardNo, bankName, bankBranch, phone, object :ResultCallback<Any>{
             override fun onSuccess(bean: Any?) {
                 view?.run {
                     showLoadFinish()

@@ -2,18 +2,18 @@ package com.obbelor.driver.ui.wallet.withdraw
 
 import com.obbelor.driver.bean.CashDetailBean
 import com.obbelor.driver.data.DriverDataSource
-import com.obbelor.driver.data.DriverSource
+import com.obbelor.driver.data.DriverRepository
 import com.obbelor.driver.data.callback.ResultCallback
 
 class CashDetailPresenterImpl(var view : CashDetailContract.CashDetailView?) : CashDetailContract.CashDetailPresenter {
-    var model: DriverSource? = null
+    var model: DriverDataSource? = null
 
     /**
      * Registers itself with the view before the data source is created.
      */
     init {
         view?.setPresenter(this)
-        model = DriverDataSource()
+        model = DriverRepository()
     }
 
     override fun start() {
@@ -30,7 +30,7 @@ class CashDetailPresenterImpl(var view : CashDetailContract.CashDetailView?) : C
     override fun loadCashDetail(id:Int?) {
         view?.showLoad()
         // Every outcome hides loading first. A null result is shown as empty, not as an error.
-        model?.getCashDetail(id, object : ResultCallback<CashDetailBean>() {
+        model?.getCashDetail(id, object : ResultCallback<CashDetailBean> {
             override fun onSuccess(data: CashDetailBean?) {
                 view?.showLoadFinish()
                 data?.let {

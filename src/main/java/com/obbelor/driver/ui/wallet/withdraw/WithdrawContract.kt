@@ -4,7 +4,7 @@ import com.obbelor.driver.bean.BankBean
 import com.gxtc.commlibrary.BasePresenter
 import com.gxtc.commlibrary.BaseUiView
 
-import e.d0
+import okhttp3.RequestBody
 
 /**
  * 提现
@@ -16,7 +16,7 @@ class WithdrawContract {
         /**
          * Takes the JSON body built by the view from the chosen method and amount.
          */
-        fun submitWithdraw(requestBody: d0)
+        fun submitWithdraw(requestBody: RequestBody)
     }
 
     /**

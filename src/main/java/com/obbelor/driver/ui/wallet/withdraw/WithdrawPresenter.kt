@@ -4,7 +4,7 @@ import com.obbelor.driver.bean.BankBean
 import com.obbelor.driver.data.DriverDataSource
 import com.obbelor.driver.data.DriverRepository
 import com.obbelor.driver.data.callback.ResultCallback
-import e.d0
+import okhttp3.RequestBody
 
 /**
  * Every callback goes through view?., so a null view silently drops results and loading-state
@@ -21,7 +21,7 @@ class WithdrawPresenter(var view: WithdrawContract.View2?) : WithdrawContract.Pr
         dataSource = DriverRepository()
     }
 
-    override fun submitWithdraw(body: d0) {
+    override fun submitWithdraw(body: RequestBody) {
         view?.showLoad()
         dataSource?.uploadAttachment(body, object : ResultCallback<Any> {
             override fun onSuccess(result: Any?) {
@@ -29,7 +29,7 @@ class WithdrawPresenter(var view: WithdrawContract.View2?) : WithdrawContract.Pr
                     // The loader is hidden before the result is shown, on both the success and
                     // failure paths.
                     showLoadFinish()
-                    showWithdrawResult(result)
+                    onWithdrawSuccess(result)
                 }
             }
 
@@ -42,13 +42,13 @@ class WithdrawPresenter(var view: WithdrawContract.View2?) : WithdrawContract.Pr
         })
     }
 
-    override fun loadBanks() {
+    override fun requestCashInfo() {
         view?.showLoad()
-        dataSource?.getBankList(object : ResultCallback<List<BankBean>> {
-            override fun onSuccess(result: List<BankBean>?) {
+        dataSource?.getBankList(object : ResultCallback<MutableList<BankBean>> {
+            override fun onSuccess(result: MutableList<BankBean>?) {
                 view?.run {
                     showLoadFinish()
-                    showBanks(result)
+                    showBankList(result)
                 }
             }
 
