@@ -13,6 +13,8 @@ import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.maps.model.Polyline;
+import com.amap.api.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +47,7 @@ public class AMap {
     private final FrameLayout container;
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
+    private final List<Polyline> polylines = new ArrayList<>();
     private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10);
     private View infoWindow;
     private boolean loaded;
@@ -119,9 +122,31 @@ public class AMap {
         return new ArrayList<>(markers);
     }
 
-    /** Removes every marker and the open info window. */
+    /** Takes a marker or line off the map; called by their remove(). */
+    public void remove(Object overlay) {
+        markers.remove(overlay);
+        polylines.remove(overlay);
+    }
+
+    public Polyline addPolyline(PolylineOptions options) {
+        Polyline polyline = new Polyline(this, options);
+        polylines.add(polyline);
+        return polyline;
+    }
+
+    /** The lines on the map, in the order they were added. */
+    public List<Polyline> getPolylines() {
+        return new ArrayList<>(polylines);
+    }
+
+    /** The stand-in has no traffic data, so the layer is only accepted. */
+    public void setTrafficEnabled(boolean enabled) {
+    }
+
+    /** Removes every marker, line and the open info window. */
     public void clear() {
         markers.clear();
+        polylines.clear();
         hideInfoWindow();
     }
 

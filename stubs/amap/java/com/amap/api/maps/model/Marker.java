@@ -7,7 +7,7 @@ public final class Marker {
 
     private final AMap map;
     private final String title;
-    private final LatLng position;
+    private LatLng position;
     private BitmapDescriptor icon;
 
     public Marker(AMap map, MarkerOptions options) {
@@ -25,12 +25,25 @@ public final class Marker {
         return position;
     }
 
+    public void setPosition(LatLng position) {
+        this.position = position;
+    }
+
+    /** The stand-in draws no markers, so the angle is only accepted. */
+    public void setRotateAngle(float rotateAngle) {
+    }
+
     public BitmapDescriptor getIcon() {
         return icon;
     }
 
     public void setIcon(BitmapDescriptor icon) {
         this.icon = icon;
+    }
+
+    /** Takes the marker off its map. */
+    public void remove() {
+        map.remove(this);
     }
 
     /** Asks the map's InfoWindowAdapter for this marker's window and shows it on the map. */
