@@ -29,7 +29,7 @@ import com.obbelor.driver.bean.MsgBaseBean
 import com.obbelor.driver.bean.OrderBean
 import com.obbelor.driver.popup.InputPopup2
 import com.obbelor.driver.popup.OrderInfoPopup
-import com.obbelor.driver.data.popup.OrdersPopWindows
+import com.obbelor.driver.popup.ActionPopup
 import com.obbelor.driver.speech.SpeechUtil
 import com.obbelor.driver.update.UpdateManager
 import com.obbelor.driver.util.ApiErrorHandler
@@ -54,7 +54,7 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
 
     val orderListFragment by lazy { OrderListFragment() }
 
-    val ordersPopWindows by lazy { OrdersPopWindows(this, R.layout.new_orders_dialog_layout) }
+    val ordersPopWindows by lazy { ActionPopup(this, R.layout.new_orders_dialog_layout) }
 
     var driving = false
 
@@ -470,11 +470,11 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
                     orderEmptyListener?.onChanged(driving)
                 } else {
                     var inputPopup2 = InputPopup2(this, R.layout.warm_layout)
-                    inputPopup2.getTitleView()
+                    inputPopup2.titleView
                         ?.setText(resources.getString(R.string.driver_login_show_qrcode))
-                    inputPopup2.getCancelButton()?.setText(resources.getString(R.string.cansel))
-                    inputPopup2.getConfirmButton()?.setText(resources.getString(R.string.driver_login_noted))
-                    inputPopup2.getConfirmButton()?.setTextColor(resources.getColor(R.color.FF4D72E9))
+                    inputPopup2.cancelButton?.setText(resources.getString(R.string.cansel))
+                    inputPopup2.confirmButton?.setText(resources.getString(R.string.driver_login_noted))
+                    inputPopup2.confirmButton?.setTextColor(resources.getColor(R.color.FF4D72E9))
                     inputPopup2.setSoftInputMode()
                     inputPopup2.showPopCenter(this)
                     inputPopup2.setBtnListenner(View.OnClickListener { driverPresenter?.submit() })

@@ -15,7 +15,7 @@ import com.obbelor.driver.util2.TimeUtil
 import com.gxtc.commlibrary.base.BaseRecyclerAdapter
 import com.gxtc.commlibrary.base.BaseRecyclerTypeAdapter
 
-class DriverOrderAdapter2(context: Context, datas: MutableList<OrderBean>?, resId: IntArray) : BaseRecyclerTypeAdapter<OrderBean>(context, datas, resId) {
+open class DriverOrderAdapter2(context: Context, datas: MutableList<OrderBean>?, resId: IntArray) : BaseRecyclerTypeAdapter<OrderBean>(context, datas, resId) {
 
     /**
      * Only type "5" is split further. Subtypes 7/8 give 1, 5/6 give 2 and 9 gives 3. Any other

@@ -9,7 +9,7 @@ import com.gxtc.commlibrary.base.BaseRecyclerAdapter
  * Each item is a drawable resource id that is both the row icon and the key that picks the row's
  * label.
  */
-class MenuAdapter(context: Context, list: MutableList<Int>?, layoutId: Int) : BaseRecyclerAdapter<Int>(context, list, layoutId) {
+class MenuAdapter(context: Context, list: List<Int>?, layoutId: Int) : BaseRecyclerAdapter<Int>(context, list, layoutId) {
     override fun bindData(holder: ViewHolder?, index: Int, menu: Int?) {
 
         when(menu){

@@ -32,7 +32,7 @@ import com.obbelor.driver.ui.recommend.RecommendActivity
 import com.obbelor.driver.ui.route.RouteRecordActivity
 import com.obbelor.driver.ui.setting.SettingActivity
 import com.obbelor.driver.ui.wallet.MyWalletActivity
-import com.obbelor.driver.ui.wallet.OperationPresenterImpl
+import com.obbelor.driver.ui.wallet.OrderPresenterImpl
 import com.gxtc.commlibrary.Constant
 import com.gxtc.commlibrary.base.BaseRecyclerAdapter
 import com.gxtc.commlibrary.base.BaseTitleFragment
@@ -95,7 +95,7 @@ class MineFragment : BaseTitleFragment(), OperationContract.OperationView {
         EventBusUtil.register(this)
         // operationPresenter is assigned only in setPresenter, so the acceptOrder and
         // loadOperation calls below do nothing unless it has been set by then.
-        OperationPresenterImpl(this)
+        OrderPresenterImpl(this)
 
 
         adapter = MenuAdapter(activity as Activity, datasArray.toList(), R.layout.home_item_layout)

@@ -289,12 +289,12 @@ class OrderListFragment : BaseTitleFragment(), WalletContract.View2, MainActivit
         popup.showPopCenter(activity)
         popup.updateRoutes(routes)
 
-        popup.setItemClickListener(object : BaseRecyclerAdapter.OnReItemOnClickListener{
+        popup.itemClickListener = object : BaseRecyclerAdapter.OnReItemOnClickListener{
             override fun onItemClick(v: View?, position: Int) {
                 val bean = routes?.get(position)
                 this@OrderListFragment.selectedLineId = bean?.id
             }
-        })
+        }
 
         popup.confirmButton?.setOnClickListener{
             // Confirming needs a selected row; selectedLineId was set by the item click.

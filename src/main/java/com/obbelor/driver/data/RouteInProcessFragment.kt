@@ -231,9 +231,9 @@ class RouteInProcessFragment : BaseTitleFragment(), RouteInprocessContract.View 
         popup.showPopCenter(activity)
         SpeechUtil.speak(activity, text)
         
-        popup.setBtnListenner(View.OnClickListener {
+        popup.btnListenner = View.OnClickListener {
             DriverWaitingActivity.start(activity, b)
-        })
+        }
     }
     
     fun showPopup(anchorView: View?) {

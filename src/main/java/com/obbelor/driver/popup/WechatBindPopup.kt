@@ -19,8 +19,8 @@ class WechatBindPopup(activity: Activity?, res: Int) : BasePopupWindow(activity,
      */
     lateinit var close:ImageView
 
-    lateinit var status: TextView
-    lateinit var head_image:ImageView
+    lateinit var statusText: TextView
+    lateinit var headImage:ImageView
     lateinit var wechaNo: TextView
 
 
@@ -32,8 +32,8 @@ class WechatBindPopup(activity: Activity?, res: Int) : BasePopupWindow(activity,
         close = layoutView.findViewById(R.id.close)
         bindBtn = layoutView.findViewById(R.id.bindBtn)
 
-        status = layoutView.findViewById(R.id.status)
-        head_image = layoutView.findViewById(R.id.head_image)
+        statusText = layoutView.findViewById(R.id.status)
+        headImage = layoutView.findViewById(R.id.head_image)
         wechaNo = layoutView.findViewById(R.id.wechaNo)
 
         layoutBtn = layoutView.findViewById(R.id.layout_btn)

@@ -74,7 +74,7 @@ class RecommendActivity : BaseTitleActivity(), RecommendContract.RecommendView {
     fun showSharePopup() {
        val o1 = SharePopup(this,R.layout.pop_share_layout)
         o1.showPopBottom(this)
-        o1.getWeichatView().setOnClickListener(View.OnClickListener {
+        o1.weichatView.setOnClickListener(View.OnClickListener {
             if(AccountUtil.isPlatformInstalled(this,SHARE_MEDIA.WEIXIN)){
                 AccountUtil.shareToPlatform(this,SHARE_MEDIA.WEIXIN,shareUrl)
                 // The popup closes only once a share is started; if the app is missing it stays
@@ -85,7 +85,7 @@ class RecommendActivity : BaseTitleActivity(), RecommendContract.RecommendView {
             }
 
         })
-        o1.getFriendsCircleView().setOnClickListener(View.OnClickListener {
+        o1.friendsCircleView.setOnClickListener(View.OnClickListener {
             // The moments share goes through the same app, so it checks the same WEIXIN install.
             if(AccountUtil.isPlatformInstalled(this,SHARE_MEDIA.WEIXIN)){
                 AccountUtil.shareToPlatform(this,SHARE_MEDIA.WEIXIN_CIRCLE,shareUrl)

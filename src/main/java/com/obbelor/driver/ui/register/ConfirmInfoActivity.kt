@@ -176,7 +176,7 @@ class ConfirmInfoActivity : BaseTitleActivity(), RegisterContract.RegisterView {
         }
         val colorPopup = ColorPickerPopup(this, R.layout.pop_list_layout)
         colorPopup.selectColor(colors, findViewById<TextView>(R.id.color_btn).text.toString())
-        colorPopup.notedText.visibility = View.GONE
+        colorPopup.noted.visibility = View.GONE
         colorPopup.setTitle("选择车辆颜色")
         colorPopup.showPopBottom(this)
         colorPopup.itemClickListener = object : BaseRecyclerAdapter.OnItemClickLisntener {
@@ -187,7 +187,7 @@ class ConfirmInfoActivity : BaseTitleActivity(), RegisterContract.RegisterView {
             }
 
         }
-        colorPopup.confirmText.setOnClickListener {
+        colorPopup.comfrm.setOnClickListener {
             // A selectedPosition of -1 means no colour is chosen yet. The confirmed text is the
             // colour name, which is what carColor sends.
             if (colorPopup.popAdapter.selectedPosition == -1) {
@@ -236,7 +236,7 @@ class ConfirmInfoActivity : BaseTitleActivity(), RegisterContract.RegisterView {
             // to read. lineCouples is sent only after a real selection has replaced that
             // placeholder.
             val existsOriginName = lineAdapter?.datas?.get(0)?.originName
-            if (existsOriginName != LineAdapter2.chooseTag) {
+            if (existsOriginName != LineAdapter2.unsetOrigin) {
                 val couplesString = GsonUtil.objectToJson(lineAdapter?.datas)
                 add("lineCouples", GsonUtil.jsonToBean(couplesString, JsonArray::class.java) as JsonArray)
             }
@@ -603,10 +603,10 @@ class ConfirmInfoActivity : BaseTitleActivity(), RegisterContract.RegisterView {
         findViewById<RecyclerView>(R.id.recyclerView_lins).layoutManager = lineManager
         findViewById<RecyclerView>(R.id.recyclerView_lins).adapter = lineAdapter
 
-        // A placeholder row marked with chooseTag keeps the line list non-empty until real lines
+        // A placeholder row marked with unsetOrigin keeps the line list non-empty until real lines
         // are chosen.
         val bean = LineBean()
-        bean.originName = LineAdapter2.chooseTag
+        bean.originName = LineAdapter2.unsetOrigin
         lineAdapter?.notifyChangeData(mutableListOf(bean))
     }
 
@@ -821,7 +821,7 @@ class ConfirmInfoActivity : BaseTitleActivity(), RegisterContract.RegisterView {
                 add("lineIds", GsonUtil.jsonToBean(idsString, JsonArray::class.java) as JsonArray)
             }
             val existsOriginName = lineAdapter?.datas?.get(0)?.originName
-            if (existsOriginName != LineAdapter2.chooseTag) {
+            if (existsOriginName != LineAdapter2.unsetOrigin) {
                 val couplesString = GsonUtil.objectToJson(lineAdapter?.datas)
                 add("lineCouples", GsonUtil.jsonToBean(couplesString, JsonArray::class.java) as JsonArray)
             }
@@ -873,7 +873,7 @@ class ConfirmInfoActivity : BaseTitleActivity(), RegisterContract.RegisterView {
         // 营运路线弹出框
         val linePopup = LinePickerPopup(this, R.layout.pop_list_layout)
         linePopup.checkLines(lines, lineAdapter?.datas)
-        linePopup.title = "选择营运线路"
+        linePopup.setTitle("选择营运线路")
         linePopup.showPopBottom(this)
         val footerView = linePopup.footerText
         footerView?.setOnClickListener {
@@ -883,7 +883,7 @@ class ConfirmInfoActivity : BaseTitleActivity(), RegisterContract.RegisterView {
                 return@setOnClickListener
             }
             // The selection replaces lineIds completely; ids shared by several selected items are
-            // kept once per item. Replacing the adapter list also removes the chooseTag
+            // kept once per item. Replacing the adapter list also removes the unsetOrigin
             // placeholder, so lineCouples is included from then on.
             lineIds.clear()
             linePopup.adapter?.selectedItems?.entries?.forEachIndexed { _, entry ->

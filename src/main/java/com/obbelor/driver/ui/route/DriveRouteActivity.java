@@ -52,7 +52,7 @@ import org.jetbrains.annotations.Nullable;
  * through the slide button, and hands off to external navigation.
  */
 public class DriveRouteActivity extends Activity implements AMap.OnMapClickListener,
-        AMap.OnMarkerClickListener, AMap.OnInfoWindowClickListener, AMap.InfoWindowAdapter, RouteSearch.OnRouteSearchListener, RouteContract.RouteView {
+        AMap.OnMarkerClickListener, AMap.OnInfoWindowClickListener, AMap.InfoWindowAdapter, RouteSearch.OnRouteSearchListener, OrderContract.OrderView {
     public static final String TAG = "DriveRouteActivity";
 
     // ===== 常量 =====
@@ -83,7 +83,7 @@ public class DriveRouteActivity extends Activity implements AMap.OnMapClickListe
     public OrderBean order;               // 当前订单
     private Context context;
     private TextView callButton;
-    private RouteContract.RoutePresenter presenter;
+    private OrderContract.OrderPresenter presenter;
 
     // ===== 生命周期 =====
     @Override
@@ -475,7 +475,7 @@ public class DriveRouteActivity extends Activity implements AMap.OnMapClickListe
     public void showNavigationChooser() {
         MapChooserPopup chooser = new MapChooserPopup(this, R.layout.show_map_list_windows_layout);
         chooser.showPopBottom(this);
-        chooser.setItemClickListener(new View.OnClickListener() {
+        chooser.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 switch (view.getId()) {
@@ -633,7 +633,7 @@ public class DriveRouteActivity extends Activity implements AMap.OnMapClickListe
     }
 
     @Override
-    public void setPresenter(RouteContract.RoutePresenter presenter) {
+    public void setPresenter(OrderContract.OrderPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -68,7 +68,7 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
     private TextView countdownView;
     /**
      * Overwritten from the order in onCreate; it decides the route endpoints and route icons, and
-     * onOrderDetailLoaded never updates it.
+     * showOrderUpdate never updates it.
      */
     private int orderStatus = 1;
     private final int defaultStatus = 2;
@@ -221,10 +221,10 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
         popup.setBtnListenner(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The loading view is dismissed in onCancelSuccess or showError.
+                // The loading view is dismissed in showResult or showError.
                 LoadingManager.Companion.showLoadingOptionalText(DriverWaitingActivity.this, true);
                 // The order id must be numeric; Integer.parseInt throws on anything else.
-                presenter.cancelOrder(Integer.parseInt(order.getId()), popup.getInputText().getText().toString());
+                presenter.submitRemark(Integer.parseInt(order.getId()), popup.getInputText().getText().toString());
             }
         });
     }
@@ -296,8 +296,8 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
         initMap();
 
         bindClickListeners();
-        // The loaded order replaces this one in onOrderDetailLoaded.
-        presenter.getOrderDetail(null, null, Integer.parseInt(order.getId()));
+        // The loaded order replaces this one in showOrderUpdate.
+        presenter.updateStatus(null, null, Integer.parseInt(order.getId()));
     }
 
 
@@ -435,7 +435,7 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
         }
         // Status 100 reloads the order details.
         if (data.status == 100) {
-            presenter.getOrderDetail(null, null, Integer.parseInt(order.getId()));
+            presenter.updateStatus(null, null, Integer.parseInt(order.getId()));
         }
     }
 
@@ -553,7 +553,7 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
         // Any status other than 2 does nothing.
         if (order.getStatus() == 2) {
             LoadingManager.Companion.showLoadingOptionalText(this, true);
-            presenter.updateOrderStatus(Integer.parseInt(order.getId()), 30);
+            presenter.confirmOrder(Integer.parseInt(order.getId()), 30);
         }
     }
 
@@ -564,7 +564,7 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
 
 
     @Override
-    public void onOrderDetailLoaded(@Nullable OrderBean orderBean) {
+    public void showOrderUpdate(@Nullable OrderBean orderBean) {
         LogUtil.d(" yy55gg", "------showOrderdetailResulte-----=" + GsonUtil.objectToJson(orderBean));
         // The server copy replaces the order; orderStatus stays as set in onCreate.
         order = orderBean;
@@ -572,7 +572,7 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
     }
 
     @Override
-    public void onCancelSuccess(@Nullable Object object) {
+    public void showResult(@Nullable Object object) {
         LoadingManager.Companion.dismiss();
         SpeechUtil.speak(this, "行程已取消");
         setResult(RESULT_OK);
@@ -581,7 +581,7 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
     }
 
     @Override
-    public void onTripStarted(@Nullable OrderBean orderBean) {
+    public void showOrder(@Nullable OrderBean orderBean) {
         LoadingManager.Companion.dismiss();
         // Status 30 is set locally and posted over EventBus before handing the order to
         // DriveRouteActivity.

@@ -15,9 +15,9 @@ class OrderContract {
 
     interface OrderPresenter : BasePresenter {
         /**
-         * 加载行程
+         * 更新行程状态，返回更新后的行程
          */
-        fun loadOrder(orderId: Int?, status: Int?)
+        fun updateOrderStatus(orderId: Int?, status: Int?)
     }
 
 }

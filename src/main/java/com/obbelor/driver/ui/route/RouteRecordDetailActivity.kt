@@ -168,13 +168,13 @@ class RouteRecordDetailActivity : BaseTitleActivity(), RouteContract.View2 {
         val popup = InputPopup(this, R.layout.cancel_layout)
         popup.setSoftInputMode()
         popup.showPopCenter(this)
-        popup.setBtnListenner(object : View.OnClickListener {
+        popup.btnListenner = object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // A null id, or a null input text, is passed on as null rather than stopping the
                 // request.
-                mPresenter?.loadRouteData(order?.id?.toInt(),  popup.getInputText()?.text?.toString())
+                mPresenter?.loadRouteData(order?.id?.toInt(),  popup.inputText?.text?.toString())
             }
-        })
+        }
     }
 
     fun showNoticePopup() {

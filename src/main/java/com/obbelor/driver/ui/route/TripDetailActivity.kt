@@ -287,23 +287,23 @@ class TripDetailActivity : BaseTitleActivity() ,RouteContract.RouteView {
         })
         // The adapters are reached through ?., so these listeners attach only if initView has
         // already created them.
-        orderAdapter?.setListener(object : OrderActionAdapter.OrderActionListener {
+        orderAdapter?.listener = object : OrderActionAdapter.OrderActionListener {
             override fun onAction(item: OrderToDriverVos?, position: Int?) {
                 mPresenter?.submitOrder(item?.id.toString(),item?.subtypeValue)
             }
-        })
+        }
         //货物
-        goodsAdapter?.setListener(object : BringGoodsAdapter.ItemActionListener {
+        goodsAdapter?.listener = object : BringGoodsAdapter.ItemActionListener {
             override fun onAction(item: BringGoodsBean?, position: Int?) {
                 mPresenter?.submitOrder(item?.bringorderid.toString(),item?.subtypeValue)
             }
-        })
+        }
         //专车
-        carAdapter?.setListener(object : OrderButtonAdapter.OrderButtonListener {
+        carAdapter?.listener = object : OrderButtonAdapter.OrderButtonListener {
             override fun onAction(item: OrderToDriverVos?, position: Int?) {
                 mPresenter?.submitOrder(item?.id.toString(),item?.subtypeValue)
             }
-        })
+        }
     }
 
     override fun initView() {

@@ -140,7 +140,7 @@ class SettingActivity : BaseTitleActivity() , LineContract.LineView {
         // The list starts with one placeholder row, so it is never empty before the server
         // answers.
         val lineBean = LineBean()
-        lineBean.originName = LineAdapter2.defaultLineName()
+        lineBean.originName = LineAdapter2.unsetOrigin
         linesAdapter.notifyChangeData(arrayListOf(lineBean))
 
 
@@ -165,18 +165,18 @@ class SettingActivity : BaseTitleActivity() , LineContract.LineView {
         val popup = LinePickerPopup(this, R.layout.pop_list_layout)
         popup.checkLines(list, linesAdapter.getDatas())
         popup.setTitle("选择营运线路")
-        popup.getSecondaryText()?.visibility = View.GONE
-        popup.getLine()?.visibility = View.VISIBLE
+        popup.secondaryText?.visibility = View.GONE
+        popup.lineView?.visibility = View.VISIBLE
         popup.showPopBottom(this)
         //选中
-        popup.getFooterText()?.setOnClickListener {
-            val selectedItems = popup.getAdapter()?.getSelectedItems()
+        popup.footerText?.setOnClickListener {
+            val selectedItems = popup.adapter?.selectedItems
             // An empty selection only shows a toast and leaves the popup open.
             if (selectedItems != null && !selectedItems.isEmpty()) {
                 // Rebuilt from scratch on each submit, so earlier picks never carry over. For
                 // example, groups holding [3] and [7, 9] give [3,7,9].
                 lineIds.clear()
-                val selectedItems2 = popup.getAdapter()?.getSelectedItems()
+                val selectedItems2 = popup.adapter?.selectedItems
                 if (selectedItems2 != null) {
                     for ((_, value) in selectedItems2)
                         lineIds.addAll(value.getLineIds())
@@ -223,7 +223,7 @@ class SettingActivity : BaseTitleActivity() , LineContract.LineView {
         // Null or empty falls back to the same placeholder row used in initView.
         if (it == null || it.isEmpty()) {
             val lineBean = LineBean()
-            lineBean.originName = LineAdapter2.defaultLineName()
+            lineBean.originName = LineAdapter2.unsetOrigin
             linesAdapter.notifyChangeData(arrayListOf(lineBean))
 
         } else {

@@ -115,7 +115,7 @@ class MyIncomeActivity : BaseTitleActivity(), IncomeContract.IncomeView {
         picker.showPopBottom(this)
         var timeStr = time_tv.text?.toString()
         picker.selectedTime = timeStr
-        picker.pickerTime = TimeUtil.parseYearMonth(timeStr)
+        picker.setPickerTime(TimeUtil.parseYearMonth(timeStr))
         // The button tag carries the picked month as a "yyyy-MM" string.
         picker.setBtnListenner { it ->
             timeStr = it?.tag as? String

@@ -25,7 +25,7 @@ import java.util.Calendar
  */
 class IncomeDetailFragment : BaseTitleFragment(), IncomeDetailContract.IncomeDetailView {
 
-    lateinit var mPresenter: IncomeDetailContract.IncomePresenter
+    lateinit var mPresenter: IncomeDetailContract.IncomeDetailPresenter
     lateinit var adater: OrderLogAdapter
 
     var startDate:String ? = null
@@ -33,7 +33,7 @@ class IncomeDetailFragment : BaseTitleFragment(), IncomeDetailContract.IncomeDet
     var page: Int = 1
     val pageSize = 25
 
-    override fun setPresenter(presenter: IncomeDetailContract.IncomePresenter) {
+    override fun setPresenter(presenter: IncomeDetailContract.IncomeDetailPresenter) {
         this.mPresenter = presenter
     }
 
@@ -95,7 +95,7 @@ class IncomeDetailFragment : BaseTitleFragment(), IncomeDetailContract.IncomeDet
 
         val timePop = TimePickPopup(activity,R.layout.select_time_pop_layout)
         timePop.showPopBottom(activity)
-        timePop.setSelectedTime(time_tv.text?.toString())
+        timePop.selectedTime = time_tv.text?.toString()
         timePop.setPickerTime(TimeUtil.parseYearMonth(time_tv.text?.toString()))
         timePop.setBtnListenner(View.OnClickListener {
             // The tag is expected to be a "yyyy-MM" string; date!! throws if it is not a String.

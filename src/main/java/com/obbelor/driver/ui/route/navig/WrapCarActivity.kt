@@ -10,17 +10,17 @@ import com.obbelor.driver.bean.LongDistanOrder
 import com.obbelor.driver.bean.OrderToDriverVos
 import com.obbelor.driver.util.ApiErrorHandler
 import com.obbelor.driver.ui.route.WrapCarFinishedActivity
-import com.obbelor.driver.ui.route.presenter.CharterRouteContract
-import com.obbelor.driver.ui.route.presenter.CharterRoutePresenter
+import com.obbelor.driver.ui.route.presenter.RouteContract
+import com.obbelor.driver.ui.route.presenter.RoutePresenter
 import com.gxtc.commlibrary.base.BaseTitleActivity
 import com.gxtc.commlibrary.utils.EventBusUtil
 import org.greenrobot.eventbus.Subscribe
 
-class WrapCarActivity : BaseTitleActivity(), CharterRouteContract.RouteView {
+class WrapCarActivity : BaseTitleActivity(), RouteContract.RouteView {
 
     var mapFragment: CharteredOrderMapFragment? = null
     var order: LongDistanOrder? = null
-    var routePresenter: CharterRouteContract.Presenter? = null
+    var routePresenter: RouteContract.Presenter? = null
     var driverVos: OrderToDriverVos? = null
 
 
@@ -37,7 +37,7 @@ class WrapCarActivity : BaseTitleActivity(), CharterRouteContract.RouteView {
 
     }
 
-    override fun setPresenter(presenter: CharterRouteContract.Presenter?) {
+    override fun setPresenter(presenter: RouteContract.Presenter?) {
         this.routePresenter = presenter
     }
 
@@ -46,7 +46,7 @@ class WrapCarActivity : BaseTitleActivity(), CharterRouteContract.RouteView {
      */
     override fun initData() {
         super.initData()
-        CharterRoutePresenter(this)
+        RoutePresenter(this)
     }
 
     override fun initView() {

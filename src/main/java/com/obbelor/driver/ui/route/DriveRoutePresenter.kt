@@ -9,7 +9,7 @@ import com.obbelor.driver.ui.login.LoginModel
 /**
  * 司机端 逻辑实现层
  */
-class RouteOrderPresenter(view: OrderContract.OrderView?) : OrderContract.OrderPresenter {
+class DriveRoutePresenter(view: OrderContract.OrderView?) : OrderContract.OrderPresenter {
 
     var loginSource: LoginModel? = null
 
@@ -32,7 +32,7 @@ class RouteOrderPresenter(view: OrderContract.OrderView?) : OrderContract.OrderP
         loginSource?.destroy()
     }
 
-    override fun loadOrder(orderId: Int?, type: Int?) {
+    override fun updateOrderStatus(orderId: Int?, type: Int?) {
         this.view?.showLoad()
         // A null orderId is sent as the string "null".
         orderSource?.getOrderByNo(orderId.toString(), type, object : ResultCallback<OrderBean> {

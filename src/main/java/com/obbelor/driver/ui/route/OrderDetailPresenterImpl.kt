@@ -10,7 +10,7 @@ import com.obbelor.driver.ui.login.LoginModel
  * Registers itself with the view while being constructed and creates its own repository, so the
  * view holds this presenter from the start.
  */
-class OrderRoutePresenter(var view: OrderDetailContract.OrderDetailView?) : OrderDetailContract.OrderDetailPresenter {
+class OrderDetailPresenterImpl(var view: OrderDetailContract.OrderDetailView?) : OrderDetailContract.OrderDetailPresenter {
 
     var loginSource: LoginModel? = null
     var dataSource: DriverDataSource? = null
