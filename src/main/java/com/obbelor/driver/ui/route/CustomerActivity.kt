@@ -67,7 +67,7 @@ class CustomerActivity : BaseTitleActivity() ,RouteContract.RouteView  {
                 }
             }
         }else{
-            TripFinishedActivity.launch(this,result)
+            TripFinishedActivity.start(this,result)
             finish()
         }
 

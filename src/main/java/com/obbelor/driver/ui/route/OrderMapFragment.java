@@ -252,7 +252,7 @@ public class OrderMapFragment extends BaseTitleFragment implements AMap.OnMarker
         allGoodsArrived = order.isAllGoodsArrived();
 
         collectMarkerLatLngs();
-        LocationHelper.getInstance().initLocation(getActivity(), map);
+        LocationHelper.getInstance().setupMap(getActivity(), map);
         LocationHelper.getInstance().moveCamera(map, defaultLatLng);
         // Read once from LocationHelper's current fix; focusNearestMarker measures from this
         // value.

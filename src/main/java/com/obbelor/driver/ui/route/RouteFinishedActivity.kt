@@ -45,7 +45,7 @@ class RouteFinishedActivity : BaseTitleActivity() {
         slidebutton.setOnSlideListner(object : SlideListner{
             override fun slideOver() {
                 //完成滑动
-                EventBusUtil.post(RouteInProcessFragment.createEvent())
+                EventBusUtil.post(RouteInProcessFragment.eventTypeCode)
                 finish()
             }
 

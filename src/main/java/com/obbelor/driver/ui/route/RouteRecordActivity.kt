@@ -164,7 +164,7 @@ class RouteRecordActivity : BaseTitleActivity(), OrderListContract.View2 {
                 // detail, and their position is kept so onActivityResult can update that row.
                 if ("5" != bean?.type) {
                     selectedPosition = posttion
-                    RouteRecordDetailActivity.Launcher.start(this@RouteRecordActivity, adapter?.datas?.get(posttion))
+                    RouteRecordDetailActivity.start(this@RouteRecordActivity, adapter?.datas?.get(posttion))
                 } else {
                     TripDetailActivity.start(this@RouteRecordActivity, bean?.longDistanOrderToDriverVo?.shareId)
                 }
@@ -302,7 +302,7 @@ class RouteRecordActivity : BaseTitleActivity(), OrderListContract.View2 {
     }
 
     var refreshing = false
-    override fun showOrderList(list: MutableList<OrderBean>?) {
+    override fun showOrderList(list: List<OrderBean>?) {
         // Hides the empty view left by an earlier query that returned nothing.
         findViewById<EmptyViewLayout>(R.id.empty_layout)?.visibility = View.GONE
         findViewById<SwipeRefreshLayout>(R.id.refreshlayout)?.isRefreshing = false
@@ -348,7 +348,7 @@ class RouteRecordActivity : BaseTitleActivity(), OrderListContract.View2 {
             findViewById<RecyclerView>(R.id.recyclerView)?.notifyItemChanged(selectedPosition)
         }
         // A result code equal to the detail launcher's request code closes this screen as well.
-        if (resultCode == RouteRecordDetailActivity.Launcher.getRequestCode() && requestCode == 10000) {
+        if (resultCode == RouteRecordDetailActivity.requestCode && requestCode == 10000) {
             finish()
         }
         // 刷新列表

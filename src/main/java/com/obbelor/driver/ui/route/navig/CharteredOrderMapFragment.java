@@ -372,12 +372,12 @@ public class CharteredOrderMapFragment extends BaseTitleFragment implements
      * it before calling.
      */
     public void updateOrderStatus(int id, int driverId, int status, OrderToDriverVos orderToDriverVos) {
-        LoadingManager.instance.showLoading(getActivity());
+        LoadingManager.INSTANCE.showLoading(getActivity());
         orderApi =  new DriverRepository();
         orderApi.deleteRecord(id, driverId, status, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
-                LoadingManager.instance.dismiss();
+                LoadingManager.INSTANCE.dismiss();
                 if(orderToDriverVos != null){
                     adapter.getList().get(orderToDriverVos.getSelectMarkPosition()).setStatus(newStatus);
                     adapter.notifyItemChanged(orderToDriverVos.getSelectMarkPosition());

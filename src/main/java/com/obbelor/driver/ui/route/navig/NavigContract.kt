@@ -5,13 +5,13 @@ import com.gxtc.commlibrary.BaseUiView
 
 class NavigContract {
     /**
-     * Results of loadCharteredOrder arrive untyped through showOrderResult.
+     * Results of updateStatus arrive untyped through onOrderStatusSaved.
      */
     interface NavigView : BaseUiView<Presenter> {
-        fun showOrderResult(result: Any?)
+        fun onOrderStatusSaved(result: Any?)
     }
 
     interface Presenter : BasePresenter {
-        fun loadCharteredOrder(shareId: Int?, type: Int?, status: Int?)
+        fun updateStatus(shareId: Int?, type: Int?, status: Int?)
     }
 }

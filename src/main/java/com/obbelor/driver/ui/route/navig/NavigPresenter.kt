@@ -27,13 +27,13 @@ class NavigPresenter(var view: NavigContract.NavigView?) : NavigContract.Present
      * shareId, type and status go to deleteRecord in that order. Both callbacks hide the loading
      * indicator first.
      */
-    override fun loadCharteredOrder(shareId: Int?, type: Int?, status: Int?) {
+    override fun updateStatus(shareId: Int?, type: Int?, status: Int?) {
         view?.showLoad()
         dataSource?.deleteRecord(shareId, type, status, object : ResultCallback<Any?> {
             override fun onSuccess(datas: Any?) {
                 view?.apply {
                     showLoadFinish()
-                    showOrderResult(datas)
+                    onOrderStatusSaved(datas)
                 }
             }
 

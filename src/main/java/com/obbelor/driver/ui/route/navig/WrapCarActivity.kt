@@ -29,7 +29,7 @@ class WrapCarActivity : BaseTitleActivity(), RouteContract.RouteView {
         /**
          * The order travels under the key "datas", which initView reads back as a Serializable.
          */
-        fun launch(context: Context, order: LongDistanOrder?) {
+        fun start(context: Context, order: LongDistanOrder?) {
             val intent = Intent(context, WrapCarActivity::class.java)
             intent.putExtra("datas", order)
             context.startActivity(intent)
@@ -114,7 +114,7 @@ class WrapCarActivity : BaseTitleActivity(), RouteContract.RouteView {
         when (order?.shareStatus) {
             // Finished charter: switch to the finished screen
             "3" -> {
-                WrapCarFinishedActivity.starter.launch(this, order)
+                WrapCarFinishedActivity.start(this, order)
                 // finish removes this screen, so going back does not return to the live map.
                 finish()
             }
