@@ -20,7 +20,7 @@ import com.obbelor.driver.data.DriverContract
 import com.obbelor.driver.data.DriverPresenterImpl
 import com.obbelor.driver.data.MineFragment
 import com.obbelor.driver.data.OrderListFragment
-import com.obbelor.driver.data.RouteFragment
+import com.obbelor.driver.data.RouteInProcessFragment
 import com.obbelor.driver.data.WebSocketManager
 import com.obbelor.driver.bean.DriverInfo
 import com.obbelor.driver.bean.DriverLoginStatusBean
@@ -47,10 +47,10 @@ import org.greenrobot.eventbus.Subscribe
 import java.text.DecimalFormat
 
 class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch.OnRouteSearchListener,
-    RouteFragment.StateListener, MineFragment.RefreshListener {
+    RouteInProcessFragment.StateListener, MineFragment.RefreshListener {
     val mineFragment by lazy { MineFragment() }
 
-    val routeFragment by lazy { RouteFragment() }
+    val routeFragment by lazy { RouteInProcessFragment() }
 
     val orderListFragment by lazy { OrderListFragment() }
 
@@ -81,7 +81,7 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
     override fun initListener() {
         super.initListener()
         message_tv?.setOnClickListener {
-            MessageActivity.start(this)
+            MessageActivity.launch(this)
         }
         btm_layout?.setOnClickListener(View.OnClickListener {
             // Tapping while driving calls updateStatus, otherwise submit. The flag is set in
@@ -223,9 +223,9 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
 
     @Subscribe
     fun onEven(datas: String?) {
-        if (OrderListFragment.refreshRouteEvent == datas) {
+        if (OrderListFragment.refreshKey() == datas) {
             viewpager.setCurrentItem(1, true)
-            routeFragment.presenter?.loadOrders(1, 15)
+            routeFragment.getPresenter()?.loadInProcessOrders(1, 15)
         }
     }
 
@@ -235,7 +235,7 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
         super.onNewIntent(intent)
         setIntent(intent)
         viewpager.setCurrentItem(2)
-        orderListFragment.presenter?.queryShareRoutes(orderListFragment.pageIndex, orderListFragment.pageSize)
+        orderListFragment.getPresenter()?.loadOrders(orderListFragment.pageIndex, orderListFragment.pageSize)
     }
 
     /**
@@ -297,7 +297,7 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
         // scanPending is read before it is cleared. Only a submit started from a scan opens line
         // selection.
         if (scanPending) {
-            SelectLinesActivity.start(this)
+            SelectLinesActivity.launch(this)
         }
         scanPending = false
         driving = true
@@ -322,11 +322,11 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
     }
 
     override fun onVisibilityChanged(integer: Int?) {
-        if (integer != null && integer == RouteFragment.reloadStatusCode) {
+        if (integer != null && integer == RouteInProcessFragment.RESUMED_STATE) {
             scanPending = false
             driverPresenter?.loadLoginStatus()
         }
-        if (integer != null && integer == RouteFragment.stopRippleCode) {
+        if (integer != null && integer == RouteInProcessFragment.PAUSED_STATE) {
             mRippleView?.visibility = View.GONE
             mRippleView?.stopAnimation()
         }
@@ -344,7 +344,7 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
         }
         ordersPopWindows.setBtnListenner(View.OnClickListener {
             viewpager.setCurrentItem(2, true)
-            orderListFragment.presenter?.queryShareRoutes(1, 15)
+            orderListFragment.getPresenter()?.loadOrders(1, 15)
         })
     }
 
@@ -375,7 +375,7 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
         orderPopup?.showPopCenter(this)
         orderPopup?.setBtnListenner(View.OnClickListener { v ->
             val orderBean = v?.tag as OrderBean
-            orderListFragment.presenter?.cancelOrder(orderBean.id)
+            orderListFragment.getPresenter()?.loadDetail(orderBean.id)
         })
     }
 
@@ -454,7 +454,7 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
                 if (!scanPending) {
                     driverPresenter?.submit()
                 } else {
-                    SelectLinesActivity.start(this)
+                    SelectLinesActivity.launch(this)
                 }
             }
             "1" ->
@@ -518,7 +518,7 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
      */
     @Subscribe
     fun startLogin(result: EvenBean?) {
-        if (result != null && result.status == MineFragment.scanStatusCode) {
+        if (result != null && result.status == MineFragment.getDelay()) {
             scanPending = true
             driverPresenter?.loadLoginStatus()
         }
@@ -530,7 +530,7 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
         when (datas?.type) {
             "1" -> {
                 viewpager.setCurrentItem(2, true)
-                orderListFragment.presenter?.queryShareRoutes(1, orderListFragment.pageSize)
+                orderListFragment.getPresenter()?.loadOrders(1, orderListFragment.pageSize)
                 // datas is non-null here because its type matched a literal.
                 dispatchOrder(datas!!)
             }
@@ -542,7 +542,7 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
                 if (resumed) {
                     SpeechUtil.speak(this, "有1位乘客正在扫码下单")
                     DialogUtil.showConsumerScan(this, "有1位乘客正在扫码下单", View.OnClickListener {
-                        SelectLinesActivity.start(this)
+                        SelectLinesActivity.launch(this)
                     })
                 }
                 EventBusUtil.post(EvenBean(datas?.type, datas?.orderInfo))
@@ -560,15 +560,15 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
             }
             "1004" -> {//订单被抢
                 SpeechUtil.speak(this, "订单已被抢")
-                orderListFragment.presenter?.queryShareRoutes(1, orderListFragment.pageSize)
+                orderListFragment.getPresenter()?.loadOrders(1, orderListFragment.pageSize)
                 orderPopup?.closePop()
                 // The popup is dropped after closing, so the next order builds a fresh one.
                 orderPopup = null
             }
             "2" -> {//乘客取消
                 SpeechUtil.speak(this, "乘客已取消订单")
-                orderListFragment.presenter?.queryShareRoutes(1, orderListFragment.pageSize)
-                routeFragment.presenter?.loadOrders(1, 15)
+                orderListFragment.getPresenter()?.loadOrders(1, orderListFragment.pageSize)
+                routeFragment.getPresenter()?.loadInProcessOrders(1, 15)
 
                 EventBusUtil.post(EvenBean(dispatchCode))
                 orderPopup?.closePop()
@@ -577,23 +577,23 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
             "20" -> {//无人接单取消
                 SpeechUtil.speak(this, "无人接单系统自动取消订单")
                 EventBusUtil.post(EvenBean(dispatchCode))
-                orderListFragment.presenter?.queryShareRoutes(1, orderListFragment.pageSize)
-                routeFragment.presenter?.loadOrders(1, 15)
+                orderListFragment.getPresenter()?.loadOrders(1, orderListFragment.pageSize)
+                routeFragment.getPresenter()?.loadInProcessOrders(1, 15)
                 orderPopup?.closePop()
                 orderPopup = null
             }
             "21" -> {//未付款系统自动取消订单
                 SpeechUtil.speak(this, "未付款系统自动取消订单")
                 EventBusUtil.post(EvenBean(dispatchCode))
-                orderListFragment.presenter?.queryShareRoutes(1, orderListFragment.pageSize)
-                routeFragment.presenter?.loadOrders(1, 15)
+                orderListFragment.getPresenter()?.loadOrders(1, orderListFragment.pageSize)
+                routeFragment.getPresenter()?.loadInProcessOrders(1, 15)
                 orderPopup?.closePop()
                 orderPopup = null
             }
             "1103" -> {//乘客已支付
                 SpeechUtil.speak(this, "乘客已支付")
                 EventBusUtil.post(EvenBean(100))
-                routeFragment.presenter?.loadOrders(1, 15)
+                routeFragment.getPresenter()?.loadInProcessOrders(1, 15)
             }
         }
     }

@@ -16,7 +16,7 @@ class RouteInProccessPresenter(var view: RouteInprocessContract.View?) : RouteIn
         dataSource = DriverRepository()
     }
 
-    override fun loadOrders(pageIndex: Int?, pageSize: Int?) {
+    override fun loadInProcessOrders(pageIndex: Int?, pageSize: Int?) {
         // If dataSource is null, the loading view stays shown.
         view?.showLoad()
         dataSource?.getPendingOrders(pageIndex, pageSize, object : ResultCallback<List<OrderBean?>?> {

@@ -10,7 +10,7 @@ class RouteInprocessContract {
         /**
          * Both values are nullable and are passed on unchanged.
          */
-        fun loadOrders(pageIndex: Int?, pageSize: Int?)
+        fun loadInProcessOrders(pageIndex: Int?, pageSize: Int?)
 
         fun loadFilteredOrders(
             pageIndex: Int?,

@@ -125,7 +125,7 @@ class MineFragment : BaseTitleFragment(), OperationContract.OperationView {
         checkLocationService()
         //轮询刷新
         val musicEventSub = Observable.interval(PollingConfig.getInterval(), TimeUnit.MILLISECONDS)
-            .subscribeOn(Schedulers.f())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 operationPresenter?.loadOperation()
@@ -133,14 +133,14 @@ class MineFragment : BaseTitleFragment(), OperationContract.OperationView {
 
         //定时检查定位开关
         val locationSub = Observable.interval(2000, TimeUnit.MILLISECONDS)
-            .subscribeOn(Schedulers.f())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 checkLocationService()
             }
         // Both subscriptions are stored under this fragment and are dropped in onDestroy.
-        SubscriptionManager.instance.addSubscription(this, musicEventSub)
-        SubscriptionManager.instance.addSubscription(this, locationSub)
+        SubscriptionManager.getInstance().addSubscription(this, musicEventSub)
+        SubscriptionManager.getInstance().addSubscription(this, locationSub)
 
         //扫码上报
         scanCodeButton?.setOnClickListener {
@@ -172,7 +172,7 @@ class MineFragment : BaseTitleFragment(), OperationContract.OperationView {
     override fun onDestroy() {
         super.onDestroy()
         EventBusUtil.unregister(this)
-        SubscriptionManager.instance.removeSubscriptions(this)
+        SubscriptionManager.getInstance().removeSubscriptions(this)
         operationPresenter?.destroy()
     }
 
@@ -190,8 +190,8 @@ class MineFragment : BaseTitleFragment(), OperationContract.OperationView {
             companyView?.text = "所属单位:" + datas.companyname
         } else
             companyView?.visibility = View.GONE
-        val options = RequestOptions().dontAnimate().b(R.mipmap.default_image)
-            .e(R.mipmap.default_image)
+        val options = RequestOptions().dontAnimate().placeholder(R.mipmap.default_image)
+            .error(R.mipmap.default_image)
         Glide.with(activity as Context).load(datas.avatarurl)
             .transition(DrawableTransitionOptions.withCrossFade(ImageHelper.TRANSTION_TIME)).apply(options)
             .into(headImageView!!)
@@ -204,7 +204,7 @@ class MineFragment : BaseTitleFragment(), OperationContract.OperationView {
 
     override fun showError(code: String?, msg: String?) {
         baseLoadingView.hideLoading()
-        ApiErrorHandler.showErrorMessage(activity = activity, code = code, msg = msg)
+        ApiErrorHandler.showErrorMessage(activity, code, msg)
     }
 
     override fun showLoad() {

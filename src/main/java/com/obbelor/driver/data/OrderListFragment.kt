@@ -150,7 +150,7 @@ class OrderListFragment : BaseTitleFragment(), WalletContract.View2, MainActivit
         super.onAttach(context)
         // The host must be a MainActivity; any other host makes this cast throw.
         context as MainActivity
-        context.setCheckOrderIsEmptyListenner(this)
+        context.orderEmptyListener = this
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -176,7 +176,7 @@ class OrderListFragment : BaseTitleFragment(), WalletContract.View2, MainActivit
         super.onDestroy()
         presenter?.destroy()
         EventBusUtil.unregister(this)
-        SubscriptionManager.instance.removeSubscriptions(this)
+        SubscriptionManager.getInstance().removeSubscriptions(this)
     }
 
     @Subscribe
@@ -317,7 +317,11 @@ class OrderListFragment : BaseTitleFragment(), WalletContract.View2, MainActivit
         this.presenter = presenter
     }
 
-    override fun setReceiveStatus(receive: Boolean?) {
+    fun getPresenter(): WalletContract.Presenter? {
+        return presenter
+    }
+
+    override fun onChanged(receive: Boolean?) {
         // receive must not be null; null throws here.
         if (receive!!) {
             emptyText?.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
@@ -343,7 +347,7 @@ class OrderListFragment : BaseTitleFragment(), WalletContract.View2, MainActivit
                     pageIndex = 1;
                     presenter?.loadOrders(pageIndex, pageSize)
                 }
-        SubscriptionManager.instance.addSubscription(this, subscription)
+        SubscriptionManager.getInstance().addSubscription(this, subscription)
     }
 
     companion object {

@@ -35,6 +35,10 @@ import com.gxtc.commlibrary.utils.EventBusUtil
 import com.gxtc.commlibrary.utils.GsonUtil
 import com.gxtc.commlibrary.utils.LogUtil
 import org.greenrobot.eventbus.Subscribe
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
+import rx.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -196,11 +200,11 @@ class RouteInProcessFragment : BaseTitleFragment(), RouteInprocessContract.View 
         })
         
         // 定时刷新
-        val subscription = i.d_2
-            .q(refreshInterval.toLong(), TimeUnit.MILLISECONDS)
-            .d(i.s.c_2.f())
-            .a(i.l.e.a_2.b())
-            .g(object : i.n.b_2<Long> {
+        val subscription = Observable
+            .interval(refreshInterval.toLong(), TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Action1<Long> {
                 override fun call(timestamp: Long) {
                     // Re-requests the current page, not page 1. After a load-more, a tick fetches
                     // the last page again.
@@ -381,7 +385,7 @@ class RouteInProcessFragment : BaseTitleFragment(), RouteInprocessContract.View 
         this.presenter = presenter
     }
     
-    override fun showOrders(datas: List<OrderBean>?) {
+    override fun showOrders(datas: List<OrderBean?>?) {
         refreshLayout?.isRefreshing = false
         // Hides the layout that showEmpty makes visible, even when the result is empty.
         contentView?.visibility = View.GONE
@@ -403,7 +407,7 @@ class RouteInProcessFragment : BaseTitleFragment(), RouteInprocessContract.View 
         }
     }
     
-    override fun showOngoingOrders(orders: List<OrderBean>?) {
+    override fun showFilteredOrders(orders: List<OrderBean?>?) {
         if (orders == null || orders.isEmpty()) {
             LogUtil.d("yy55gg", "------没有正在进行的订单----")
         } else {

@@ -436,12 +436,12 @@ public class UpdateManager {
         //指定个性化视图
 
         notification = new NotificationCompat.Builder(context)
-                .g(R.mipmap.logo)     //指定小图标
-                .e("下载新版本")
-                .b(System.currentTimeMillis()) // 指定时间为事件发生时间
-                .a(notificationView)                   // 指定个性化视图
-                .f(0)
-                .a();
+                .setSmallIcon(R.mipmap.logo)     //指定小图标
+                .setContentTitle("下载新版本")
+                .setWhen(System.currentTimeMillis()) // 指定时间为事件发生时间
+                .setContent(notificationView)                   // 指定个性化视图
+                .setPriority(0)
+                .build();
         notification.flags = Notification.FLAG_NO_CLEAR;
         notificationManager.notify(12345, notification);
     }

@@ -6,7 +6,13 @@ import android.view.View
 import com.obbelor.driver.R
 import com.obbelor.driver.popup.LoadingPopup
 
-object LoadingManager {
+/**
+ * One loading popup for the whole app, reached as LoadingManager.instance (Kotlin and Java) or
+ * LoadingManager.Companion (Java).
+ */
+class LoadingManager { companion object {
+    @JvmField val instance = this
+
     var currentPopup: LoadingPopup? = null
 
     /**
@@ -33,4 +39,4 @@ object LoadingManager {
         }
         currentPopup?.showPopCenter(activity)
     }
-}
+} }

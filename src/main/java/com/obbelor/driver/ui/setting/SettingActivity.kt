@@ -115,12 +115,12 @@ class SettingActivity : BaseTitleActivity() , LineContract.LineView {
             val isChecked = (it as CheckBox).isChecked;
             if (isChecked) {
 
-                AppUtil.checkedWriteSettingPermission(this, windows, 0.2f)
+                AppUtil.checkedWriteSettingPermission(this, window, 0.2f)
 
             } else {
 
                 SpUtil.setLightLow(this, false)
-                AppUtil.setScreenBrightness(this, windows, 10f)
+                AppUtil.setScreenBrightness(this, window, 10f)
             }
 
         }
@@ -256,7 +256,7 @@ class SettingActivity : BaseTitleActivity() , LineContract.LineView {
         SpUtil.setUserName(this, "")
         SpUtil.setRegisterString(this, "")
         LoginActivity.start2(this)
-        WebSocketManager.getInstance().stop()
+        WebSocketManager.instance.stop()
         LocationHelper.getInstance().stopLocation()
         CoordinateConverter2.release(this)
         ActivityController.getInstant().finishAllActivity();
