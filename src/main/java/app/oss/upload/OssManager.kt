@@ -19,7 +19,7 @@ import com.obbelor.driver.util.ApiErrorHandler
  * the previous uploader.
  */
 object OssManager {
-    private var uploader: OssImageLoader? = null
+    internal var uploader: OssImageLoader? = null
     /**
      * Defaults to its own DriverRepository; if it is set to null, requestToken does nothing and no
      * callback fires.

@@ -14,7 +14,7 @@ import com.obbelor.driver.adapter.ScanOrderAdapter
 import com.obbelor.driver.bean.DayTimeEntity
 import com.obbelor.driver.bean.ScanOrderBean
 import com.obbelor.driver.bean.StaticBean
-import com.obbelor.driver.common.listener.HeaderProvider
+import com.obbelor.driver.data.decoration.HeaderProvider
 import com.obbelor.driver.util.ApiErrorHandler
 import com.obbelor.driver.util.DensityUtil
 import com.obbelor.driver.util.StringUtils
@@ -159,7 +159,7 @@ class QrcodeOrderActivity : BaseTitleActivity(), ScanOrderContract.View2 {
      * Headers read adapter.list and dateFormat when drawn, so later tab changes still apply.
      */
     private fun setupDecoration() {
-        val decoration = StickyHeaderDecoration.Builder.of(object : HeaderProvider {
+        val decoration = StickyHeaderDecoration.Builder.create(object : HeaderProvider {
             override fun getHeaderText(pos: Int): String? {
                 // Positions past the end of the list get an empty header.
                 if (adapter?.list?.size!! <= pos) return ""
@@ -186,7 +186,7 @@ class QrcodeOrderActivity : BaseTitleActivity(), ScanOrderContract.View2 {
                 textView.text = time
                 return v
             }
-        }).setHeight(DensityUtil.dip2px(this, 40f)).build()
+        }).setHeaderHeight(DensityUtil.dip2px(this, 40f)).build()
         if (isDecorationAdded) {
             val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
             recyclerView.addItemDecoration(decoration)
@@ -259,7 +259,7 @@ class QrcodeOrderActivity : BaseTitleActivity(), ScanOrderContract.View2 {
         findViewById<TextView>(R.id.mouth_route)?.text = bean?.monthCount.toString()
     }
 
-    override fun showScanOrders(list: MutableList<ScanOrderBean>?) {
+    override fun showScanOrders(list: List<ScanOrderBean>?) {
         findViewById<EmptyViewLayout>(R.id.empty_layout)?.visibility = View.GONE
         findViewById<SwipeRefreshLayout>(R.id.refreshlayout)?.isRefreshing = false
         // Attach the header decoration before handing over data; it reads the list lazily.

@@ -78,7 +78,7 @@ class SelectLinesActivity : BaseTitleActivity(), LinesContract.View2 {
         })
 
         getBaseHeadView().showHeadRightButton("操作说明",View.OnClickListener {
-            RuleActivity.launch(this@SelectLinesActivity)
+            RuleActivity.start(this@SelectLinesActivity)
         })
     }
 

@@ -179,7 +179,7 @@ class ConfirmInfoActivity : BaseTitleActivity(), RegisterContract.RegisterView {
         colorPopup.noted.visibility = View.GONE
         colorPopup.setTitle("选择车辆颜色")
         colorPopup.showPopBottom(this)
-        colorPopup.itemClickListener = object : BaseRecyclerAdapter.OnItemClickLisntener {
+        colorPopup.itemOnClickListener = object : BaseRecyclerAdapter.OnItemClickLisntener {
             override fun onItemClick(view: RecyclerView?, childView: View?, position: Int) {
                 val baseRecyclerAdapter = colorPopup.popAdapter
                 baseRecyclerAdapter.selectedPosition = position
@@ -257,7 +257,7 @@ class ConfirmInfoActivity : BaseTitleActivity(), RegisterContract.RegisterView {
         // Clearing isRecordData means a later system back on this bean finishes instead of
         // returning form data.
         registerBean?.isRecordData = false
-        RegFinishedActivity.launch(this@ConfirmInfoActivity)
+        RegFinishedActivity.open(this@ConfirmInfoActivity)
         finish()
     }
 
@@ -717,7 +717,7 @@ class ConfirmInfoActivity : BaseTitleActivity(), RegisterContract.RegisterView {
             if (ossPaths[imageType] == null) {
                 startPhotoPicker(REQUEST_PICK_PHOTO)
             } else {
-                ImageViewActivity.start(this, ossPaths[imageType], imageType)
+                ImageViewActivity.open(this, ossPaths[imageType], imageType)
             }
         }
     }

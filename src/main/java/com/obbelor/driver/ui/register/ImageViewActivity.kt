@@ -29,8 +29,8 @@ class ImageViewActivity: BaseTitleActivity() {
             }
 
             override fun onSuccess(bean: OssAccessBean?) {
-                // Passing mMyHandler routes load results back to handleMessage as MSG_IMAGE_LOADED
-                // or MSG_IMAGE_ERROR.
+                // Passing mMyHandler routes load results back to handleMessage as MSG_LOAD_SUCCESS
+                // or MSG_LOAD_ERROR.
                 OssManager.createUploaderWithHandler(OssConfig.endpoint, OssConfig.bucketName,bean, mMyHandler)
                 OssManager.uploader!!.load(url, image, busyType)
             }
@@ -43,13 +43,13 @@ class ImageViewActivity: BaseTitleActivity() {
         // The dialog is dismissed for every message, including ones neither branch handles.
         ProgressDialogManager.dismiss()
         when(msg?.what){
-            ConfirmInfoActivity.MSG_IMAGE_LOADED ->{
+            ConfirmInfoActivity.MSG_LOAD_SUCCESS ->{
                 // A non-ImageBean obj becomes null, and a null bitmap is then handed to the
                 // loader.
-                val bean = msg.obj as? ImageBean
+                val bean = msg?.obj as? ImageBean
                 ImageHelper.loadImage(this@ImageViewActivity, bean?.bitmap, image)
             }
-            ConfirmInfoActivity.MSG_IMAGE_ERROR ->{
+            ConfirmInfoActivity.MSG_LOAD_ERROR ->{
                 ImageHelper.loadImage(this@ImageViewActivity, R.mipmap.loading_error, image)
             }
         }

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe
  * saved locally, and 2 takes the bean from the intent and renders its review state.
  */
 class RegisterActivity : BaseTitleActivity(), LaunchContract.View {
-    companion object Launcher {
+    companion object launcher {
         @JvmStatic
         fun start(contetx: Context,integer: Int?){
             var intent = Intent(contetx,RegisterActivity::class.java)
@@ -80,7 +80,7 @@ class RegisterActivity : BaseTitleActivity(), LaunchContract.View {
         val registerString = SpUtil.getRegisterString(this)
         if (!registerString.isNullOrEmpty()) {
             registerBean = GsonUtil.jsonToBean(registerString, RegisterBean::class.java) as? RegisterBean
-            registerBean?.recordData = true
+            registerBean?.isRecordData = true
         }
         return registerBean
     }
@@ -289,7 +289,7 @@ class RegisterActivity : BaseTitleActivity(), LaunchContract.View {
            findViewById<TextView>(R.id.text_noted)?.visibility = View.GONE
 
             registerBean = GsonUtil.jsonToBean((data.getStringExtra("jsonString")), RegisterBean::class.java) as? RegisterBean
-            registerBean?.recordData = true
+            registerBean?.isRecordData = true
 
         }
     }

@@ -65,7 +65,7 @@ class RegisterIndicationActivity : BaseTitleActivity() {
             if (data != null) {
 
                 registerBean = GsonUtil.jsonToBean((data.getStringExtra("jsonString")), RegisterBean::class.java) as? RegisterBean
-                registerBean?.recordData = true
+                registerBean?.isRecordData = true
 
 
                 // Without data no result is set, so the caller gets RESULT_CANCELED and ignores

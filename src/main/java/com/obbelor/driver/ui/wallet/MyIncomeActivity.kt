@@ -86,7 +86,7 @@ class MyIncomeActivity : BaseTitleActivity(), IncomeContract.IncomeView {
             if (messageAdapter.datas?.get(position)?.type == 1) {
                 // Entries with payCode 5 have no detail page
                 if (messageAdapter.datas?.get(position)?.payCode == 5) return@setOnReItemOnClickListener
-                IncomeDetailActivity.launcher(this, messageAdapter.datas?.get(position)?.id)
+                IncomeDetailActivity.launch(this, messageAdapter.datas?.get(position)?.id)
             } else if (messageAdapter.datas?.get(position)?.type == 2 || messageAdapter.datas?.get(position)?.type == 3) {
                 WithDrawRecordDetailActivity.start(this, messageAdapter.datas?.get(position)?.cashInId)
             }
@@ -182,7 +182,7 @@ class MyIncomeActivity : BaseTitleActivity(), IncomeContract.IncomeView {
 
     }
 
-    override fun showPaymentList(list: MutableList<MyIncomeInfo.PaymentListEntity>?) {
+    override fun showPaymentList(list: List<MyIncomeInfo.PaymentListEntity>?) {
         empty_layout.visibility = View.GONE
         refreshlayout?.isRefreshing = false
         // A null or empty list ends paging. Page 1 goes through notifyChangeData, and later pages

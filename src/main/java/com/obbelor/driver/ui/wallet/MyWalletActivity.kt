@@ -216,7 +216,7 @@ class MyWalletActivity : BaseTitleActivity(), IncomeContract.IncomeView {
         }
 
         findViewById<LinearLayout?>(R.id.card_layout)?.setOnClickListener {
-            BankCardListActivity.launch(this@MyWalletActivity)
+            BankCardListActivity.start(this@MyWalletActivity)
         }
         findViewById<LinearLayout?>(R.id.wechat_layout)?.setOnClickListener {
             showWeChatBind()
@@ -371,7 +371,7 @@ class MyWalletActivity : BaseTitleActivity(), IncomeContract.IncomeView {
         this.presenter = presenter
     }
 
-    override fun showPaymentList(list: MutableList<MyIncomeInfo.PaymentListEntity>?) {
+    override fun showPaymentList(list: List<MyIncomeInfo.PaymentListEntity>?) {
         findViewById<EmptyViewLayout?>(R.id.empty_layout)?.setVisibility(View.GONE)
         findViewById<SwipeRefreshLayout?>(R.id.refreshlayout)?.setRefreshing(false)
         if (pageIndex == 1) {

@@ -37,7 +37,7 @@ class IncomeDetailFragment : BaseTitleFragment(), IncomeDetailContract.IncomeDet
         this.mPresenter = presenter
     }
 
-    override fun showOrderLogs(logs: List<OrderLogBean>?) {
+    override fun showOrderLogs(logs: MutableList<OrderLogBean>?) {
         refreshlayout.isRefreshing = false
         empty_layout.visibility = View.GONE
         // Page 1 covers the first load, a refresh or a newly picked month, so it goes through

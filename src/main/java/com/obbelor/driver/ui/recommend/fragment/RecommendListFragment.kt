@@ -27,7 +27,7 @@ class RecommendListFragment : BaseTitleFragment(), RecommendContract.RecommendVi
     var page: Int = 1
     val pageSize = 25
 
-    override fun showRecommendLogs(logs: List<RecommendLogBean>?) {
+    override fun showRecommendLogs(logs: MutableList<RecommendLogBean>?) {
         refreshlayout.isRefreshing = false
         empty_layout.visibility = View.GONE
         // Page 1 (first load or refresh) goes through notifyChangeData; later pages go through
@@ -41,6 +41,9 @@ class RecommendListFragment : BaseTitleFragment(), RecommendContract.RecommendVi
 
     override fun showTotal(totalBean: TotalBean?) {
 
+    }
+
+    override fun showShareUrl(b: String?) {
     }
 
     override fun setPresenter(presenter: RecommendContract.RecommendPresenter) {

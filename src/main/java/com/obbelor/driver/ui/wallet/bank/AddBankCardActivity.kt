@@ -151,7 +151,7 @@ class AddBankCardActivity : BaseTitleActivity(), AddBankCardContract.View2 {
         setContentView(R.layout.activity_add_bank_card2)
     }
 
-    override fun showCardVerfied(bean: BankTypeBean?) {
+    override fun showBankType(bean: BankTypeBean?) {
         bankType = bean?.bankType
         // The !! throws on a null bean or cardType. bankType is stored before this check, so it
         // also holds a rejected card's type, while choose_btn keeps its previous text.

@@ -138,7 +138,7 @@ class BankCardListActivity : BaseTitleActivity(), BankCardListContract.View2 {
         refreshlayout.isRefreshing = false
         header_title.text = "我的卡:0张"
         // An empty list clears rows left from an earlier non-empty load.
-        recyclerView.notifyChangeData(ArrayList(), adapter)
+        recyclerView.notifyChangeData(ArrayList<BankBean>(), adapter)
     }
 
     override fun showError(code: String?, msg: String?) {

@@ -257,7 +257,7 @@ class WithdrawActivity : BaseTitleActivity(), WithdrawContract.View2 {
 
     override fun onWithdrawSuccess(result:Any?) {
         // Posts MyWalletActivity's event code before leaving this screen.
-        EventBusUtil.post(EvenBean(MyWalletActivity.getEventCode()))
+        EventBusUtil.post(EvenBean(MyWalletActivity.eventCode))
         WithDrawFinishedActivity.start(this)
         finish()
     }

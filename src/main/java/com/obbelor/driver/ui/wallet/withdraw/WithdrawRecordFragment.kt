@@ -84,7 +84,7 @@ class WithdrawRecordFragment : BaseTitleFragment(), CashRecordContract.View2 {
 
         adapter?.setOnReItemOnClickListener(object : BaseRecyclerTypeAdapter.OnReItemOnClickListener {
             override fun onItemClick(v: View?, pos: Int) {
-                WithDrawRecordDetailActivity.navigator.openDetail(activity as Context, adapter?.datas?.get(pos)?.id)
+                WithDrawRecordDetailActivity.start(activity as Context, adapter?.datas?.get(pos)?.id)
             }
         })
     }
