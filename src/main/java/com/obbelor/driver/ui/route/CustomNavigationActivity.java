@@ -199,7 +199,7 @@ public class CustomNavigationActivity extends BaseCustomActivity implements Navi
 
     @Override
     public void showError(String errorCode, String reason) {
-        LoadingManager.INSTANCE.dismiss();
+        LoadingManager.instance.dismiss();
         ApiErrorHandler.showErrorMessage(this, errorCode, reason);
         // The slide button is reset so the driver can slide again after a failed save.
         slideButton.reset();
@@ -224,7 +224,7 @@ public class CustomNavigationActivity extends BaseCustomActivity implements Navi
     public void onOrderStatusSaved(@Nullable Object bodyBean) {
         // Local status changes only after the server accepts it. Event type 1 carries an order and
         // 2 carries goods.
-        LoadingManager.INSTANCE.dismiss();
+        LoadingManager.instance.dismiss();
         if(order!=null){
             order.setStatus(targetStatus);
             EventBusUtil.post(new EvenTypeBean(1,order));
@@ -251,7 +251,7 @@ public class CustomNavigationActivity extends BaseCustomActivity implements Navi
             public void slideOver() {
                 // The loading indicator is shown before the status checks. If no branch matches,
                 // no request is sent and nothing here dismisses it.
-                LoadingManager.INSTANCE.showLoadingOptionalText(CustomNavigationActivity.this, true);
+                LoadingManager.instance.showLoadingOptionalText(CustomNavigationActivity.this, true);
                 // 按当前状态提交下一状态：2/23 -> 4，4 -> 5
                 if(order!=null){
                     if(order.getStatus( )== 2||order.getStatus()==23){

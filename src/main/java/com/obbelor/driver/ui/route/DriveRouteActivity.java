@@ -606,7 +606,7 @@ public class DriveRouteActivity extends Activity implements AMap.OnMapClickListe
 
     @Override
     public void showLoad() {
-        LoadingManager.INSTANCE.showLoadingOptionalText(this, true);
+        LoadingManager.instance.showLoadingOptionalText(this, true);
     }
 
     @Override
@@ -615,7 +615,7 @@ public class DriveRouteActivity extends Activity implements AMap.OnMapClickListe
 
     @Override
     public void showError(String title, String msg) {
-        LoadingManager.INSTANCE.dismiss();
+        LoadingManager.instance.dismiss();
         ApiErrorHandler.showErrorMessage(this, title, msg);
     }
 
@@ -629,7 +629,7 @@ public class DriveRouteActivity extends Activity implements AMap.OnMapClickListe
 
     @Override
     public void showLoadFinish() {
-        LoadingManager.INSTANCE.dismiss();
+        LoadingManager.instance.dismiss();
     }
 
     @Override

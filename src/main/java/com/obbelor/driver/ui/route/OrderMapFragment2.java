@@ -553,14 +553,14 @@ public class OrderMapFragment2 extends BaseTitleFragment implements AMap.OnMarke
      * @param orderBean 订单
      */
     public void updateOrderStatus(int id, int status, int userId, final BringGoodsBean orderBean) {
-        LoadingManager.INSTANCE.showLoading(getActivity());
+        LoadingManager.instance.showLoading(getActivity());
         // A new repository is made for each call. deleteRecord is the call used to send the status
         // change.
         statusApi = new DriverRepository();
         statusApi.deleteRecord(id, status, userId, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
-                LoadingManager.INSTANCE.dismiss();
+                LoadingManager.instance.dismiss();
                 if (orderBean != null) {
                     // The bean gets targetStatus, not the status argument, so targetStatus must be
                     // assigned before this call.
@@ -575,7 +575,7 @@ public class OrderMapFragment2 extends BaseTitleFragment implements AMap.OnMarke
 
             @Override
             public void onFailure(String code, String message) {
-                LoadingManager.INSTANCE.dismiss();
+                LoadingManager.instance.dismiss();
                 ApiErrorHandler.showErrorMessage(getActivity(), code, message);
             }
         });

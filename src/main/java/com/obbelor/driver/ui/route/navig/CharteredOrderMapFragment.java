@@ -372,12 +372,12 @@ public class CharteredOrderMapFragment extends BaseTitleFragment implements
      * it before calling.
      */
     public void updateOrderStatus(int id, int driverId, int status, OrderToDriverVos orderToDriverVos) {
-        LoadingManager.INSTANCE.showLoading(getActivity());
+        LoadingManager.instance.showLoading(getActivity());
         orderApi =  new DriverRepository();
         orderApi.deleteRecord(id, driverId, status, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
-                LoadingManager.INSTANCE.dismiss();
+                LoadingManager.instance.dismiss();
                 if(orderToDriverVos != null){
                     adapter.getList().get(orderToDriverVos.getSelectMarkPosition()).setStatus(newStatus);
                     adapter.notifyItemChanged(orderToDriverVos.getSelectMarkPosition());
