@@ -128,7 +128,7 @@ class LaunchActivity : BaseTitleActivity(), LaunchContract.View {
         // A null validated value converts to null and matches no branch.
         when (registerBean?.validated?.toInt()) {
             STATE_UNREGISTERED -> {
-                RegisterActivity.Launcher.start(this,1)
+                RegisterActivity.launcher.start(this,1)
                 finish()
             }
 
@@ -145,7 +145,7 @@ class LaunchActivity : BaseTitleActivity(), LaunchContract.View {
             STATE_REVIEWING, STATE_REJECTED -> {
                 // Reviewing and rejected open registration in mode 2 with the existing data;
                 // unregistered uses mode 1 with no data.
-                RegisterActivity.Launcher.start(this,2,registerBean)
+                RegisterActivity.launcher.start(this,2,registerBean)
                 finish()
             }
         }

@@ -23,7 +23,7 @@ import com.gxtc.commlibrary.utils.WindowUtil
  * or from the route map for the line of a running share route.
  */
 class QrcodeActivity : BaseTitleActivity(), QrcodeContract.View2 {
-    var presenter: QrcodeContract.Presenter? = null
+    var mPresenter: QrcodeContract.Presenter? = null
     var lineId: Int? = null
     var shareRouteId: Int? = null
     var adapter: ScanLogAdapter? = null
@@ -51,17 +51,17 @@ class QrcodeActivity : BaseTitleActivity(), QrcodeContract.View2 {
         super.initData()
         // The presenter hands itself to setPresenter.
         QrcodePresenter(this)
-        presenter?.loadOrderNo(lineId, shareRouteId)
-        presenter?.loadScanLogs(1, pageSize, lineId, shareRouteId)
+        mPresenter?.loadOrderNo(lineId, shareRouteId)
+        mPresenter?.loadScanLogs(1, pageSize, lineId, shareRouteId)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter?.destroy()
+        mPresenter?.destroy()
     }
 
     override fun setPresenter(presenter: QrcodeContract.Presenter?) {
-        this.presenter = presenter
+        this.mPresenter = presenter
     }
 
     /** The address passengers scan, drawn as the QR code. */
