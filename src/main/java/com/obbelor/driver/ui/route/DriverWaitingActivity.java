@@ -222,7 +222,7 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
             @Override
             public void onClick(View v) {
                 // The loading view is dismissed in showResult or showError.
-                LoadingManager.INSTANCE.showLoadingOptionalText(DriverWaitingActivity.this, true);
+                LoadingManager.Companion.showLoadingOptionalText(DriverWaitingActivity.this, true);
                 // The order id must be numeric; Integer.parseInt throws on anything else.
                 presenter.submitRemark(Integer.parseInt(order.getId()), popup.getInputText().getText().toString());
             }
@@ -485,7 +485,7 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
 
     @Override
     public void showError(String msg, String content) {
-        LoadingManager.INSTANCE.dismiss();
+        LoadingManager.Companion.dismiss();
         ApiErrorHandler.showErrorMessage(this, msg, content);
     }
 
@@ -552,7 +552,7 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
         // Checks the order's own status, not orderStatus, so it follows the latest loaded order.
         // Any status other than 2 does nothing.
         if (order.getStatus() == 2) {
-            LoadingManager.INSTANCE.showLoadingOptionalText(this, true);
+            LoadingManager.Companion.showLoadingOptionalText(this, true);
             presenter.confirmOrder(Integer.parseInt(order.getId()), 30);
         }
     }
@@ -573,7 +573,7 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
 
     @Override
     public void showResult(@Nullable Object object) {
-        LoadingManager.INSTANCE.dismiss();
+        LoadingManager.Companion.dismiss();
         SpeechUtil.speak(this, "行程已取消");
         setResult(RESULT_OK);
         this.finish();
@@ -582,7 +582,7 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
 
     @Override
     public void showOrder(@Nullable OrderBean orderBean) {
-        LoadingManager.INSTANCE.dismiss();
+        LoadingManager.Companion.dismiss();
         // Status 30 is set locally and posted over EventBus before handing the order to
         // DriveRouteActivity.
         orderStatus = 30;
