@@ -70,7 +70,7 @@ public abstract class BaseRecyclerTypeAdapter<T> extends RecyclerView.Adapter<Re
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindData(holder, position, holder.getItemViewType(), datas.get(position));
+        bindData(holder, position, getItemViewType(position), datas.get(position));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.gxtc.commlibrary.recyclerview.wrapper;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private static final int TYPE_LOAD_END = 200001;
     private static final int TYPE_FOOT = 100000;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private RecyclerView.Adapter inner;
     private final List<View> footViews = new ArrayList<>();
     private int loadMoreLayout;
@@ -167,7 +170,7 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
             inner.onBindViewHolder(holder, position);
         } else if (holder.getItemViewType() == TYPE_LOAD_MORE && !loading) {
             loading = true;
-            holder.itemView.post(() -> {
+            handler.post(() -> {
                 if (listener != null) listener.onLoadMoreRequested();
             });
         }
