@@ -12,11 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obbelor.driver.R;
 import com.obbelor.driver.bean.BringGoodsBean;
 import com.obbelor.driver.bean.LineBean;
+import com.obbelor.driver.bean.LongDistanOrder;
 import com.obbelor.driver.bean.OrderBean;
 import com.obbelor.driver.bean.OrderToDriverVos;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -102,6 +104,43 @@ public class AdapterRulesTest {
         adapter.setListener((bean, position) -> added[0] = bean);
         second.findViewById(R.id.add).performClick();
         assertSame(adapter.getList().get(1), added[0]);
+    }
+
+    @Test
+    public void ordersInProgressChooseTheirLayoutAndNoticeADepartureOnce() {
+        long now = System.currentTimeMillis();
+        OrderBean soon = booked("7", now + 30 * 60 * 1000);
+        OrderAdapter2 adapter = new OrderAdapter2(activity, new ArrayList<>(Arrays.asList(
+                shared("5"), shared("8"), soon, booked("8", now + 3 * 60 * 60 * 1000))),
+                new int[]{R.layout.fragment_route_item, R.layout.fragment_long_book_trip_item,
+                        R.layout.fragment_long_trip_orders_item, R.layout.fragment_long_scan_trip_item});
+        assertEquals("1 2 0 0", adapter.getItemViewType(0) + " " + adapter.getItemViewType(1) + " "
+                + adapter.getItemViewType(2) + " " + adapter.getItemViewType(3));
+        List<OrderBean> noticed = new ArrayList<>();
+        adapter.setDepartListener(noticed::add);
+        bind(adapter, 2);
+        bind(adapter, 2);
+        bind(adapter, 3);
+        assertEquals(Collections.singletonList(soon), noticed);
+    }
+
+    private static OrderBean shared(String subtype) {
+        LongDistanOrder trip = new LongDistanOrder();
+        trip.setShareSubType(subtype);
+        OrderBean order = new OrderBean();
+        order.setType("5");
+        order.setLongDistanOrderToDriverVo(trip);
+        return order;
+    }
+
+    private static OrderBean booked(String id, long departTime) {
+        OrderBean order = new OrderBean();
+        order.setId(id);
+        order.setType("1");
+        order.setStatus(2);
+        order.setMainStatus("2");
+        order.setDepartTime(departTime);
+        return order;
     }
 
     private static LineBean line(String origin, String dest) {
