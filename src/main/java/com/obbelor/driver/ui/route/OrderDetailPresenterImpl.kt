@@ -74,9 +74,9 @@ class OrderDetailPresenterImpl(var view: OrderDetailContract.OrderDetailView?) :
 
     override fun submitRemark(shareId: Int?, remark: String?) {
         view?.showLoad()
-        // The remark goes through updateProfile with shareId. The untyped result goes to
+        // The remark goes to the order's driver cancel (rejectOrder). The untyped result goes to
         // showResult.
-        dataSource?.updateProfile(shareId, remark,object : ResultCallback<Any?>{
+        dataSource?.rejectOrder(shareId, remark,object : ResultCallback<Any?>{
             override fun onSuccess(datas: Any?) {
                 view?.apply {
                     showLoadFinish()

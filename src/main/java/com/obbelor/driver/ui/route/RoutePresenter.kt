@@ -31,7 +31,7 @@ class RoutePresenter(var view: RouteContract.View2?) : RouteContract.Presenter {
      */
     override fun loadRouteData(shareId:Int?, remark: String?) {
         view?.showLoad()
-        dataSource?.updateProfile(shareId,remark,object : ResultCallback<Any?> {
+        dataSource?.rejectOrder(shareId,remark,object : ResultCallback<Any?> {
             override fun onSuccess(datas: Any?) {
                 view?.apply {
                     showLoadFinish()
