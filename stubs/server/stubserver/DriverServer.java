@@ -90,11 +90,15 @@ public final class DriverServer extends Dispatcher {
         Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
     }
 
-    /** Starts a fresh server (seed state) on a free port of 127.0.0.1, stopping the one before; returns its base URL. */
+    /**
+     * Starts a fresh server (seed state) on 127.0.0.1, stopping the one before and taking its port (the app keeps the
+     * base URL it first read), else a free one; returns its base URL.
+     */
     public static synchronized String start() throws IOException {
+        int port = current != null ? current.http.getPort() : 0;
         stop();
         current = new DriverServer();
-        current.listen(0);
+        current.listen(port);
         return current.base;
     }
 
