@@ -67,9 +67,11 @@ public final class DriverServer extends Dispatcher {
     private static final Pattern ID_SEGMENT = Pattern.compile("/\\d+(?=/|$)");
     private static final String[] PRIVATE_KEYS = {"password", "balance", "drivingStatus", "lineIds", "registration",
             "approvalList", "wechat", "openid", "headPhoto"};
+    /** One listening port per JVM: the app keeps the base URL it first read. */
+    private static final MockWebServer http = new MockWebServer();
+    private static String base;
     private static DriverServer current;
 
-    private final MockWebServer http = new MockWebServer();
     private final JsonObject db;
     private final Map<String, Integer> tokens = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
@@ -77,7 +79,6 @@ public final class DriverServer extends Dispatcher {
     private final Map<String, byte[]> objects = new HashMap<>();
     private final byte[] apk;
     private final Random random = new Random();
-    private String base;
     private int nextId = 10000;
     private boolean verbose;
 
@@ -86,24 +87,34 @@ public final class DriverServer extends Dispatcher {
         db = times(GSON.fromJson(new String(Files.readAllBytes(Paths.get(seed)), StandardCharsets.UTF_8),
                 JsonElement.class), System.currentTimeMillis()).getAsJsonObject();
         apk = apk(str(db.getAsJsonObject("version"), "versionName"));
-        http.setDispatcher(this);
         Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
     }
 
     /**
-     * Starts a fresh server (seed state) on 127.0.0.1, stopping the one before and taking its port (the app keeps the
-     * base URL it first read), else a free one; returns its base URL.
+     * Starts a fresh server (seed state), stopping the one before; it answers on the port of the first start in this
+     * JVM, at first a free port of 127.0.0.1. Returns its base URL.
      */
     public static synchronized String start() throws IOException {
-        int port = current != null ? current.http.getPort() : 0;
-        stop();
-        current = new DriverServer();
-        current.listen(port);
-        return current.base;
+        return start(0);
     }
 
-    public static synchronized void stop() throws IOException {
-        if (current != null) current.http.shutdown();
+    private static String start(int port) throws IOException {
+        stop();
+        current = new DriverServer();
+        if (base == null) {
+            http.start(InetAddress.getByName("127.0.0.1"), port);
+            base = "http://127.0.0.1:" + http.getPort();
+        }
+        http.setDispatcher(current);
+        return base;
+    }
+
+    /** Closes the push sockets of the running server (the next start() replaces its state). */
+    public static synchronized void stop() {
+        if (current == null) return;
+        synchronized (current) {
+            current.sockets.values().forEach(set -> set.forEach(ws -> ws.close(1001, "server stopped")));
+        }
         current = null;
     }
 
@@ -116,17 +127,11 @@ public final class DriverServer extends Dispatcher {
     }
 
     public static void main(String[] args) throws Exception {
-        DriverServer server = new DriverServer();
-        server.verbose = true;
-        server.listen(Integer.getInteger("server.port", 8080));
-        System.out.println("Server stand-in at " + server.base + "  push: " + server.base.replace("http", "ws")
-                + "/ws?token=<token>  passenger: " + server.base + "/passenger?action=order");
+        start(Integer.getInteger("server.port", 8080));
+        current.verbose = true;
+        System.out.println("Server stand-in at " + base + "  push: " + base.replace("http", "ws")
+                + "/ws?token=<token>  passenger: " + base + "/passenger?action=order");
         Thread.currentThread().join();
-    }
-
-    private void listen(int port) throws IOException {
-        http.start(InetAddress.getByName("127.0.0.1"), port);
-        base = "http://127.0.0.1:" + http.getPort();
     }
 
     // ------------------------------------------------------------------ HTTP

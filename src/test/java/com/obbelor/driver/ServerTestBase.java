@@ -1,0 +1,100 @@
+package com.obbelor.driver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.gxtc.commlibrary.utils.SpUtil;
+import com.obbelor.driver.api.DriverApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.DriverServer;
+
+/**
+ * Base of the job tests: each test runs against a fresh server stand-in (its seed state), with the app pointed at it.
+ * Seed accounts (password 123456): 13800000001 approved driver with orders, trips, wallet and a bank card;
+ * 13800000005 second approved driver; 13800000002 under review; 13800000003 rejected; 13800000004 not registered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestBase {
+    protected static final String DRIVER = "13800000001", PASSWORD = "123456";
+
+    protected final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        System.setProperty("driver.baseUrl", DriverServer.start());
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        DriverServer.stop();
+    }
+
+    /** Stores the token of this account, as a login on the login screen does (its own test goes through that screen). */
+    protected void logIn(String phone) {
+        Object data = DriverApi.getService().login(null, null, null, null, phone, null, null, PASSWORD, null)
+                .toBlocking().first().getData();
+        JsonObject answer = new Gson().toJsonTree(data).getAsJsonObject();
+        SpUtil.setToken(app, answer.get("token").getAsString());
+    }
+
+    /** Creates, starts and resumes the screen as the intent starts it, then lets it show the server's answers. */
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent == null ? new Intent(app, type) : intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The next screen that the app started, itself started, or null. */
+    protected Activity openNext() {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) return null;
+        try {
+            return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive from background threads), or fails. */
+    protected void until(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            sleep(20);
+        }
+    }
+
+    /** Runs the main looper for a short while, so that answers already asked for arrive and are shown. */
+    protected void settle() {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
