@@ -179,8 +179,8 @@ public final class DriverServer extends Dispatcher {
 
     private JsonElement api(Req q, String key, List<String> ids) {
         switch (key) {
-            case "POST /api/driver/auth/login": return login(q.p("mobile"), q.p("password"));
-            case "GET /api/driver/auth/smsLogin": return login(q.p("mobile"), q.p("verificationCode"));
+            case "POST /api/driver/auth/login": return device(q, login(q.p("mobile"), q.p("password")));
+            case "GET /api/driver/auth/smsLogin": return device(q, login(q.p("mobile"), q.p("verificationCode")));
             case "GET /api/driver/auth/verificationSms": return sendCode(q.p("mobile"));
             case "POST /api/driver/auth/password": return password(q.p("identifyCode"), q.p("mobile"), q.p("password"));
             case "GET /api/common/version": return version(q.p("versionNo"));
@@ -311,6 +311,13 @@ public final class DriverServer extends Dispatcher {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, id);
         return obj("token", token, "validated", str(d, "validated"));
+    }
+
+    /** The device a login came from (app version, device token, OS and its version, push id), kept on the driver. */
+    private JsonElement device(Req q, JsonElement login) {
+        JsonObject d = find("drivers", "mobile", q.p("mobile"));
+        for (String f : new String[]{"appVer", "devToken", "os", "osVersion", "registrationId"}) d.addProperty(f, q.p(f));
+        return login;
     }
 
     private JsonElement sendCode(String mobile) {

@@ -26,7 +26,8 @@ import stubserver.DriverServer;
 /**
  * Base of the job tests: each test runs against a fresh server stand-in (its seed state), with the app pointed at it.
  * Seed accounts (password 123456): 13800000001 approved driver with orders, trips, wallet and a bank card;
- * 13800000005 second approved driver; 13800000002 under review; 13800000003 rejected; 13800000004 not registered.
+ * 13800000005 second approved driver; 13800000002 under review; 13800000003 rejected; 13800000004 not registered;
+ * 13800000006 banned.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {

@@ -1,5 +1,6 @@
 package com.obbelor.driver.ui.login
 
+import android.os.Build
 import com.obbelor.driver.bean.DriverInfo
 import com.obbelor.driver.data.callback.ResponseSubscriber
 import com.obbelor.driver.data.callback.ResultCallback
@@ -25,8 +26,9 @@ class LoginRepositoryImpl : BaseRepository(), LoginModel {
     override fun login(
         deviceId: String?, appVersion: String?, latitude: Double?, longitude: Double?, phone: String?, platform: String?, fcmToken: String?, password: String?, checkCode: String?, callBack: ResultCallback<Any>
     ) {
-        // Arguments reach the service in the same order as this method's parameters.
-        val subscription = DriverApi.getService().login(deviceId, appVersion, latitude, longitude, phone, platform, fcmToken, password, checkCode)
+        // Each value goes to the service field of its meaning (the push token is the registration id, the OS version
+        // the device's); the service has no field for checkCode.
+        val subscription = DriverApi.getService().login(appVersion, deviceId, latitude, longitude, phone, platform, Build.VERSION.RELEASE, password, fcmToken)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ResponseSubscriber(callBack))
