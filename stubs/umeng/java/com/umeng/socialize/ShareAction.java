@@ -1,4 +1,4 @@
-// Stand-in for Umeng's ShareAction (com.umeng.socialize): Umeng's share service cannot be had here; this one reports every share as done.
+// Stand-in for Umeng's ShareAction (com.umeng.socialize): Umeng's share service cannot be had here; this one reports every share as done and keeps the last one.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -10,7 +10,10 @@ import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
 
+    private static String lastShare;
+
     private SHARE_MEDIA platform;
+    private UMWeb web;
     private UMShareListener callback;
 
     public ShareAction(Activity activity) {
@@ -21,8 +24,9 @@ public class ShareAction {
         return this;
     }
 
-    /** Nothing leaves the machine, so the page is only accepted. */
+    /** Nothing leaves the machine, so the page is only kept. */
     public ShareAction withMedia(UMWeb web) {
+        this.web = web;
         return this;
     }
 
@@ -33,6 +37,7 @@ public class ShareAction {
 
     /** Reports the start and the success of the share on the main looper. */
     public void share() {
+        lastShare = platform + " " + (web == null ? null : web.toUrl());
         SHARE_MEDIA shared = platform;
         UMShareListener listener = callback;
         if (listener != null) {
@@ -41,5 +46,10 @@ public class ShareAction {
                 listener.onResult(shared);
             });
         }
+    }
+
+    /** The last share as "PLATFORM url", for a run or a test to see what was shared. */
+    public static String getLastShare() {
+        return lastShare;
     }
 }

@@ -68,7 +68,7 @@ class BankCardPopup(activity: Activity?, res: Int) : BasePopupWindow(activity, r
                 holder?.getView(R.id.status)?.visibility = View.VISIBLE
                 // The adapter's context is cast to Activity, so the adapter must be built with an
                 // Activity.
-                if(AccountUtil.isBound(context as Activity)) holder?.setText(R.id.status,"已绑定")
+                if(AccountUtil.isWeChatBound(context as Activity)) holder?.setText(R.id.status,"已绑定")
                 else holder?.setText(R.id.status,"未绑定")
             }
 

@@ -18,10 +18,6 @@ public class AccountUtil {
         return UMShareAPI.get(activity).isAuthorize(activity, SHARE_MEDIA.WEIXIN);
     }
 
-    public static boolean isBound(Activity activity) {
-        return isWeChatBound(activity);
-    }
-
     /** Fetches the account's profile (name, iconurl, openid) for the listener. */
     public static void bindWeChat(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         UMShareAPI.get(activity).getPlatformInfo(activity, platform, listener);

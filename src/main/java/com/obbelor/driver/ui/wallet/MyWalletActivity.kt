@@ -211,8 +211,8 @@ class MyWalletActivity : BaseTitleActivity(), IncomeContract.IncomeView {
         })
 
         findViewById<LinearLayout?>(R.id.rmb_layout)?.setOnClickListener {
-            // Before showIncome has run, income is null and this passes the string "null".
-            WithdrawActivity.launch (this, income?.balance.toString ());
+            // Before showIncome has run, income is null and nothing can be withdrawn yet.
+            WithdrawActivity.launch (this, (income?.balance ?: 0f).toString ());
         }
 
         findViewById<LinearLayout?>(R.id.card_layout)?.setOnClickListener {

@@ -153,6 +153,7 @@ class AddBankCardActivity : BaseTitleActivity(), AddBankCardContract.View2 {
 
     override fun showBankType(bean: BankTypeBean?) {
         bankType = bean?.bankType
+        bankName = bean?.bankId
         // The !! throws on a null bean or cardType. bankType is stored before this check, so it
         // also holds a rejected card's type, while choose_btn keeps its previous text.
         if (!bean?.cardType!!.contains("储蓄卡")) {

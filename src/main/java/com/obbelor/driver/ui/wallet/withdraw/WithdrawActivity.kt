@@ -164,6 +164,7 @@ class WithdrawActivity : BaseTitleActivity(), WithdrawContract.View2 {
         // Request 10001 returns owner, number and bank name. The label shows the number's last
         // four digits, and the card becomes the remembered selection.
         if (requestCode == 10001) {
+            withdrawType = 2
             cardOwner = data?.getStringExtra("cardOwner")
             cardNum = data?.getStringExtra("cardNum")
             bankName = data?.getStringExtra("bankName")
