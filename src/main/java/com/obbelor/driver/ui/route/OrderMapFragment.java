@@ -716,6 +716,8 @@ public class OrderMapFragment extends BaseTitleFragment implements AMap.OnMarker
                 public void onSuccess(LongDistanOrder longDistanOrder) {
                     order = longDistanOrder;
                     filterActiveOrders();
+                    map.clear();
+                    markerLatLngs.clear();
                     collectMarkerLatLngs();
                     addOriginMarkers();
                     // The notice appears 1200 ms after the markers are redrawn.

@@ -216,7 +216,7 @@ class RouteRecordDetailActivity : BaseTitleActivity(), RouteContract.View2 {
     }
 
     override fun showLoadFinish() {
-        baseLoadingView.showLoading()
+        baseLoadingView.hideLoading()
     }
 
     override fun showRouteData(t: Any?) {

@@ -1,0 +1,166 @@
+package com.obbelor.driver.ui.route;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.obbelor.driver.MainActivity;
+import com.obbelor.driver.R;
+import com.obbelor.driver.ServerTestBase;
+import com.obbelor.driver.api.DriverApi;
+import com.obbelor.driver.bean.LongDistanOrder;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Long-distance shared trips: the trip's detail, its passengers and goods on the map, charter, the scan-order trip. */
+@Config(qualifiers = "h2000dp")
+public class TripJobsTest extends ServerTestBase {
+
+    @Test
+    public void tripDetailListsTheTripAcceptsAWaitingOrderStartsAndCancels() throws Exception {
+        logIn(DRIVER);
+        open(MainActivity.class, null);
+        TripDetailActivity screen = open(TripDetailActivity.class,
+                new Intent(app, TripDetailActivity.class).putExtra("shareId", 501));
+        View root = screen.getWindow().getDecorView();
+        assertNotNull(find(root, "甘先生"));
+        assertNotNull(find(root, "特产"));
+        // 唐女士 scanned and waits to be accepted
+        View waiting = (View) find(root, "唐女士").getParent().getParent().getParent();
+        click(waiting.findViewById(R.id.action));
+        until("the accepted order", () -> find(root, "确认") == null);
+        assertEquals("1", trip(501).getLongScanOrderList().get(0).getMainStatus());
+
+        // a passenger scans the driver's code for this trip: the push reloads it
+        passenger("scan&driverId=1&shareRouteId=501&mobile=13900000077");
+        until("the passenger who joined", () -> find(root, "王女士") != null);
+
+        click(find(root, "开始行程"));
+        assertEquals(CustomerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        click(screen.findViewById(R.id.comm_head_right));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        until("the cancelled trip", screen::isFinishing);
+        assertEquals("行程取消成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("4", trip(501).getShareStatus());
+    }
+
+    @Test
+    public void passengersAndGoodsArePickedUpAndDroppedOffFromTheMapUntilTheTripIsFinished() throws Exception {
+        logIn(DRIVER);
+        open(MainActivity.class, null);
+        TripDetailActivity detail = open(TripDetailActivity.class,
+                new Intent(app, TripDetailActivity.class).putExtra("shareId", 501));
+        click(find(detail.getWindow().getDecorView(), "开始行程"));
+        CustomerActivity trip = (CustomerActivity) openNext();
+        View passengers = trip.getCustomerFragment().getView(), goods = trip.getProductFragment().getView();
+        // the passengers' pickups on the map, the nearest marked
+        assertEquals(2, trip.getCustomerFragment().mapFragment.getMap().getMapScreenMarkers().size());
+        assertNotNull(find(passengers, "距离最近"));
+        // a passenger joins by scanning: the trip is reloaded and the driver told
+        passenger("scan&driverId=1&shareRouteId=501&mobile=13900000077");
+        until("the notice", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            PopupWindow notice = shadowOf(app).getLatestPopupWindow();
+            return notice != null && find(notice.getContentView(), "乘客(尾号: 0077)已扫码加入您的行程") != null;
+        });
+        assertEquals(3, trip.getCustomerFragment().mapFragment.getMap().getMapScreenMarkers().size());
+        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_confirm));
+
+        Activity navigation = navigate(find(passengers, "去接乘客"));
+        assertTrue(((TextView) navigation.findViewById(R.id.distante)).getText().toString().startsWith("剩余"));
+        click(navigation.findViewById(R.id.call_custom));
+        assertEquals("tel:13900000021", shadowOf(app).getNextStartedActivity().getDataString());
+        slideAndReturn(navigation);
+        assertEquals(4, trip(501).getOrderToDriverVosList().get(0).getStatus());
+        assertNotNull(find(passengers, "已接到乘客"));
+
+        click(trip.findViewById(R.id.product_layout));
+        slideAndReturn(navigate(find(goods, "前往收货点")));
+        assertEquals(4, trip(501).getBringGoodsList().get(0).getStatus());
+        slideAndReturn(navigate(find(passengers, "前往下车点")));
+        slideAndReturn(navigate(find(goods, "前往收货点")));
+        assertEquals("3", trip(501).getShareStatus());
+
+        Activity finished = openNext();
+        assertEquals(TripFinishedActivity.class, finished.getClass());
+        assertNotNull(find(finished.getWindow().getDecorView(), "85.0元"));
+        click(finished.findViewById(R.id.action));
+        assertEquals("com.obbelor.driver.ui.wallet.MyWalletActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Opens the navigation that the button starts. */
+    Activity navigate(View button) {
+        click(button);
+        Activity navigation = openNext();
+        assertEquals(CustomNavigationActivity.class, navigation.getClass());
+        return navigation;
+    }
+
+    /** Confirms the pickup or drop-off by sliding, and comes back to the map once the server holds it. */
+    void slideAndReturn(Activity navigation) {
+        slide(navigation.findViewById(R.id.stop_button));
+        until("the status saved", navigation::isFinishing);
+        settle();
+    }
+
+    /** What a passenger does on the passenger's side (the server stand-in's runs-only path). */
+    static void passenger(String action) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder()
+                .url(System.getProperty("driver.baseUrl") + "/passenger?action=" + action).build()).execute().close();
+    }
+
+    static LongDistanOrder trip(int shareId) {
+        return DriverApi.getService().getShareRouteOrder(shareId).toBlocking().first().getData();
+    }
+
+    /** The first shown view whose text is this. */
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A tap on the view, which the nearest clickable view around it takes. */
+    void click(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        assertTrue(view.performClick());
+        settle();
+    }
+
+    /** Slides the button all the way, as the driver's finger does. */
+    void slide(View button) {
+        long t = SystemClock.uptimeMillis();
+        float y = button.getHeight() / 2f;
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, button.getWidth(), y, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, button.getWidth(), y, 0));
+        settle();
+    }
+}
