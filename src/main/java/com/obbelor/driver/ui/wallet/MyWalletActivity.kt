@@ -376,10 +376,8 @@ class MyWalletActivity : BaseTitleActivity(), IncomeContract.IncomeView {
         findViewById<SwipeRefreshLayout?>(R.id.refreshlayout)?.setRefreshing(false)
         if (pageIndex == 1) {
             loading = false
-            // The first page goes through notifyChangeData and loadFinish. Later pages go through
-            // changeData.
+            // The first page goes through notifyChangeData. Later pages go through changeData.
             findViewById<RecyclerView?> (R.id.recyclerView)?.notifyChangeData(list, adapter)
-            findViewById<RecyclerView?> (R.id.recyclerView)?.loadFinish()
         } else {
             findViewById<RecyclerView?> (R.id.recyclerView)?.changeData (list, adapter);
         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import com.obbelor.driver.R;
 import com.obbelor.driver.ServerTestBase;
 import com.obbelor.driver.api.DriverApi;
 import com.obbelor.driver.bean.EvenBean;
+import com.obbelor.driver.util2.CommonUtils;
 import com.obbelor.driver.ui.wallet.bank.AddBankCardActivity;
 import com.obbelor.driver.ui.wallet.bank.BankCardListActivity;
 import com.obbelor.driver.ui.wallet.bank.BankDetailctivity;
@@ -37,6 +39,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 public class WalletJobsTest extends ServerTestBase {
@@ -58,6 +61,20 @@ public class WalletJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void thePaymentListPagesToItsEnd() {
+        logIn(DRIVER);
+        String toCard = "{\"cardNo\":\"6228480012345678\",\"type\":2,\"cash\":1}";
+        for (int i = 0; i < 12; i++) DriverApi.getService().cashOut(CommonUtils.INSTANCE.createJsonRequestBody(toCard)).toBlocking().first();
+        MyWalletActivity wallet = open(MyWalletActivity.class, null);
+        RecyclerView list = wallet.findViewById(R.id.recyclerView);
+        // 21 payments, 10 a page: the oldest, 46.8 元 of order 106, is on the third.
+        until("the oldest payment", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return texts(list).contains("+46.8");
+        });
+    }
+
+    @Test
     public void incomeOfAPickedMonthOpensAnIncomesDetail() {
         logIn(DRIVER);
         MyWalletActivity wallet = open(MyWalletActivity.class, null);
@@ -66,7 +83,7 @@ public class WalletJobsTest extends ServerTestBase {
         Calendar month = Calendar.getInstance();
         month.add(Calendar.DAY_OF_MONTH, -40); // the seed's payment of order 106, 46.8 元
         income.findViewById(R.id.time_layout).performClick();
-        pickMonth(month);
+        pickMonth(app, month);
         until("the month's sum and payments", () -> text(income, R.id.total).equals("合计:46.80元")
                 && texts(income.findViewById(R.id.recyclerView)).contains("+46.8元"));
         assertEquals(String.format("%tY-%<tm", month), text(income, R.id.time_tv));
@@ -236,8 +253,8 @@ public class WalletJobsTest extends ServerTestBase {
     }
 
     /** Picks the month on the time picker's wheels, as typed into them, and confirms. */
-    private void pickMonth(Calendar month) {
-        View popup = latestPopup().getContentView();
+    public static void pickMonth(Application app, Calendar month) {
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
         ViewGroup wheels = popup.findViewById(R.id.pickTime);
         type((NumberPicker) wheels.getChildAt(0), month.get(Calendar.YEAR));
         type((NumberPicker) wheels.getChildAt(1), month.get(Calendar.MONTH) + 1);
@@ -254,7 +271,7 @@ public class WalletJobsTest extends ServerTestBase {
         }
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -277,7 +294,7 @@ public class WalletJobsTest extends ServerTestBase {
     }
 
     /** The texts that the view and its shown children show, in order. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) return out;
         if (view instanceof TextView) out.add(((TextView) view).getText().toString());
