@@ -93,7 +93,9 @@ class OrderListFragment : BaseTitleFragment(), WalletContract.View2, MainActivit
             pageIndex++;recyclerView?.reLoadFinish();presenter?.loadOrders(pageIndex, pageSize)
         }
 
-        adapter?.setOrdersClickListener {
+        // OrderAdapter hands 抢单/接单 (get_orders, tagged with the order) to its dismiss listener and 忽略此单
+        // (dismiss, tagged with the position) to its orders listener.
+        adapter?.setDismissClickListener {
             v ->
             val orderBean = v?.tag as? OrderBean
             // Orders of type "5" are routed by subtype; subtypes other than 5 to 9 do nothing on
@@ -125,7 +127,7 @@ class OrderListFragment : BaseTitleFragment(), WalletContract.View2, MainActivit
             }
         }
 
-        adapter?.setDismissClickListener {
+        adapter?.setOrdersClickListener {
             v ->
             DialogUtil.showConfirmDialog(activity, "确定忽略此单", View.OnClickListener {
                 // The clicked view's tag holds the adapter position; removal happens only after

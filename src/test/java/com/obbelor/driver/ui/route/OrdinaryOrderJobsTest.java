@@ -1,0 +1,233 @@
+package com.obbelor.driver.ui.route;
+
+import static com.obbelor.driver.data.OrderTabsJobsTest.order;
+import static com.obbelor.driver.data.OrderTabsJobsTest.passenger;
+import static com.obbelor.driver.data.OrderTabsJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.navi.AMapNavi;
+import com.amap.api.navi.AMapNaviListener;
+import com.gxtc.commlibrary.widget.SlideButton;
+import com.iflytek.cloud.SpeechSynthesizer;
+import com.obbelor.driver.MainActivity;
+import com.obbelor.driver.R;
+import com.obbelor.driver.ServerTestBase;
+import com.obbelor.driver.api.DriverApi;
+import com.obbelor.driver.ui.wallet.MyWalletActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** An ordinary order from the pickup to the end: DriverWaitingActivity, DriveRouteActivity and the screens they open. */
+public class OrdinaryOrderJobsTest extends ServerTestBase {
+
+    @Test
+    public void waitingForThePassengerThenSettingOut() {
+        logIn(DRIVER);
+        Activity waiting = start(DriverWaitingActivity.class, "103");
+        MapView map = waiting.findViewById(R.id.route_map);
+        until("the route to the destination", () -> !map.getMap().getPolylines().isEmpty());
+
+        waiting.findViewById(R.id.btn_layout).performClick();
+        until("the order set out", () -> order("103").getStatus() == 30);
+        Activity drive = next();
+        assertTrue(waiting.isFinishing());
+        assertEquals(DriveRouteActivity.class, drive.getClass());
+        assertEquals("开始前往上车点", text(drive, R.id.route_status_text));
+    }
+
+    @Test
+    public void settingOutWaitsForThePaymentAndForTwoHoursBeforeABooking() throws Exception {
+        logIn(DRIVER);
+        // The booked order departs in three hours, unpaid; the main screen's push socket relays the payment.
+        DriverApi.getService().grabOrder("102").toBlocking().first();
+        MainActivity main = (MainActivity) launch(new Intent(app, MainActivity.class));
+        DriverWaitingActivity.start(main, order("102"));
+        Activity waiting = next();
+        assertEquals(View.VISIBLE, waiting.findViewById(R.id.notice).getVisibility());
+
+        waiting.findViewById(R.id.btn_layout).performClick();
+        assertEquals(app.getString(R.string.waiting_pay), popupText(R.id.title));
+        passenger("pay&orderId=102");
+        until("the payment shown", () -> waiting.findViewById(R.id.notice).getVisibility() == View.GONE);
+
+        waiting.findViewById(R.id.btn_layout).performClick();
+        assertEquals("距出发时间大于两个小时，暂不能开始行程", popupText(R.id.title));
+        settle();
+        assertEquals(2, (int) order("102").getStatus());
+        assertFalse(waiting.isFinishing());
+    }
+
+    @Test
+    public void theDriverCancelsWithAReasonAndAPassengersCancellationClosesTheScreen() throws Exception {
+        logIn(DRIVER);
+        MainActivity main = (MainActivity) launch(new Intent(app, MainActivity.class));
+        DriverWaitingActivity.start(main, order("103"));
+        Activity waiting = next();
+        waiting.findViewById(R.id.headRightButton).performClick();
+        popup().getContentView().findViewById(R.id.btn_confirm).performClick();
+        ((EditText) popup().getContentView().findViewById(R.id.edit_content)).setText("车辆故障");
+        popup().getContentView().findViewById(R.id.confirm).performClick();
+        until("the order cancelled", waiting::isFinishing);
+        assertEquals(25, (int) order("103").getStatus());
+        assertEquals("车辆故障", order("103").getCancelmsg());
+        assertEquals(Activity.RESULT_OK, shadowOf(waiting).getResultCode());
+        assertEquals("行程已取消", spoken());
+
+        String id = passenger("order&type=0&paid=true");
+        DriverApi.getService().grabOrder(id).toBlocking().first();
+        DriverWaitingActivity.start(main, order(id));
+        Activity second = next();
+        passenger("cancel&orderId=" + id);
+        until("the cancellation told", () -> "乘客已取消订单".equals(spoken()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void drivingToTheDestinationFinishesTheOrderWithItsFare() {
+        logIn(DRIVER);
+        DriverApi.getService().updateOrderStatus("103", 30).toBlocking().first();
+        Activity drive = start(DriveRouteActivity.class, "103");
+        MapView map = drive.findViewById(R.id.route_map);
+        until("the route to the pickup", () -> !map.getMap().getPolylines().isEmpty());
+
+        drive.findViewById(R.id.call_btn).performClick();
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000003", dial.getDataString());
+
+        slide(drive.findViewById(R.id.slideButton));
+        until("at the pickup", () -> order("103").getStatus() == 3);
+        settle();
+        assertEquals("到达上车点", text(drive, R.id.route_status_text));
+        slide(drive.findViewById(R.id.slideButton));
+        until("under way", () -> order("103").getStatus() == 4);
+        settle();
+        assertEquals("行驶中", text(drive, R.id.route_status_text));
+        slide(drive.findViewById(R.id.slideButton));
+        until("arrived", () -> order("103").getStatus() == 5);
+        settle();
+
+        Activity finished = next();
+        assertEquals("费用(一口价)", text(finished, R.id.label_name));
+        assertEquals("28.0元", text(finished, R.id.total_price));
+        finished.findViewById(R.id.my_income_ext).performClick();
+        assertEquals(MyWalletActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theMapChooserOpensNavigationOrBaiduMaps() {
+        logIn(DRIVER);
+        List<String> heard = new ArrayList<>();
+        AMapNavi.getInstance(app).addAMapNaviListener((AMapNaviListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{AMapNaviListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("equals")) return proxy == args[0];
+                    heard.add(method.getName() + (args != null && args.length == 1 ? args[0] : ""));
+                    return method.getReturnType() == boolean.class ? false : null;
+                }));
+        Activity drive = start(DriveRouteActivity.class, "103");
+
+        drive.findViewById(R.id.nav_btn).performClick();
+        popup().getContentView().findViewById(R.id.gode_map).performClick();
+        assertEquals(NavigationActivity.class, next().getClass());
+                until("the emulated drive", () -> heard.contains("onArriveDestination"));
+        assertTrue(heard.contains("onStartNavi2"));
+
+        drive.findViewById(R.id.nav_btn).performClick();
+        popup().getContentView().findViewById(R.id.baidu_map).performClick();
+        assertEquals("请先安装百度地图", ShadowToast.getTextOfLatestToast());
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(app.getPackageManager()).installPackage(baidu);
+        drive.findViewById(R.id.nav_btn).performClick();
+        popup().getContentView().findViewById(R.id.baidu_map).performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().startsWith("baidumap://map/direction?origin=latlng:"));
+
+        drive.findViewById(R.id.nav_btn).performClick();
+        PopupWindow chooser = popup();
+        chooser.getContentView().findViewById(R.id.cansel).performClick();
+        assertFalse(chooser.isShowing());
+    }
+
+    // ------------------------------------------------------------------
+
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    /**
+     * Closes the screens that the test opened, as Android closes finished ones (the location helper keeps one
+     * callback per screen class until its screen is destroyed).
+     */
+    @After
+    public void closeTheScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).pause().stop().destroy();
+    }
+
+    private Activity launch(Intent intent) {
+        try {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            screens.add(screen);
+            settle();
+            return screen.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The screen that the app started last, opened. */
+    private Activity next() {
+        return launch(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Opens the screen on the server's copy of the order, as the 行程 tab does. */
+    private Activity start(Class<? extends Activity> screen, String orderId) {
+        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+        if (screen == DriverWaitingActivity.class) DriverWaitingActivity.start(tab, order(orderId));
+        else DriveRouteActivity.start(tab, order(orderId));
+        return next();
+    }
+
+    private PopupWindow popup() {
+        return shadowOf(app).getLatestPopupWindow();
+    }
+
+    private String popupText(int id) {
+        return ((TextView) popup().getContentView().findViewById(id)).getText().toString();
+    }
+
+    private String spoken() {
+        return SpeechSynthesizer.createSynthesizer(app, null).getLastText();
+    }
+
+    /** Drags the slider's cover all the way across. */
+    static void slide(SlideButton button) {
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, button.getWidth(), 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, button.getWidth(), 1, 0));
+    }
+}
