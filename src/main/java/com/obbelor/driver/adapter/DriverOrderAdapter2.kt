@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obbelor.driver.R
 import com.obbelor.driver.bean.OrderBean
 import com.obbelor.driver.bean.OrderToDriverVos
-import com.obbelor.driver.ui.route.TripDetailActivity
+import com.obbelor.driver.ui.route.QrCodeTripDetailActivity
 import com.obbelor.driver.util.StringUtils
 import com.obbelor.driver.util2.SpanTextHelper
 import com.obbelor.driver.util2.TimeUtil
@@ -160,11 +160,11 @@ open class DriverOrderAdapter2(context: Context, datas: MutableList<OrderBean>?,
                 list?.adapter = AdapterV2
                 AdapterV2.notifyChangeData(bean?.longDistanOrderToDriverVo?.longScanOrderList)
 
-                // The click ignores the inner row's position. Every scanned row opens the trip
-                // detail for the outer item's shareId.
+                // The click ignores the inner row's position. Every scanned row opens the scan-order
+                // trip's detail for the outer item's shareId.
                 AdapterV2.setOnReItemOnClickListener(BaseRecyclerAdapter.OnReItemOnClickListener { v, position ->
                     val shareId = bean?.longDistanOrderToDriverVo?.shareId
-                    TripDetailActivity.start(mContext, shareId)
+                    QrCodeTripDetailActivity.start(mContext, shareId)
                 })
 
             }

@@ -150,11 +150,11 @@ class QrCodeTripDetailActivity : BaseTitleActivity(), RouteContract.RouteView {
         //开始行程
         commit?.setOnClickListener {
 
-            // shareSubTypeValue must be numeric, or toInt throws. Sub types 5 and 8 open
+            // shareSubTypeValue must be numeric, or toInt throws. Sub types 5, 8 and 9 open
             // CustomerActivity and 7 opens WrapCarActivity. Any other value does nothing.
             val integer = order?.shareSubTypeValue?.toInt()
 
-            if (integer == 5 || integer == 8) {
+            if (integer == 5 || integer == 8 || integer == 9) {
                 CustomerActivity.start(this, order)
             } else if (integer == 7) {
                 WrapCarActivity.start(this, order)
@@ -298,10 +298,11 @@ class QrCodeTripDetailActivity : BaseTitleActivity(), RouteContract.RouteView {
         //乘车人数
         if (order?.totalCarryingChild!! <= 0) count.text = "乘车人数: 共" + order?.passengerCount + "人" else count.text = "乘车人数: 共" + order?.passengerCount + "人 (含儿童)"
 
-        //客人行程
-        if (order?.orderToDriverVosList?.isNotEmpty() == true) {
+        //客人行程，扫码订单在后
+        val passengers = order?.orderToDriverVosList.orEmpty() + order?.longScanOrderList.orEmpty()
+        if (passengers.isNotEmpty()) {
             customer_layout.visibility = View.VISIBLE
-            orderAdapter?.notifyChangeData(order?.orderToDriverVosList)
+            orderAdapter?.notifyChangeData(passengers)
         } else {
             customer_layout.visibility = View.GONE
         }

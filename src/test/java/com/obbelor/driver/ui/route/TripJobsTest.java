@@ -15,14 +15,18 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.obbelor.driver.MainActivity;
 import com.obbelor.driver.R;
 import com.obbelor.driver.ServerTestBase;
 import com.obbelor.driver.api.DriverApi;
 import com.obbelor.driver.bean.LongDistanOrder;
+import com.obbelor.driver.bean.OrderBean;
+import com.obbelor.driver.ui.route.navig.WrapCarActivity;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import java.time.Duration;
 
@@ -109,6 +113,58 @@ public class TripJobsTest extends ServerTestBase {
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aCharterIsDrivenFromPickupToDropOffAndFinished() {
+        logIn(DRIVER);
+        DriverApi.getService().acceptLongDistanceOrder("202", "7").toBlocking().first();
+        int shareId = 0;
+        for (OrderBean o : DriverApi.getService().getInProgressOrders(1, 20).toBlocking().first().getData()) {
+            if (o.getSubtype() == 7) shareId = o.getLongDistanOrderToDriverVo().getShareId();
+        }
+        TripDetailActivity detail = open(TripDetailActivity.class,
+                new Intent(app, TripDetailActivity.class).putExtra("shareId", shareId));
+        click(find(detail.getWindow().getDecorView(), "开始行程"));
+        WrapCarActivity charter = (WrapCarActivity) openNext();
+        View map = charter.getMapFragment().getView();
+        assertEquals(1, charter.getMapFragment().mapFragment.getMap().getMapScreenMarkers().size());
+
+        slideAndReturn(navigate(find(map, "去接乘客")));
+        assertEquals(4, trip(shareId).getCharteredOrder().getStatus());
+        slideAndReturn(navigate(find(map, "前往下车点")));
+        assertEquals("3", trip(shareId).getShareStatus());
+        Activity finished = openNext();
+        assertEquals(WrapCarFinishedActivity.class, finished.getClass());
+        assertNotNull(find(finished.getWindow().getDecorView(), "合计收入：600.0元"));
+    }
+
+    @Test
+    public void aTripOfScanOrdersOpensItsDetailFromTheRecordsWhereOrdersAreAcceptedAndTheTripCancelled() throws Exception {
+        logIn(DRIVER);
+        // a passenger scans the driver's code for line 1, the driver takes the order: a trip of scan orders
+        String scanned = passenger("scan&driverId=1&lineId=1&mobile=13900000077");
+        DriverApi.getService().confirmScanOrder(new JsonParser().parse(scanned).getAsJsonObject()
+                .getAsJsonObject("data").get("id").getAsInt(), null).toBlocking().first();
+        int shareId = 0;
+        for (OrderBean o : DriverApi.getService().getInProgressOrders(1, 20).toBlocking().first().getData()) {
+            if (o.getSubtype() == 9) shareId = o.getLongDistanOrderToDriverVo().getShareId();
+        }
+        passenger("scan&driverId=1&shareRouteId=" + shareId + "&mobile=13900000088");
+
+        RouteRecordActivity records = open(RouteRecordActivity.class, null);
+        click(find(records.getWindow().getDecorView(), "尾号: 0077"));
+        Activity detail = openNext();
+        assertEquals(QrCodeTripDetailActivity.class, detail.getClass());
+        View root = detail.getWindow().getDecorView();
+        click(find(root, "确认"));
+        until("the accepted order", () -> find(root, "确认") == null);
+        assertEquals(2, trip(shareId).getConfirmCount());
+
+        click(detail.findViewById(R.id.comm_head_right));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        until("the cancelled trip", detail::isFinishing);
+        assertEquals("4", trip(shareId).getShareStatus());
+    }
+
     /** Opens the navigation that the button starts. */
     Activity navigate(View button) {
         click(button);
@@ -125,9 +181,11 @@ public class TripJobsTest extends ServerTestBase {
     }
 
     /** What a passenger does on the passenger's side (the server stand-in's runs-only path). */
-    static void passenger(String action) throws Exception {
-        new OkHttpClient().newCall(new Request.Builder()
-                .url(System.getProperty("driver.baseUrl") + "/passenger?action=" + action).build()).execute().close();
+    static String passenger(String action) throws Exception {
+        try (Response answer = new OkHttpClient().newCall(new Request.Builder()
+                .url(System.getProperty("driver.baseUrl") + "/passenger?action=" + action).build()).execute()) {
+            return answer.body().string();
+        }
     }
 
     static LongDistanOrder trip(int shareId) {
