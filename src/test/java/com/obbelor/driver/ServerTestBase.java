@@ -18,7 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.DriverServer;
@@ -34,6 +37,8 @@ public abstract class ServerTestBase {
     protected static final String DRIVER = "13800000001", PASSWORD = "123456";
 
     protected final Application app = RuntimeEnvironment.getApplication();
+    /** The screens a test opened: destroyed after it, so that none of them hears the next test's events. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -42,6 +47,9 @@ public abstract class ServerTestBase {
 
     @After
     public void stopServer() throws Exception {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).destroy();
+        }
         DriverServer.stop();
     }
 
@@ -55,7 +63,9 @@ public abstract class ServerTestBase {
 
     /** Creates, starts and resumes the screen as the intent starts it, then lets it show the server's answers. */
     protected <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent == null ? new Intent(app, type) : intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent == null ? new Intent(app, type) : intent);
+        opened.add(screen);
+        T activity = screen.setup().get();
         settle();
         return activity;
     }
