@@ -43,6 +43,7 @@ import com.gxtc.commlibrary.utils.AppUtil
 import com.gxtc.commlibrary.utils.EventBusUtil
 import com.gxtc.commlibrary.utils.SpUtil
 import kotlinx.android.synthetic.main.activity_main.*
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.text.DecimalFormat
 
@@ -74,6 +75,7 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
         super.initData()
         AppUtil.valiteApp(this)
         LocationHelper.getInstance().removeCallback(this)
+        LocationHelper.getInstance().initLocation(this)
         WebSocketManager.instance.init(this)
         checkedPermission()
     }
@@ -436,7 +438,8 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
             SpUtil.setSMS(this, result?.isRemindSmsFlg)
         }
         driverPresenter?.loadLoginStatus()
-        EventBusUtil.post(result)
+        // Sticky: the 我 tab may register after the profile arrives
+        result?.let { EventBus.getDefault().postSticky(it) }
     }
 
     /**

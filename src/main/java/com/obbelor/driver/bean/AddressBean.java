@@ -28,5 +28,22 @@ public class AddressBean {
         public double getLng() {
             return lng;
         }
+
+        // fastjson (pushed orders, MsgBaseBean.parseData) fills the fields through these
+        public void setAddress(String address) {
+            this.address = address;
+        }
+
+        public void setDistrict(String district) {
+            this.district = district;
+        }
+
+        public void setLat(double lat) {
+            this.lat = lat;
+        }
+
+        public void setLng(double lng) {
+            this.lng = lng;
+        }
     }
 }

@@ -180,7 +180,7 @@ class MineFragment : BaseTitleFragment(), OperationContract.OperationView {
      * With no thread mode given, EventBus runs this on the posting thread. It touches views, so
      * DriverInfo must be posted from the main thread.
      */
-    @Subscribe
+    @Subscribe(sticky = true)
     fun onDriverData(datas: DriverInfo) {
         driverNameView?.text = datas.name
         carNumberView?.text = "车牌号码:" + datas.platenum
