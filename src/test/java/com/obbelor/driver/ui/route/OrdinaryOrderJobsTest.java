@@ -1,8 +1,5 @@
 package com.obbelor.driver.ui.route;
 
-import static com.obbelor.driver.data.OrderTabsJobsTest.order;
-import static com.obbelor.driver.data.OrderTabsJobsTest.passenger;
-import static com.obbelor.driver.data.OrderTabsJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,28 +9,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
-import com.gxtc.commlibrary.widget.SlideButton;
-import com.iflytek.cloud.SpeechSynthesizer;
 import com.obbelor.driver.MainActivity;
+import com.obbelor.driver.OrderJobsTestBase;
 import com.obbelor.driver.R;
-import com.obbelor.driver.ServerTestBase;
 import com.obbelor.driver.api.DriverApi;
 import com.obbelor.driver.ui.wallet.MyWalletActivity;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
@@ -42,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** An ordinary order from the pickup to the end: DriverWaitingActivity, DriveRouteActivity and the screens they open. */
-public class OrdinaryOrderJobsTest extends ServerTestBase {
+public class OrdinaryOrderJobsTest extends OrderJobsTestBase {
 
     @Test
     public void waitingForThePassengerThenSettingOut() {
@@ -64,7 +57,7 @@ public class OrdinaryOrderJobsTest extends ServerTestBase {
         logIn(DRIVER);
         // The booked order departs in three hours, unpaid; the main screen's push socket relays the payment.
         DriverApi.getService().grabOrder("102").toBlocking().first();
-        MainActivity main = (MainActivity) launch(new Intent(app, MainActivity.class));
+        MainActivity main = main();
         DriverWaitingActivity.start(main, order("102"));
         Activity waiting = next();
         assertEquals(View.VISIBLE, waiting.findViewById(R.id.notice).getVisibility());
@@ -84,8 +77,10 @@ public class OrdinaryOrderJobsTest extends ServerTestBase {
     @Test
     public void theDriverCancelsWithAReasonAndAPassengersCancellationClosesTheScreen() throws Exception {
         logIn(DRIVER);
-        MainActivity main = (MainActivity) launch(new Intent(app, MainActivity.class));
-        DriverWaitingActivity.start(main, order("103"));
+        MainActivity main = main();
+        RecyclerView trips = main.findViewById(R.id.route_list);
+        row(trips, "广西大学").performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).peekNextStartedActivityForResult();
         Activity waiting = next();
         waiting.findViewById(R.id.headRightButton).performClick();
         popup().getContentView().findViewById(R.id.btn_confirm).performClick();
@@ -94,8 +89,10 @@ public class OrdinaryOrderJobsTest extends ServerTestBase {
         until("the order cancelled", waiting::isFinishing);
         assertEquals(25, (int) order("103").getStatus());
         assertEquals("车辆故障", order("103").getCancelmsg());
-        assertEquals(Activity.RESULT_OK, shadowOf(waiting).getResultCode());
         assertEquals("行程已取消", spoken());
+        // Back on the main screen the 行程 tab reloads without it.
+        shadowOf(main).receiveResult(started.intent, shadowOf(waiting).getResultCode(), null);
+        until("the trip tab reloaded", () -> rows(trips) == 1);
 
         String id = passenger("order&type=0&paid=true");
         DriverApi.getService().grabOrder(id).toBlocking().first();
@@ -111,7 +108,10 @@ public class OrdinaryOrderJobsTest extends ServerTestBase {
     public void drivingToTheDestinationFinishesTheOrderWithItsFare() {
         logIn(DRIVER);
         DriverApi.getService().updateOrderStatus("103", 30).toBlocking().first();
-        Activity drive = start(DriveRouteActivity.class, "103");
+        MainActivity main = main();
+        RecyclerView trips = main.findViewById(R.id.route_list);
+        row(trips, "广西大学").performClick();
+        Activity drive = next();
         MapView map = drive.findViewById(R.id.route_map);
         until("the route to the pickup", () -> !map.getMap().getPolylines().isEmpty());
 
@@ -136,7 +136,36 @@ public class OrdinaryOrderJobsTest extends ServerTestBase {
         assertEquals("费用(一口价)", text(finished, R.id.label_name));
         assertEquals("28.0元", text(finished, R.id.total_price));
         finished.findViewById(R.id.my_income_ext).performClick();
-        assertEquals(MyWalletActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MyWalletActivity.class.getName(), nextScreen());
+        // 返回首页 takes the finished order off the 行程 tab.
+        slide(finished.findViewById(R.id.slidebutton));
+        assertTrue(finished.isFinishing());
+        assertEquals(1, rows(trips));
+    }
+
+    @Test
+    public void aBookedPassengerBoardsOnceConfirmedAndAnArrivalPushFinishes() throws Exception {
+        logIn(DRIVER);
+        DriverApi.getService().grabOrder("102").toBlocking().first();
+        passenger("pay&orderId=102");
+        DriverApi.getService().updateOrderStatus("102", 30).toBlocking().first();
+        DriverApi.getService().updateOrderStatus("102", 3).toBlocking().first();
+        MainActivity main = main();
+        DriveRouteActivity.start(main, order("102"));
+        Activity drive = next();
+
+        slide(drive.findViewById(R.id.slideButton));
+        assertEquals("等待乘客上车", text(drive, R.id.route_status_text));
+        popup().getContentView().findViewById(R.id.cansel).performClick();
+        assertEquals("到达上车点", text(drive, R.id.route_status_text));
+        slide(drive.findViewById(R.id.slideButton));
+        popup().getContentView().findViewById(R.id.confirm).performClick();
+        until("under way", () -> order("102").getStatus() == 4);
+
+        passenger("arrive&orderId=102");
+        until("the finished screen", () -> drive.isFinishing());
+        Activity finished = next();
+        assertEquals("68.0元", text(finished, R.id.total_price));
     }
 
     @Test
@@ -154,7 +183,7 @@ public class OrdinaryOrderJobsTest extends ServerTestBase {
         drive.findViewById(R.id.nav_btn).performClick();
         popup().getContentView().findViewById(R.id.gode_map).performClick();
         assertEquals(NavigationActivity.class, next().getClass());
-                until("the emulated drive", () -> heard.contains("onArriveDestination"));
+        until("the emulated drive", () -> heard.contains("onArriveDestination"));
         assertTrue(heard.contains("onStartNavi2"));
 
         drive.findViewById(R.id.nav_btn).performClick();
@@ -173,61 +202,11 @@ public class OrdinaryOrderJobsTest extends ServerTestBase {
         assertFalse(chooser.isShowing());
     }
 
-    // ------------------------------------------------------------------
-
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-
-    /**
-     * Closes the screens that the test opened, as Android closes finished ones (the location helper keeps one
-     * callback per screen class until its screen is destroyed).
-     */
-    @After
-    public void closeTheScreens() {
-        for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).pause().stop().destroy();
-    }
-
-    private Activity launch(Intent intent) {
-        try {
-            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-            screens.add(screen);
-            settle();
-            return screen.get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The screen that the app started last, opened. */
-    private Activity next() {
-        return launch(shadowOf(app).getNextStartedActivity());
-    }
-
     /** Opens the screen on the server's copy of the order, as the 行程 tab does. */
     private Activity start(Class<? extends Activity> screen, String orderId) {
         Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
         if (screen == DriverWaitingActivity.class) DriverWaitingActivity.start(tab, order(orderId));
         else DriveRouteActivity.start(tab, order(orderId));
         return next();
-    }
-
-    private PopupWindow popup() {
-        return shadowOf(app).getLatestPopupWindow();
-    }
-
-    private String popupText(int id) {
-        return ((TextView) popup().getContentView().findViewById(id)).getText().toString();
-    }
-
-    private String spoken() {
-        return SpeechSynthesizer.createSynthesizer(app, null).getLastText();
-    }
-
-    /** Drags the slider's cover all the way across. */
-    static void slide(SlideButton button) {
-        long now = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 1, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, button.getWidth(), 1, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, button.getWidth(), 1, 0));
     }
 }

@@ -1,0 +1,157 @@
+package com.obbelor.driver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
+import com.gxtc.commlibrary.recyclerview.wrapper.LoadMoreWrapper;
+import com.gxtc.commlibrary.widget.SlideButton;
+import com.iflytek.cloud.SpeechSynthesizer;
+import com.obbelor.driver.api.DriverApi;
+import com.obbelor.driver.bean.OrderBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
+/** Base of the order jobs' tests: the lists' timers on a test clock, screens closed after the test, what a user sees. */
+public abstract class OrderJobsTestBase extends ServerTestBase {
+
+    /** The clock of the lists' timed reloads; it stands still unless a test advances it. */
+    protected final TestScheduler clock = new TestScheduler();
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    /** Location was granted before (else the main screen asks for it once its clock has run 2 s). */
+    @Before
+    public void takeTheTimersClockAndGrantLocation() {
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+    }
+
+    /**
+     * Closes the screens that the test opened, as Android closes finished ones (the location helper keeps one
+     * callback per screen class until its screen is destroyed).
+     */
+    @After
+    public void closeTheScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).pause().stop().destroy();
+        RxJavaHooks.reset();
+    }
+
+    /** Opens the screen that the intent names, until the test ends. */
+    protected Activity launch(Intent intent) {
+        try {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            screens.add(screen);
+            settle();
+            return screen.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected MainActivity main() {
+        return (MainActivity) launch(new Intent(app, MainActivity.class));
+    }
+
+    /** The screen that the app started last, opened. */
+    protected Activity next() {
+        return launch(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The class of the screen that the app started last, not opened. */
+    protected String nextScreen() {
+        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    protected PopupWindow popup() {
+        return shadowOf(app).getLatestPopupWindow();
+    }
+
+    protected String popupText(int id) {
+        return ((TextView) popup().getContentView().findViewById(id)).getText().toString();
+    }
+
+    protected String spoken() {
+        return SpeechSynthesizer.createSynthesizer(app, null).getLastText();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The orders that the list holds. */
+    protected static int rows(RecyclerView list) {
+        return ((LoadMoreWrapper) list.getAdapter()).getInnerAdapter().getItemCount();
+    }
+
+    /** The row of the list that shows the text, scrolled into view. */
+    protected static View row(RecyclerView list, String text) {
+        for (int i = 0; i < rows(list); i++) {
+            list.scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && shows(holder.itemView, text)) return holder.itemView;
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Drags the slider's cover all the way across. */
+    protected static void slide(SlideButton button) {
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, button.getWidth(), 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, button.getWidth(), 1, 0));
+    }
+
+    /** The order as the server now holds it. */
+    protected static OrderBean order(String id) {
+        return DriverApi.getService().getOrderDetail(Integer.valueOf(id), null, null).toBlocking().first().getData();
+    }
+
+    /** A passenger's act on the server (its runs-only path); gives the id of the order it made or acted on. */
+    protected static String passenger(String query) throws IOException {
+        Request request = new Request.Builder().url(System.getProperty("driver.baseUrl") + "/passenger?action=" + query).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JsonParser().parse(response.body().string()).getAsJsonObject()
+                    .getAsJsonObject("data").get("id").getAsString();
+        }
+    }
+}
