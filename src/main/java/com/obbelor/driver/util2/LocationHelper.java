@@ -260,6 +260,7 @@ public class LocationHelper {
         // The check lets this run before either setup method without throwing.
         if (locationClient != null) {
             locationClient.onDestroy();
+            locationClient = null;
         }
     }
 
