@@ -226,6 +226,8 @@ public class WalletJobsTest extends ServerTestBase {
         submit.performClick();
         until("the withdrawal", withdraw::isFinishing);
         assertTrue(openNext() instanceof WithDrawFinishedActivity);
+        // The next withdrawal starts from the method chosen last.
+        assertEquals("中国工商银行 (尾号1234)", text(open(WithdrawActivity.class, null), R.id.text_noted));
     }
 
     @Test
@@ -241,6 +243,20 @@ public class WalletJobsTest extends ServerTestBase {
         assertEquals("Driver", ((TextView) popup.findViewById(R.id.status)).getText().toString());
         assertEquals("解除绑定", bind.getText().toString());
         assertTrue(DriverApi.getService().getWechatStatus().toBlocking().first().getData().toString().contains("openid=driver-openid"));
+
+        // Bound, WeChat can be withdrawn to.
+        wallet.findViewById(R.id.rmb_layout).performClick();
+        WithdrawActivity withdraw = (WithdrawActivity) openNext();
+        withdraw.findViewById(R.id.rel_income).performClick();
+        settle();
+        View methods = latestPopup().getContentView();
+        assertTrue(texts(methods).contains("已绑定"));
+        clickRow(methods.findViewById(R.id.mRecyclerView), "微信");
+        assertEquals("微信名：Driver", text(withdraw, R.id.text_noted));
+        ((EditText) withdraw.findViewById(R.id.edit_input)).setText("10");
+        withdraw.findViewById(R.id.tv_getincome).performClick();
+        until("the withdrawal", withdraw::isFinishing);
+        assertTrue(openNext() instanceof WithDrawFinishedActivity);
 
         bind.performClick();
         until("unbound", () -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
