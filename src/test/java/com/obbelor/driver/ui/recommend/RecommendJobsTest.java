@@ -5,7 +5,6 @@ import static com.obbelor.driver.ui.wallet.WalletJobsTest.text;
 import static com.obbelor.driver.ui.wallet.WalletJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -31,8 +30,8 @@ public class RecommendJobsTest extends ServerTestBase {
     public void theRewardsShowAndTheDriversLinkIsSharedToWeChatAndMoments() {
         logIn(DRIVER);
         RecommendActivity recommend = open(RecommendActivity.class, null);
+        until("the rewards and the link", () -> text(recommend, R.id.total_people).equals("2人") && recommend.getShareUrl() != null);
         assertEquals("5.5元", text(recommend, R.id.total_income));
-        assertEquals("2人", text(recommend, R.id.total_people));
 
         recommend.findViewById(R.id.btn_login).performClick();
         PopupWindow share = shadowOf(app).getLatestPopupWindow();
@@ -54,7 +53,7 @@ public class RecommendJobsTest extends ServerTestBase {
         FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) income.findViewById(R.id.viewpager)).getAdapter();
         View rewards = pages.getItem(0).getView();
         View passengers = pages.getItem(1).getView();
-        assertTrue(texts(passengers).containsAll(List.of("陈先生", "累计获得提成3.5元", "林女士", "累计获得提成2.0元")));
+        until("the passengers", () -> texts(passengers).containsAll(List.of("陈先生", "累计获得提成3.5元", "林女士", "累计获得提成2.0元")));
 
         Calendar month = Calendar.getInstance();
         month.add(Calendar.DAY_OF_MONTH, -35); // the seed's reward of 2.0 元

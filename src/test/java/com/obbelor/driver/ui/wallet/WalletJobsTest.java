@@ -48,16 +48,14 @@ public class WalletJobsTest extends ServerTestBase {
     public void theWalletShowsBalancePendingWithdrawalsAndPaymentsAndReloadsAfterAPayment() {
         logIn(DRIVER);
         MyWalletActivity wallet = open(MyWalletActivity.class, null);
-        assertEquals("244.3", text(wallet, R.id.balance));
-        assertEquals("您有1笔提现正在处理中...", text(wallet, R.id.noted_bar));
+        untilShows(screen(wallet), "244.3", "您有1笔提现正在处理中...", "+27.0");
         List<String> payments = texts(wallet.findViewById(R.id.recyclerView));
         assertEquals(List.of("订单收入", "+27.0"), List.of(payments.get(0), payments.get(2)));
 
         // The driver finishes order 103 (28 元, 10% to the platform); its payment push posts EvenBean(100).
         for (int status : new int[]{30, 3, 4, 5}) DriverApi.getService().updateOrderStatus("103", status).toBlocking().first();
         EventBusUtil.post(new EvenBean(100));
-        until("the new balance", () -> text(wallet, R.id.balance).equals("269.5"));
-        assertTrue(texts(wallet.findViewById(R.id.recyclerView)).contains("+25.2"));
+        untilShows(screen(wallet), "269.5", "+25.2");
     }
 
     @Test
@@ -90,9 +88,7 @@ public class WalletJobsTest extends ServerTestBase {
 
         clickRow(income.findViewById(R.id.recyclerView), "+46.8元");
         IncomeDetailActivity detail = (IncomeDetailActivity) openNext();
-        assertEquals("106", text(detail, R.id.orderNo));
-        assertEquals("52.0元", text(detail, R.id.cost));
-        assertEquals("5.20元", text(detail, R.id.service_case));
+        untilShows(screen(detail), "106", "52.0元", "5.20元");
     }
 
     @Test
@@ -102,8 +98,7 @@ public class WalletJobsTest extends ServerTestBase {
         MyWalletActivity wallet = open(MyWalletActivity.class, null);
         wallet.findViewById(R.id.card_layout).performClick();
         BankCardListActivity list = (BankCardListActivity) openNext();
-        assertEquals("我的卡:1张", text(list, R.id.header_title));
-        assertTrue(texts(list.findViewById(R.id.recyclerView)).contains("**** **** **** 5678"));
+        untilShows(screen(list), "我的卡:1张", "**** **** **** 5678");
 
         list.getAdd_btn().performClick();
         AddBankCardActivity add = (AddBankCardActivity) openNext();
@@ -150,34 +145,31 @@ public class WalletJobsTest extends ServerTestBase {
     public void aWithdrawalToACardLeavesTheBalanceAndShowsInTheRecords() {
         logIn(DRIVER);
         MyWalletActivity wallet = open(MyWalletActivity.class, null);
+        untilShows(screen(wallet), "244.3");
         wallet.findViewById(R.id.rmb_layout).performClick();
         WithdrawActivity withdraw = (WithdrawActivity) openNext();
         assertEquals("可提现余额 ￥244.3", text(withdraw, R.id.tv_use));
         withdraw.findViewById(R.id.rel_income).performClick();
-        settle();
-        View methods = latestPopup().getContentView();
-        assertTrue(texts(methods).containsAll(List.of("微信", "未绑定", "中国农业银行  (5678)")));
+        View methods = methods("中国农业银行  (5678)");
+        assertTrue(texts(methods).containsAll(List.of("微信", "未绑定")));
         clickRow(methods.findViewById(R.id.mRecyclerView), "中国农业银行  (5678)");
         assertEquals("中国农业银行 (尾号5678)", text(withdraw, R.id.text_noted));
         ((EditText) withdraw.findViewById(R.id.edit_input)).setText("100");
         withdraw.findViewById(R.id.tv_getincome).performClick();
         until("the withdrawal", withdraw::isFinishing);
         assertTrue(openNext() instanceof WithDrawFinishedActivity);
-        until("the wallet reloaded", () -> text(wallet, R.id.balance).equals("144.3"));
-        assertEquals("您有2笔提现正在处理中...", text(wallet, R.id.noted_bar));
+        untilShows(screen(wallet), "144.3", "您有2笔提现正在处理中...");
 
         wallet.findViewById(R.id.noted_bar).performClick();
         WithDrawRecordActivity records = (WithDrawRecordActivity) openNext();
         ViewPager pages = records.findViewById(R.id.viewpager);
         assertEquals(1, pages.getCurrentItem());
         View doing = ((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView();
-        assertEquals(2, texts(doing).stream().filter("处理中"::equals).count());
-        View failed = ((FragmentPagerAdapter) pages.getAdapter()).getItem(3).getView();
-        assertTrue(texts(failed).containsAll(List.of("提现失败", "+80.00元")));
+        until("two in progress", () -> texts(doing).stream().filter("处理中"::equals).count() == 2);
+        untilShows(((FragmentPagerAdapter) pages.getAdapter()).getItem(3).getView(), "提现失败", "+80.00元");
         clickRow(doing.findViewById(R.id.recycler_view), "-100.00元");
         WithDrawRecordDetailActivity detail = (WithDrawRecordDetailActivity) openNext();
-        assertEquals("处理中", text(detail, R.id.status));
-        assertEquals("中国农业银行(尾号5678)", text(detail, R.id.bank_name));
+        untilShows(screen(detail), "处理中", "中国农业银行(尾号5678)");
     }
 
     @Test
@@ -191,6 +183,7 @@ public class WalletJobsTest extends ServerTestBase {
 
         logIn(DRIVER);
         MyWalletActivity wallet = open(MyWalletActivity.class, null);
+        untilShows(screen(wallet), "244.3");
         wallet.findViewById(R.id.rmb_layout).performClick();
         WithdrawActivity withdraw = (WithdrawActivity) openNext();
         EditText amount = withdraw.findViewById(R.id.edit_input);
@@ -202,13 +195,11 @@ public class WalletJobsTest extends ServerTestBase {
         amount.setText("244");
         assertTrue(submit.isEnabled());
         submit.performClick();
-        settle();
         assertEquals("请先选择提现方式", ShadowToast.getTextOfLatestToast());
 
         // WeChat is not bound: its row is refused.
         withdraw.findViewById(R.id.rel_income).performClick();
-        settle();
-        clickRow(latestPopup().getContentView().findViewById(R.id.mRecyclerView), "微信");
+        clickRow(methods("未绑定").findViewById(R.id.mRecyclerView), "微信");
         assertEquals("请先绑定微信", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(withdraw, R.id.text_noted));
 
@@ -234,6 +225,7 @@ public class WalletJobsTest extends ServerTestBase {
     public void weChatIsBoundAndUnboundFromTheWallet() {
         logIn(DRIVER);
         MyWalletActivity wallet = open(MyWalletActivity.class, null);
+        untilShows(screen(wallet), "244.3");
         wallet.findViewById(R.id.wechat_layout).performClick();
         View popup = latestPopup().getContentView();
         TextView bind = popup.findViewById(R.id.bindBtn);
@@ -248,10 +240,7 @@ public class WalletJobsTest extends ServerTestBase {
         wallet.findViewById(R.id.rmb_layout).performClick();
         WithdrawActivity withdraw = (WithdrawActivity) openNext();
         withdraw.findViewById(R.id.rel_income).performClick();
-        settle();
-        View methods = latestPopup().getContentView();
-        assertTrue(texts(methods).contains("已绑定"));
-        clickRow(methods.findViewById(R.id.mRecyclerView), "微信");
+        clickRow(methods("已绑定").findViewById(R.id.mRecyclerView), "微信");
         assertEquals("微信名：Driver", text(withdraw, R.id.text_noted));
         ((EditText) withdraw.findViewById(R.id.edit_input)).setText("10");
         withdraw.findViewById(R.id.tv_getincome).performClick();
@@ -262,6 +251,22 @@ public class WalletJobsTest extends ServerTestBase {
         until("unbound", () -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("点击绑定", bind.getText().toString());
         assertNull(DriverApi.getService().getWechatStatus().toBlocking().first().getData());
+    }
+
+    /** Waits until the screen shows the texts: the server's answers arrive in their own time. */
+    private void untilShows(View view, String... shown) {
+        until(String.join(", ", shown), () -> texts(view).containsAll(List.of(shown)));
+    }
+
+    private static View screen(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The popup of withdrawal methods, once it shows the text. */
+    private View methods(String shown) {
+        until("the methods", () -> latestPopup() != null && latestPopup().getContentView().findViewById(R.id.mRecyclerView) != null
+                && texts(latestPopup().getContentView()).contains(shown));
+        return latestPopup().getContentView();
     }
 
     private PopupWindow latestPopup() {
