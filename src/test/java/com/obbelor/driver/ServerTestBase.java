@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.gxtc.commlibrary.utils.SpUtil;
 import com.obbelor.driver.api.DriverApi;
+import com.obbelor.driver.util2.DialogUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +48,7 @@ public abstract class ServerTestBase {
 
     @After
     public void stopServer() throws Exception {
+        DialogUtil.dismiss(); // the app keeps its one dialog in a static field: closed here, within this test's looper
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).destroy();
         }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import com.obbelor.driver.R;
 import com.obbelor.driver.ServerTestBase;
 import com.obbelor.driver.bean.RegisterBean;
 import com.obbelor.driver.ui.register.RegisterActivity;
+import com.obbelor.driver.util.ApiErrorHandler;
 import com.obbelor.driver.util.AppInfo;
 
 import org.junit.Test;
@@ -66,6 +68,17 @@ public class LoginJobsTest extends ServerTestBase {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /**
+     * The dialog shown over this screen. Screens left open by other tests (MainActivity's polling) may still ask the
+     * server and show their own expired-login dialog, which replaces this one (the app shows one dialog at a time).
+     */
+    private static Dialog dialogOf(Activity screen) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (((ContextWrapper) d.getContext()).getBaseContext() == screen) return d;
+        }
+        return null;
     }
 
     private static String registerState(Intent next) {
@@ -212,11 +225,21 @@ public class LoginJobsTest extends ServerTestBase {
     public void anExpiredLoginLeadsBackToTheLoginScreen() {
         SpUtil.setToken(app, "expired");
         Activity splash = launch();
-        until("the expired-login dialog", () -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.confirm).performClick();
+        until("the expired-login dialog", () -> dialogOf(splash) != null);
+        dialogOf(splash).findViewById(R.id.confirm).performClick();
         assertTrue(splash.isFinishing());
         nextScreen(LoginActivity.class);
+    }
+
+    @Test
+    public void answerCodesShowTheirMessageOrTheExpiredLoginDialog() {
+        Activity screen = open(LoginActivity.class, null);
+        ApiErrorHandler.showErrorMessage(screen, "2004", "x");
+        assertEquals("账号被封", ShadowToast.getTextOfLatestToast());
+        ApiErrorHandler.showErrorMessage(screen, "500", "服务器错误");
+        assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
+        assertNull(dialogOf(screen));
+        ApiErrorHandler.showErrorMessage(screen, "410", "x");
+        assertNotNull(dialogOf(screen));
     }
 }
