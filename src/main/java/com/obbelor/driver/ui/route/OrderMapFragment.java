@@ -522,7 +522,8 @@ public class OrderMapFragment extends BaseTitleFragment implements AMap.OnMarker
         float distance = 0.0f;
         for (Marker marker : markers) {
             LatLng position = marker.getPosition();
-            float lineDistance = AMapUtils.calculateLineDistance(myLocation, CoordinateConverter2.convertCoordinate(new LatLng(position.latitude, position.longitude), getActivity()));
+            // The marker already stands at the converted point, in the fix's coordinates.
+            float lineDistance = AMapUtils.calculateLineDistance(myLocation, position);
             // A distance of 0 stands for "no marker measured yet", so the first marker is always
             // taken.
             if (distance == 0.0f) {

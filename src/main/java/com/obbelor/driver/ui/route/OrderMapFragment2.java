@@ -612,7 +612,8 @@ public class OrderMapFragment2 extends BaseTitleFragment implements AMap.OnMarke
         for (Marker marker : markers) {
             LatLng orderPoint = marker.getPosition();
             // calculateLineDistance gives meters from the snapshot taken at the end of initViews.
-            float distance = AMapUtils.calculateLineDistance(currentLocation, CoordinateConverter2.convertCoordinate(orderPoint, getActivity()));
+            // The marker already stands at the converted point, in the fix's coordinates.
+            float distance = AMapUtils.calculateLineDistance(currentLocation, orderPoint);
             // Zero means no distance has been kept yet. Each new closer marker opens its window.
             // For distances 300, 120 and 500, the result is the 120 m marker.
             if (nearestDistance == 0.0f) {

@@ -1,6 +1,7 @@
 package com.obbelor.driver.ui.route;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.amap.api.maps.model.LatLng;
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.obbelor.driver.MainActivity;
 import com.obbelor.driver.R;
@@ -22,7 +25,9 @@ import com.obbelor.driver.ServerTestBase;
 import com.obbelor.driver.api.DriverApi;
 import com.obbelor.driver.bean.LongDistanOrder;
 import com.obbelor.driver.bean.OrderBean;
+import com.obbelor.driver.bean.OrderToDriverVos;
 import com.obbelor.driver.ui.route.navig.WrapCarActivity;
+import com.obbelor.driver.util2.LocationHelper;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -163,6 +168,37 @@ public class TripJobsTest extends ServerTestBase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         until("the cancelled trip", detail::isFinishing);
         assertEquals("4", trip(shareId).getShareStatus());
+    }
+
+    /** The pickup marked nearest is the one nearest the driver's fix, as the markers stand on the map. */
+    @Test
+    public void theNearestPickupIsMeasuredWhereItsMarkerStands() {
+        LocationHelper.getInstance().initLocation(app);
+        settle();
+        String passenger = "{id:%d,status:2,mainStatus:'1',passengerCount:1,carryingChild:0,passengerName:'%s',"
+                + "originAddress:{address:'%s',lat:%s,lng:%s},destAddress:{address:'北海',lat:21.4,lng:109.1}}";
+        LongDistanOrder trip = new Gson().fromJson("{shareId:501,shareStatus:'2',orderToDriverVosList:["
+                + String.format(passenger, 1, "甲", "甲站", "22.818", "108.380") + ","
+                + String.format(passenger, 2, "乙", "乙站", "22.829", "108.386") + "]}", LongDistanOrder.class);
+        CustomerActivity screen = open(CustomerActivity.class, new Intent(app, CustomerActivity.class).putExtra("datas", trip));
+        // 甲站 stands about 670 m from the driver on the map, 乙站 about 830 m
+        assertEquals("甲站", screen.getCustomerFragment().nearestMarker.getTitle());
+    }
+
+    /** A pickup the server refuses (the trip was cancelled meanwhile) is told, and the slider goes back for another try. */
+    @Test
+    public void aRefusedPickupIsToldAndTheSliderGoesBack() {
+        logIn(DRIVER);
+        OrderToDriverVos passenger = trip(501).getOrderToDriverVosList().get(0);
+        DriverApi.getService().cancelShareRouteByDriver(501, "车辆故障").toBlocking().first();
+        CustomNavigationActivity navigation = open(CustomNavigationActivity.class, new Intent(app, CustomNavigationActivity.class)
+                .putExtra("startAderss", new LatLng(22.81781, 108.373451)).putExtra("bean", passenger));
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            slide(navigation.findViewById(R.id.stop_button));
+            until("the refusal", () -> "订单状态不允许此操作".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertFalse(navigation.isFinishing());
     }
 
     /** Opens the navigation that the button starts. */
