@@ -441,7 +441,7 @@ class DriverRepository : BaseRepository(), DriverDataSource {
      * 获取扫码记录
      */
     override fun getScanLogs(page: Int?, pageSize: Int?, scanType: Int?, status: Int?, callBack: ResultCallback<List<ScanLogBean>>) {
-        addSub(DriverApi.getService().getScanLogs(page, pageSize, scanType, status)
+        addSub(DriverApi.getService().getScanLogs(scanType, status, page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))

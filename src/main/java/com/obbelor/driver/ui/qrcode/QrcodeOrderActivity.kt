@@ -117,6 +117,7 @@ class QrcodeOrderActivity : BaseTitleActivity(), ScanOrderContract.View2 {
         findViewById<SwipeRefreshLayout>(R.id.refreshlayout)?.setOnRefreshListener {
             // Pull-to-refresh reloads page 1 with whatever range the current tab set.
             page = 1
+            isRefreshing = true
             findViewById<RecyclerView>(R.id.recyclerView)?.reLoadFinish()
             mPresenter?.loadScanOrders(page, pageSize, startTime, endTime)
         }
@@ -251,6 +252,9 @@ class QrcodeOrderActivity : BaseTitleActivity(), ScanOrderContract.View2 {
         if (page == 1 && !isRefreshing) {
             baseLoadingView.hideLoading()
         }
+        // Every answer ends a pull-to-refresh, an empty page or an error too.
+        isRefreshing = false
+        findViewById<SwipeRefreshLayout>(R.id.refreshlayout)?.isRefreshing = false
     }
 
     override fun showStaticInfo(bean: StaticBean?) {

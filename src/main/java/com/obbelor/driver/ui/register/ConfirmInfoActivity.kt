@@ -625,7 +625,7 @@ class ConfirmInfoActivity : BaseTitleActivity(), RegisterContract.RegisterView {
             )
 
             registerPresenter?.loadConfig(
-                imageType, currentFilePath?.let { it.substring(it.indexOf("/") + 1) }
+                imageType, currentFilePath?.let { it.substring(it.lastIndexOf("/") + 1) }
             )
         }
     }

@@ -1,0 +1,119 @@
+package com.obbelor.driver.ui.qrcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.obbelor.driver.MainActivity;
+import com.obbelor.driver.R;
+import com.obbelor.driver.ServerTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** QR-code scan orders: choosing a line, its QR code and scan log, and the scan-order records. */
+public class QrcodeJobsTest extends ServerTestBase {
+
+    @Test
+    public void aLinePickedFromTheServersLinesOpensItsQrCode() {
+        logIn(DRIVER);
+        SelectLinesActivity.Companion.launch(Robolectric.setupActivity(Activity.class));
+        SelectLinesActivity select = (SelectLinesActivity) openNext();
+        select.findViewById(R.id.comm_head_right).performClick();
+        assertEquals(RuleActivity.class, openNext().getClass());
+        select.findViewById(R.id.confrm).performClick();
+        assertEquals("请先选择路线", ShadowToast.getTextOfLatestToast());
+
+        select.findViewById(R.id.select_lines_layout).performClick();
+        until("the lines", () -> shadowOf(app).getLatestPopupWindow() != null);
+        RecyclerView lines = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.line_list_rv);
+        clickRow(lines, 1);
+        assertTrue(texts(select).contains("北海"));
+        select.findViewById(R.id.confrm).performClick();
+        QrcodeActivity qr = (QrcodeActivity) openNext();
+        assertEquals("北海-南宁", ((TextView) qr.findViewById(R.id.line_name)).getText().toString());
+        assertTrue(qrContent(qr).endsWith("driverId=1&lineId=2"));
+    }
+
+    @Test
+    public void theQrCodeShowsTheLinesScansAndAPassengersScanLeadsToIt() throws Exception {
+        logIn(DRIVER);
+        QrcodeActivity.start(Robolectric.setupActivity(Activity.class), "南宁", "北海", 1, 1, null);
+        QrcodeActivity qr = (QrcodeActivity) openNext();
+        String address = qrContent(qr);
+        assertTrue(texts(qr).contains("尾号: 0003"));
+        assertTrue(texts(qr).contains("正在扫码下单"));
+
+        MainActivity main = open(MainActivity.class, null);
+        new OkHttpClient().newCall(new Request.Builder().url(address + "&mobile=13912345678").build()).execute().close();
+        until("the dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        assertEquals(SelectLinesActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recordsCountAndListTheScanOrdersAndAConfirmedOneJoinsThem() {
+        logIn(DRIVER);
+        QrcodeActivity.start(Robolectric.setupActivity(Activity.class), "南宁", "北海", 1, 1, null);
+        openNext().findViewById(R.id.comm_head_right).performClick();
+        QrcodeOrderActivity records = (QrcodeOrderActivity) openNext();
+        assertEquals("1", text(records, R.id.all_route));
+        assertTrue(texts(records).contains("尾号: 0003"));
+        records.findViewById(R.id.today_route_layout).performClick();
+        settle();
+        assertEquals("1", text(records, R.id.today_route));
+        assertTrue(texts(records).contains("尾号: 0003"));
+    }
+
+    @Test
+    public void aPullToRefreshShowsOnlyItsSpinnerWhichStopsOnAnEmptyList() throws Exception {
+        logIn("13800000005");
+        QrcodeOrderActivity.Companion.start(Robolectric.setupActivity(Activity.class));
+        QrcodeOrderActivity records = (QrcodeOrderActivity) openNext();
+        assertEquals("0", text(records, R.id.all_route));
+        SwipeRefreshLayout pulled = records.findViewById(R.id.refreshlayout);
+        pullToRefresh(pulled);
+        assertEquals(View.GONE, records.findViewById(R.id.comm_loading_layout).getVisibility());
+        until("the spinner to stop", () -> !pulled.isRefreshing());
+        assertEquals(View.VISIBLE, records.findViewById(R.id.empty_layout).getVisibility());
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** What the QR code that the screen draws reads. */
+    private String qrContent(QrcodeActivity qr) {
+        ImageView image = qr.findViewById(R.id.iv_qrcode);
+        until("the QR code", () -> image.getDrawable() instanceof BitmapDrawable);
+        Bitmap code = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
