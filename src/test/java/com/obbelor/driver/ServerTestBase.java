@@ -109,7 +109,7 @@ public abstract class ServerTestBase {
     }
 
     /** The texts the screen shows, rows of its lists included. */
-    protected static List<String> texts(Activity screen) {
+    protected static List<String> shownTexts(Activity screen) {
         List<String> out = new ArrayList<>();
         collect(screen.getWindow().getDecorView(), out);
         return out;
@@ -125,10 +125,21 @@ public abstract class ServerTestBase {
     }
 
     /** Taps the list's row as the user would (a list in a popup is laid out here, the screen's window is not). */
-    protected void clickRow(RecyclerView list, int position) {
+    protected void tapRow(RecyclerView list, int position) {
         layOut(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         settle();
+    }
+
+    /** The row of the list that shows the text, or null. */
+    protected static View rowShowing(RecyclerView list, String text) {
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> shown = new ArrayList<>();
+            collect(list.getChildAt(i), shown);
+            if (shown.contains(text)) return list.getChildAt(i);
+        }
+        return null;
     }
 
     /** Pulls the list down as the user does: the spinner shows and the screen is told to refresh. */

@@ -147,8 +147,8 @@ class ConfirmInfoActivity : BaseTitleActivity(), RegisterContract.RegisterView {
         findViewById<EditText>(R.id.ed_brand).setText(registerBean!!.carbrand)
         // 车辆型号
         findViewById<EditText>(R.id.ed_drive_mode).setText(registerBean!!.carmodels)
-        // 办理线路
-        lineAdapter?.notifyChangeData(registerBean!!.lineCouples)
+        // 办理线路 (with none yet, the placeholder row stays to offer the choice)
+        if (!registerBean!!.lineCouples.isNullOrEmpty()) lineAdapter?.notifyChangeData(registerBean!!.lineCouples)
         // 选择的线路ID
         lineIds.clear()
         // Ids from all couples are flattened into one list; duplicates are kept.

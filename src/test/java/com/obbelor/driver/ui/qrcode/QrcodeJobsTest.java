@@ -28,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -47,8 +49,8 @@ public class QrcodeJobsTest extends ServerTestBase {
         select.findViewById(R.id.select_lines_layout).performClick();
         until("the lines", () -> shadowOf(app).getLatestPopupWindow() != null);
         RecyclerView lines = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.line_list_rv);
-        clickRow(lines, 1);
-        assertTrue(texts(select).contains("北海"));
+        tapRow(lines, 1);
+        assertTrue(shownTexts(select).contains("北海"));
         select.findViewById(R.id.confrm).performClick();
         QrcodeActivity qr = (QrcodeActivity) openNext();
         assertEquals("北海-南宁", ((TextView) qr.findViewById(R.id.line_name)).getText().toString());
@@ -61,8 +63,8 @@ public class QrcodeJobsTest extends ServerTestBase {
         QrcodeActivity.start(Robolectric.setupActivity(Activity.class), "南宁", "北海", 1, 1, null);
         QrcodeActivity qr = (QrcodeActivity) openNext();
         String address = qrContent(qr);
-        assertTrue(texts(qr).contains("尾号: 0003"));
-        assertTrue(texts(qr).contains("正在扫码下单"));
+        assertTrue(shownTexts(qr).contains("尾号: 0003"));
+        assertTrue(shownTexts(qr).contains("正在扫码下单"));
 
         MainActivity main = open(MainActivity.class, null);
         new OkHttpClient().newCall(new Request.Builder().url(address + "&mobile=13912345678").build()).execute().close();
@@ -72,17 +74,27 @@ public class QrcodeJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void recordsCountAndListTheScanOrdersAndAConfirmedOneJoinsThem() {
+    public void aConfirmedScanOrderJoinsTheRecordsWithTheirCounts() {
         logIn(DRIVER);
-        QrcodeActivity.start(Robolectric.setupActivity(Activity.class), "南宁", "北海", 1, 1, null);
+        MainActivity main = open(MainActivity.class, null);
+        RecyclerView orders = main.getOrderListFragment().getView().findViewById(R.id.order_listview);
+        until("the passenger's scan order", () -> rowShowing(orders, "行驶路线: 南宁-北海") != null);
+        rowShowing(orders, "行驶路线: 南宁-北海").findViewById(R.id.get_orders).performClick();
+        until("the driver's trips on its line", () -> shadowOf(app).getLatestPopupWindow() != null);
+        View trips = shadowOf(app).getLatestPopupWindow().getContentView();
+        tapRow(trips.findViewById(R.id.line_list_rv), 0);
+        trips.findViewById(R.id.confirm).performClick();
+        until("the confirmation", () -> "加入成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        QrcodeActivity.start(main, "南宁", "北海", 1, 1, null);
         openNext().findViewById(R.id.comm_head_right).performClick();
         QrcodeOrderActivity records = (QrcodeOrderActivity) openNext();
-        assertEquals("1", text(records, R.id.all_route));
-        assertTrue(texts(records).contains("尾号: 0003"));
+        assertEquals("2", text(records, R.id.all_route));
+        assertEquals("2", text(records, R.id.today_route));
+        assertTrue(shownTexts(records).containsAll(List.of("尾号: 0003", "尾号: 0015", "南宁东站")));
         records.findViewById(R.id.today_route_layout).performClick();
         settle();
-        assertEquals("1", text(records, R.id.today_route));
-        assertTrue(texts(records).contains("尾号: 0003"));
+        assertTrue(shownTexts(records).contains("尾号: 0015"));
     }
 
     @Test

@@ -54,12 +54,12 @@ public class RegisterJobsTest extends ServerTestBase {
     public void rejectedDriverSeesTheReasonsAfterARefreshAndLogsOut() throws Exception {
         logIn(REJECTED);
         RegisterActivity screen = openRegister(2);
-        assertTrue(texts(screen).contains("资料审核中,请耐心等待..."));
+        assertTrue(shownTexts(screen).contains("资料审核中,请耐心等待..."));
 
         pullToRefresh(screen.findViewById(R.id.refreshlayout));
-        until("the review state", () -> texts(screen).contains("基本资料审核失败，请重新上传资料"));
-        assertTrue(texts(screen).contains("驾驶证照片不清晰，请重新上传"));
-        assertTrue(texts(screen).contains("去修改"));
+        until("the review state", () -> shownTexts(screen).contains("基本资料审核失败，请重新上传资料"));
+        assertTrue(shownTexts(screen).contains("驾驶证照片不清晰，请重新上传"));
+        assertTrue(shownTexts(screen).contains("去修改"));
 
         screen.findViewById(R.id.exit_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
@@ -72,7 +72,7 @@ public class RegisterJobsTest extends ServerTestBase {
         logIn(UNDER_REVIEW);
         RegisterActivity screen = openRegister(2);
         pullToRefresh(screen.findViewById(R.id.refreshlayout));
-        until("under review", () -> texts(screen).contains("资料审核中，将在1~3个工作日内完成"));
+        until("under review", () -> shownTexts(screen).contains("资料审核中，将在1~3个工作日内完成"));
 
         logIn(DRIVER);
         RegisterActivity approved = openRegister(2);
@@ -102,9 +102,13 @@ public class RegisterJobsTest extends ServerTestBase {
         form.pause().stop().destroy();
 
         openRegister(1).findViewById(R.id.commit).performClick();
-        ConfirmInfoActivity again = (ConfirmInfoActivity) openNext();
-        assertEquals("大众", ((EditText) again.findViewById(R.id.ed_brand)).getText().toString());
-        assertEquals("填写信息", ((TextView) again.findViewById(R.id.comm_head_title)).getText().toString());
+        ActivityController<ConfirmInfoActivity> again =
+                Robolectric.buildActivity(ConfirmInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertEquals("大众", ((EditText) again.get().findViewById(R.id.ed_brand)).getText().toString());
+        assertEquals("填写信息", ((TextView) again.get().findViewById(R.id.comm_head_title)).getText().toString());
+        tapRow(again.get().findViewById(R.id.recyclerView_lins), 0);
+        until("the lines to choose from", () -> shadowOf(app).getLatestPopupWindow() != null);
+        again.pause();
     }
 
     @Test
@@ -122,7 +126,7 @@ public class RegisterJobsTest extends ServerTestBase {
         }
         form.findViewById(R.id.color_btn).performClick();
         PopupWindow colours = shadowOf(app).getLatestPopupWindow();
-        clickRow(colours.getContentView().findViewById(R.id.mRecyclerView), 3);
+        tapRow(colours.getContentView().findViewById(R.id.mRecyclerView), 3);
         colours.getContentView().findViewById(R.id.confrm).performClick();
         assertEquals("白色", ((TextView) form.findViewById(R.id.color_btn)).getText().toString());
         ((EditText) form.findViewById(R.id.ed_brand)).setText("大众");
@@ -130,10 +134,10 @@ public class RegisterJobsTest extends ServerTestBase {
         form.findViewById(R.id.commit_1).performClick();
         assertEquals("请先选择营运路线", ShadowToast.getTextOfLatestToast());
 
-        clickRow(form.findViewById(R.id.recyclerView_lins), 0);
+        tapRow(form.findViewById(R.id.recyclerView_lins), 0);
         until("the lines", () -> shadowOf(app).getLatestPopupWindow() != colours);
         View lines = shadowOf(app).getLatestPopupWindow().getContentView();
-        clickRow(lines.findViewById(R.id.mRecyclerView), 0);
+        tapRow(lines.findViewById(R.id.mRecyclerView), 0);
         lines.findViewById(R.id.text_footer).performClick();
         form.findViewById(R.id.commit_1).performClick();
         until("the registration", form::isFinishing);
@@ -141,7 +145,7 @@ public class RegisterJobsTest extends ServerTestBase {
         Activity finished = openNext();
         assertEquals(RegFinishedActivity.class, finished.getClass());
         finished.findViewById(R.id.comm_head_right).performClick();
-        until("under review", () -> texts(register).contains("资料审核中，将在1~3个工作日内完成"));
+        until("under review", () -> shownTexts(register).contains("资料审核中，将在1~3个工作日内完成"));
         JsonObject held = approval();
         assertEquals("2", held.get("validated").getAsString());
         assertEquals("白色", held.get("carColor").getAsString());
@@ -180,7 +184,7 @@ public class RegisterJobsTest extends ServerTestBase {
         logIn(REJECTED);
         RegisterActivity register = openRegister(2);
         pullToRefresh(register.findViewById(R.id.refreshlayout));
-        until("the review state", () -> texts(register).contains("去修改"));
+        until("the review state", () -> shownTexts(register).contains("去修改"));
         register.findViewById(R.id.commit).performClick();
         return (ConfirmInfoActivity) openNext();
     }
