@@ -79,8 +79,12 @@ public class QrcodeJobsTest extends ServerTestBase {
         MainActivity main = open(MainActivity.class, null);
         RecyclerView orders = main.getOrderListFragment().getView().findViewById(R.id.order_listview);
         until("the passenger's scan order", () -> rowShowing(orders, "行驶路线: 南宁-北海") != null);
+        // The home screen offers the server's newer version first; the trips' popup comes after it.
+        until("the update offer", () -> shadowOf(app).getLatestPopupWindow() != null
+                && shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.newVersionName) != null);
         rowShowing(orders, "行驶路线: 南宁-北海").findViewById(R.id.get_orders).performClick();
-        until("the driver's trips on its line", () -> shadowOf(app).getLatestPopupWindow() != null);
+        until("the driver's trips on its line", () -> shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.newVersionName) == null);
         View trips = shadowOf(app).getLatestPopupWindow().getContentView();
         tapRow(trips.findViewById(R.id.line_list_rv), 0);
         trips.findViewById(R.id.confirm).performClick();
