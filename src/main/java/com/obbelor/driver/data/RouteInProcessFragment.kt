@@ -206,8 +206,9 @@ class RouteInProcessFragment : BaseTitleFragment(), RouteInprocessContract.View 
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Action1<Long> {
                 override fun call(timestamp: Long) {
-                    // Re-requests the current page, not page 1. After a load-more, a tick fetches
-                    // the last page again.
+                    // Starts over at page 1 (replacing the rows), as the other reloads do; the
+                    // current page after a load-more would be appended again.
+                    page = 1
                     presenter?.loadInProcessOrders(page, pageSize)
                 }
             })

@@ -1,6 +1,7 @@
 package com.obbelor.driver.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -36,14 +37,19 @@ public class OrderTabsJobsTest extends OrderJobsTestBase {
         assertEquals("请开始出车", text(main, R.id.order_tip_tv));
         assertEquals(7, rows(orders));
 
-        // Off duty no order is pushed: the list picks the new ones up on its timer, 15 a page.
+        // Off duty no order is pushed: a pull shows the new ones, 15 a page.
         for (int i = 0; i < 9; i++) passenger("order&type=0");
-        clock.advanceTimeBy(RefreshConfig.orderRefreshInterval(), TimeUnit.MILLISECONDS);
-        settle();
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2, false);
+        pull(main.findViewById(R.id.swipe_refresh_layout));
         assertEquals(15, rows(orders));
         orders.scrollToPosition(15);
         settle();
         assertEquals(16, rows(orders));
+        // and the list's timer drops one that its passenger cancelled.
+        passenger("cancel&orderId=101");
+        clock.advanceTimeBy(RefreshConfig.orderRefreshInterval(), TimeUnit.MILLISECONDS);
+        settle();
+        assertNull(findRow(orders, "青秀万达广场"));
 
         main.findViewById(R.id.btm_layout).performClick();
         settle();
@@ -78,6 +84,21 @@ public class OrderTabsJobsTest extends OrderJobsTestBase {
     }
 
     @Test
+    public void aScanOrderJoinsTheTripPicked() {
+        logIn(DRIVER);
+        MainActivity main = main();
+        RecyclerView orders = main.findViewById(R.id.order_listview);
+
+        row(orders, "扫码订单").findViewById(R.id.get_orders).performClick();
+        settle();
+        row(popup().getContentView().findViewById(R.id.line_list_rv), "南宁-北海").performClick();
+        popup().getContentView().findViewById(R.id.confirm).performClick();
+        settle();
+        assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
+        assertNull(findRow(orders, "扫码订单"));
+    }
+
+    @Test
     public void ignoringAnOrderRemovesItsRowOnlyOnceConfirmed() {
         logIn(DRIVER);
         MainActivity main = main();
@@ -94,23 +115,29 @@ public class OrderTabsJobsTest extends OrderJobsTestBase {
     }
 
     @Test
-    public void tripTabOpensEachOrderInProgressOnItsScreen() {
+    public void tripTabPagesThroughTheOrdersInProgressAndOpensEachOnItsScreen() throws Exception {
         logIn(DRIVER);
+        for (int i = 0; i < 14; i++) DriverApi.getService().grabOrder(passenger("order&type=0")).toBlocking().first();
         MainActivity main = main();
         RecyclerView trips = main.findViewById(R.id.route_list);
         assertTrue(trips.isShown());
-
-        row(trips, "广西大学").performClick();
-        assertEquals(DriverWaitingActivity.class.getName(), nextScreen());
+        assertEquals(15, rows(trips));
+        trips.scrollToPosition(15);
+        settle();
+        assertEquals(16, rows(trips));
         row(trips, "南宁-北海").performClick();
         assertEquals(TripDetailActivity.class.getName(), nextScreen());
 
-        // Set out elsewhere: the tab's 10 s reload shows it under way.
+        // Set out elsewhere: the tab's 10 s reload, from the first page again, shows it under way.
         DriverApi.getService().updateOrderStatus("103", 30).toBlocking().first();
+        row(trips, "广西大学");
         clock.advanceTimeBy(10, TimeUnit.SECONDS);
         settle();
+        assertEquals(15, rows(trips));
         row(trips, "广西大学").performClick();
         assertEquals(DriveRouteActivity.class.getName(), nextScreen());
+        row(trips, "吴圩国际机场").performClick();
+        assertEquals(DriverWaitingActivity.class.getName(), nextScreen());
     }
 
     @Test
