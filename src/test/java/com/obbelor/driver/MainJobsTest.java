@@ -94,9 +94,8 @@ public class MainJobsTest extends ServerTestBase {
     @Test
     public void goingOnAndOffDutyIsHeldByTheServerAndSurvivesARestart() {
         logIn(DRIVER);
-        MainActivity main = openMain();
-        main.findViewById(R.id.btm_layout).performClick();
-        until("on duty", () -> "出车中".equals(text(main, R.id.tvSwitch)));
+        MainActivity main = onDuty(openMain());
+        assertEquals("出车中", text(main, R.id.tvSwitch));
         assertEquals("开始接单", spoken());
         assertEquals(View.VISIBLE, main.findViewById(R.id.mRippleView).getVisibility());
         assertEquals("正在接收新的订单...", text(main, R.id.empty_tv));
@@ -279,7 +278,8 @@ public class MainJobsTest extends ServerTestBase {
     }
 
     private MainActivity onDuty(MainActivity main) {
-        until("the duty state", () -> "开始出车".equals(text(main, R.id.tvSwitch)));
+        until("the duty state", () -> "1".equals(SpUtil.getDrivingStatus(app)));
+        settle();
         main.findViewById(R.id.btm_layout).performClick();
         until("on duty", () -> "2".equals(SpUtil.getDrivingStatus(app)));
         return main;

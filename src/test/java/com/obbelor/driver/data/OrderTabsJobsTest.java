@@ -37,10 +37,10 @@ public class OrderTabsJobsTest extends OrderJobsTestBase {
         assertEquals("请开始出车", text(main, R.id.order_tip_tv));
         assertEquals(7, rows(orders));
 
-        // Off duty no order is pushed: a pull shows the new ones, 15 a page.
+        // Off duty no order is pushed: the list picks the new ones up on its timer, 15 a page.
         for (int i = 0; i < 9; i++) passenger("order&type=0");
-        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2, false);
-        pull(main.findViewById(R.id.swipe_refresh_layout));
+        clock.advanceTimeBy(RefreshConfig.orderRefreshInterval(), TimeUnit.MILLISECONDS);
+        settle();
         assertEquals(15, rows(orders));
         orders.scrollToPosition(15);
         settle();
