@@ -19,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.gxtc.commlibrary.utils.SpUtil;
-import com.iflytek.cloud.SpeechSynthesizer;
 import com.obbelor.driver.api.DriverApi;
 import com.obbelor.driver.bean.MsgBaseBean;
 import com.obbelor.driver.bean.OpreraInfoBean;
@@ -52,7 +51,6 @@ import java.util.List;
 import java.util.zip.ZipInputStream;
 
 import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubserver.DriverServer;
 
@@ -115,7 +113,7 @@ public class MainJobsTest extends ServerTestBase {
     public void aPushedOrderIsAnnouncedShownAndGrabbedFromItsPopup() {
         logIn(DRIVER);
         MainActivity main = onDuty(openMain());
-        String id = orderId(passenger("action=order&type=0"));
+        String id = orderId(passenger("order&type=0"));
         until("the order's notice", () -> spoken().startsWith("实时，收到从"));
         assertEquals("实时，收到从南宁东站出发的订单,目的地为吴圩国际机场，您距离上车点6.4公里，行程36.5公里。", spoken());
         assertEquals(2, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
@@ -130,31 +128,31 @@ public class MainJobsTest extends ServerTestBase {
     public void eachPushAboutAnOrderSpeaksItsNotice() {
         logIn(DRIVER);
         MainActivity main = onDuty(openMain());
-        String taken = orderId(passenger("action=order&type=0"));
+        String taken = orderId(passenger("order&type=0"));
         until("the new order", () -> spoken().startsWith("实时"));
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         post("/api/order/grab", token("13800000005"), "orderId", taken);
         hears("订单已被抢");
         assertFalse(popup.isShowing());
 
-        String unanswered = orderId(passenger("action=order&type=1"));
+        String unanswered = orderId(passenger("order&type=1"));
         until("the booked order", () -> spoken().startsWith("预约，收到从"));
-        passenger("action=expire&orderId=" + unanswered);
+        passenger("expire&orderId=" + unanswered);
         hears("无人接单系统自动取消订单");
 
-        String grabbed = grab(orderId(passenger("action=order&type=0")));
-        passenger("action=pay&orderId=" + grabbed);
+        String grabbed = grab(orderId(passenger("order&type=0")));
+        passenger("pay&orderId=" + grabbed);
         hears("乘客已支付");
-        String unpaid = grab(orderId(passenger("action=order&type=0")));
-        passenger("action=expire&orderId=" + unpaid);
+        String unpaid = grab(orderId(passenger("order&type=0")));
+        passenger("expire&orderId=" + unpaid);
         hears("未付款系统自动取消订单");
 
         for (int status : new int[]{30, 3, 4}) DriverApi.getService().updateOrderStatus("103", status).toBlocking().first();
-        passenger("action=arrive&orderId=103");
+        passenger("arrive&orderId=103");
         hears("到达目的地");
-        passenger("action=cancel&orderId=" + grabbed);
+        passenger("cancel&orderId=" + grabbed);
         hears("乘客已取消订单");
-        passenger("action=scan&driverId=1&lineId=1");
+        passenger("scan&driverId=1&lineId=1");
         hears("有1位乘客正在扫码下单");
     }
 
@@ -304,43 +302,12 @@ public class MainJobsTest extends ServerTestBase {
         until("the notice " + notice, () -> notice.equals(spoken()));
     }
 
-    private String spoken() {
-        return String.valueOf(SpeechSynthesizer.createSynthesizer(app, null).getLastText());
-    }
-
-    private static String text(MainActivity main, int id) {
-        TextView view = main.findViewById(id);
-        return view == null ? null : view.getText().toString();
-    }
-
     private String dutyOnServer() {
         return DriverApi.getService().getOperateStatus().toBlocking().first().getData().getStatus();
-    }
-
-    private String token(String phone) {
-        Object data = DriverApi.getService().login(null, null, null, null, phone, null, null, PASSWORD, null)
-                .toBlocking().first().getData();
-        return new Gson().toJsonTree(data).getAsJsonObject().get("token").getAsString();
-    }
-
-    private static String orderId(String answer) {
-        return new Gson().fromJson(answer, com.google.gson.JsonObject.class).getAsJsonObject("data").get("id").getAsString();
-    }
-
-    private static String passenger(String query) {
-        return call(new Request.Builder().url(System.getProperty("driver.baseUrl") + "/passenger?" + query).build());
     }
 
     private static void post(String path, String token, String field, String value) {
         call(new Request.Builder().url(System.getProperty("driver.baseUrl") + path).header("token", token)
                 .post(new FormBody.Builder().add(field, value).build()).build());
-    }
-
-    private static String call(Request request) {
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -14,10 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonParser;
 import com.gxtc.commlibrary.recyclerview.wrapper.LoadMoreWrapper;
-import com.gxtc.commlibrary.widget.SlideButton;
-import com.iflytek.cloud.SpeechSynthesizer;
 import com.obbelor.driver.api.DriverApi;
 import com.obbelor.driver.bean.OrderBean;
 
@@ -26,13 +21,9 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
@@ -96,14 +87,6 @@ public abstract class OrderJobsTestBase extends ServerTestBase {
         return ((TextView) popup().getContentView().findViewById(id)).getText().toString();
     }
 
-    protected String spoken() {
-        return SpeechSynthesizer.createSynthesizer(app, null).getLastText();
-    }
-
-    protected static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** The orders that the list holds. */
     protected static int rows(RecyclerView list) {
         return ((LoadMoreWrapper) list.getAdapter()).getInnerAdapter().getItemCount();
@@ -141,25 +124,8 @@ public abstract class OrderJobsTestBase extends ServerTestBase {
         return false;
     }
 
-    /** Drags the slider's cover all the way across. */
-    protected static void slide(SlideButton button) {
-        long now = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 1, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, button.getWidth(), 1, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, button.getWidth(), 1, 0));
-    }
-
     /** The order as the server now holds it. */
     protected static OrderBean order(String id) {
         return DriverApi.getService().getOrderDetail(Integer.valueOf(id), null, null).toBlocking().first().getData();
-    }
-
-    /** A passenger's act on the server (its runs-only path); gives the id of the order it made or acted on. */
-    protected static String passenger(String query) throws IOException {
-        Request request = new Request.Builder().url(System.getProperty("driver.baseUrl") + "/passenger?action=" + query).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new JsonParser().parse(response.body().string()).getAsJsonObject()
-                    .getAsJsonObject("data").get("id").getAsString();
-        }
     }
 }

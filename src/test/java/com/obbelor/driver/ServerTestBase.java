@@ -1,13 +1,17 @@
 package com.obbelor.driver;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.gxtc.commlibrary.utils.SpUtil;
+import com.iflytek.cloud.SpeechSynthesizer;
 import com.obbelor.driver.api.DriverApi;
 import com.obbelor.driver.util2.DialogUtil;
 
@@ -27,11 +32,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import stubserver.DriverServer;
 
 /**
@@ -64,10 +73,87 @@ public abstract class ServerTestBase {
 
     /** Stores the token of this account, as a login on the login screen does (its own test goes through that screen). */
     protected void logIn(String phone) {
+        SpUtil.setToken(app, token(phone));
+    }
+
+    /** The token that a password login of this account gets. */
+    protected static String token(String phone) {
         Object data = DriverApi.getService().login(null, null, null, null, phone, null, null, PASSWORD, null)
                 .toBlocking().first().getData();
-        JsonObject answer = new Gson().toJsonTree(data).getAsJsonObject();
-        SpUtil.setToken(app, answer.get("token").getAsString());
+        return new Gson().toJsonTree(data).getAsJsonObject().get("token").getAsString();
+    }
+
+    /** What a passenger does on the passenger's side (the server stand-in's runs-only path); gives the server's answer. */
+    protected static String passenger(String action) {
+        return call(new Request.Builder().url(System.getProperty("driver.baseUrl") + "/passenger?action=" + action).build());
+    }
+
+    /** The id of the order that an answer carries. */
+    protected static String orderId(String answer) {
+        return new Gson().fromJson(answer, JsonObject.class).getAsJsonObject("data").get("id").getAsString();
+    }
+
+    protected static String call(Request request) {
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The text that the screen's view shows, or null where the screen has no such view. */
+    public static String text(Activity screen, int id) {
+        TextView view = screen.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    /** The texts that the view and its shown children show, in order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** The first shown view whose text is this. */
+    protected static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** A tap on the view, which the nearest clickable view around it takes. */
+    protected void click(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        assertTrue(view.performClick());
+        settle();
+    }
+
+    /** Slides the button all the way, as the driver's finger does. */
+    protected static void slide(View button) {
+        long t = SystemClock.uptimeMillis();
+        float y = button.getHeight() / 2f;
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, button.getWidth(), y, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, button.getWidth(), y, 0));
+    }
+
+    /** The last text that the app spoke. */
+    protected String spoken() {
+        return String.valueOf(SpeechSynthesizer.createSynthesizer(app, null).getLastText());
     }
 
     /** Creates, starts and resumes the screen as the intent starts it, then lets it show the server's answers. */

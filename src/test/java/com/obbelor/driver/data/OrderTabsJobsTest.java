@@ -117,7 +117,7 @@ public class OrderTabsJobsTest extends OrderJobsTestBase {
     @Test
     public void tripTabPagesThroughTheOrdersInProgressAndOpensEachOnItsScreen() throws Exception {
         logIn(DRIVER);
-        for (int i = 0; i < 14; i++) DriverApi.getService().grabOrder(passenger("order&type=0")).toBlocking().first();
+        for (int i = 0; i < 14; i++) DriverApi.getService().grabOrder(orderId(passenger("order&type=0"))).toBlocking().first();
         MainActivity main = main();
         RecyclerView trips = main.findViewById(R.id.route_list);
         assertTrue(trips.isShown());
@@ -143,7 +143,7 @@ public class OrderTabsJobsTest extends OrderJobsTestBase {
     @Test
     public void tripTabCallsTheDriverToABookingDueWithinTwoHours() throws Exception {
         logIn(DRIVER);
-        String id = passenger("order&type=1&subtype=1&paid=true&departTime=" + (System.currentTimeMillis() + 3_600_000));
+        String id = orderId(passenger("order&type=1&subtype=1&paid=true&departTime=" + (System.currentTimeMillis() + 3_600_000)));
         DriverApi.getService().grabOrder(id).toBlocking().first();
         MainActivity main = main();
 

@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -112,10 +111,6 @@ public class QrcodeJobsTest extends ServerTestBase {
         assertEquals(View.GONE, records.findViewById(R.id.comm_loading_layout).getVisibility());
         until("the spinner to stop", () -> !pulled.isRefreshing());
         assertEquals(View.VISIBLE, records.findViewById(R.id.empty_layout).getVisibility());
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** What the QR code that the screen draws reads. */

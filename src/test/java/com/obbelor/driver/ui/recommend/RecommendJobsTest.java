@@ -1,8 +1,6 @@
 package com.obbelor.driver.ui.recommend;
 
 import static com.obbelor.driver.ui.wallet.WalletJobsTest.pickMonth;
-import static com.obbelor.driver.ui.wallet.WalletJobsTest.text;
-import static com.obbelor.driver.ui.wallet.WalletJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

@@ -94,7 +94,7 @@ public class OrdinaryOrderJobsTest extends OrderJobsTestBase {
         shadowOf(main).receiveResult(started.intent, shadowOf(waiting).getResultCode(), null);
         until("the trip tab reloaded", () -> rows(trips) == 1);
 
-        String id = passenger("order&type=0&paid=true");
+        String id = orderId(passenger("order&type=0&paid=true"));
         DriverApi.getService().grabOrder(id).toBlocking().first();
         DriverWaitingActivity.start(main, order(id));
         Activity second = next();

@@ -1,7 +1,5 @@
 package com.obbelor.driver.ui.route;
 
-import static com.obbelor.driver.ui.route.TripJobsTest.find;
-import static com.obbelor.driver.ui.route.TripJobsTest.passenger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.obbelor.driver.R;
 import com.obbelor.driver.ServerTestBase;
 import com.obbelor.driver.api.DriverApi;
@@ -32,7 +28,7 @@ public class RecordJobsTest extends ServerTestBase {
         logIn(DRIVER);
         // orders taken today, more than a page holds in all
         for (int i = 0; i < 8; i++) {
-            String id = new JsonParser().parse(passenger("order")).getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
+            String id = orderId(passenger("order"));
             DriverApi.getService().grabOrder(id).toBlocking().first();
         }
         StaticBean counts = DriverApi.getService().getOrderStatistic().toBlocking().first().getData();
@@ -84,15 +80,5 @@ public class RecordJobsTest extends ServerTestBase {
 
         click(find(list, "南宁-百色"));
         assertEquals(TripDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    void click(View view) {
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-        assertTrue(view.performClick());
-        settle();
     }
 }

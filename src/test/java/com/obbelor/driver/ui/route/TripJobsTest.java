@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -29,9 +26,6 @@ import com.obbelor.driver.bean.OrderToDriverVos;
 import com.obbelor.driver.ui.route.navig.WrapCarActivity;
 import com.obbelor.driver.util2.LocationHelper;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import java.time.Duration;
 
@@ -216,45 +210,7 @@ public class TripJobsTest extends ServerTestBase {
         settle();
     }
 
-    /** What a passenger does on the passenger's side (the server stand-in's runs-only path). */
-    static String passenger(String action) throws Exception {
-        try (Response answer = new OkHttpClient().newCall(new Request.Builder()
-                .url(System.getProperty("driver.baseUrl") + "/passenger?action=" + action).build()).execute()) {
-            return answer.body().string();
-        }
-    }
-
     static LongDistanOrder trip(int shareId) {
         return DriverApi.getService().getShareRouteOrder(shareId).toBlocking().first().getData();
-    }
-
-    /** The first shown view whose text is this. */
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** A tap on the view, which the nearest clickable view around it takes. */
-    void click(View view) {
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-        assertTrue(view.performClick());
-        settle();
-    }
-
-    /** Slides the button all the way, as the driver's finger does. */
-    void slide(View button) {
-        long t = SystemClock.uptimeMillis();
-        float y = button.getHeight() / 2f;
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, button.getWidth(), y, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, button.getWidth(), y, 0));
-        settle();
     }
 }

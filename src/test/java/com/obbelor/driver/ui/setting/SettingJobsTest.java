@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -59,10 +58,6 @@ public class SettingJobsTest extends ServerTestBase {
             texts.add(text.toString());
         }
         return texts;
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     private static String passwordLogin(String password) {
