@@ -195,6 +195,7 @@ class OrderListFragment : BaseTitleFragment(), WalletContract.View2, MainActivit
         // On page 1 there is nothing to show; on later pages this only ends load-more.
         if (pageIndex == 1) {
             emptyView?.visibility = View.VISIBLE
+            recyclerView?.notifyChangeData(ArrayList<OrderBean>(), adapter)
         } else {
             recyclerView?.loadFinish()
         }

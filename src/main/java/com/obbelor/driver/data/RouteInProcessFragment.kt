@@ -330,10 +330,11 @@ class RouteInProcessFragment : BaseTitleFragment(), RouteInprocessContract.View 
     }
     
     override fun showEmpty() {
-        // On the first page the empty layout is shown with its text. On later pages the list is
-        // kept and only the load-more footer is finished.
+        // On the first page the empty layout is shown with its text and the earlier rows cleared. On
+        // later pages the list is kept and only the load-more footer is finished.
         if (page == 1) {
             contentView?.visibility = View.VISIBLE
+            recyclerView?.notifyChangeData(ArrayList<OrderBean>(), adapter)
             emptyText?.text = "暂无订单"
         } else {
             recyclerView?.loadFinish()

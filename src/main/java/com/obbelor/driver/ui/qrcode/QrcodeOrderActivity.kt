@@ -232,6 +232,7 @@ class QrcodeOrderActivity : BaseTitleActivity(), ScanOrderContract.View2 {
         if (page == 1) {
             findViewById<EmptyViewLayout>(R.id.empty_layout)?.visibility = View.VISIBLE
             findViewById<TextView>(R.id.empty_text)?.visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.recyclerView)?.notifyChangeData(ArrayList<ScanOrderBean>(), adapter)
         } else {
             findViewById<RecyclerView>(R.id.recyclerView)?.loadFinish()
         }

@@ -268,6 +268,7 @@ class RouteRecordActivity : BaseTitleActivity(), OrderListContract.View2 {
         if (pageNo == 1) {
             findViewById<EmptyViewLayout>(R.id.empty_layout)?.visibility = View.VISIBLE
             findViewById<TextView>(R.id.empty_text)?.visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.recyclerView)?.notifyChangeData(ArrayList<OrderBean>(), adapter)
         } else {
             findViewById<RecyclerView>(R.id.recyclerView)?.loadFinish()
         }

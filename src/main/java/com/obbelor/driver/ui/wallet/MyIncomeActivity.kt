@@ -167,6 +167,7 @@ class MyIncomeActivity : BaseTitleActivity(), IncomeContract.IncomeView {
         if (pageIndex == 1) {
             empty_layout?.visibility = View.VISIBLE
             empty_text?.text = "暂无收入"
+            recyclerView?.notifyChangeData(ArrayList<MyIncomeInfo.PaymentListEntity>(), messageAdapter)
         } else {
             recyclerView?.loadFinish()
         }

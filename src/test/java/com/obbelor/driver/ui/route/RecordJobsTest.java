@@ -42,7 +42,9 @@ public class RecordJobsTest extends ServerTestBase {
         until("the second page", () -> records.getAdapter().getItemCount() == counts.getAllCount());
 
         records.findViewById(R.id.today_route_layout).performClick();
-        until("today's orders", () -> records.getAdapter().getItemCount() == counts.getDayCount());
+        // all of them, and the end row that the load-more's empty page brings: still on its way, it would land on the next range
+        until("today's orders", () -> records.getAdapter().getItemCount() == counts.getDayCount()
+                && texts(list).contains(app.getString(R.string.comm_load_end)));
         records.findViewById(R.id.mouth_route_layout).performClick();
         until("this month's orders", () -> records.getAdapter().getItemCount() == counts.getMonthCount());
 

@@ -88,6 +88,14 @@ public class WalletJobsTest extends ServerTestBase {
         clickRow(income.findViewById(R.id.recyclerView), "+46.8元");
         IncomeDetailActivity detail = (IncomeDetailActivity) openNext();
         untilShows(screen(detail), "106", "52.0元", "5.20元");
+
+        // A month with no income, picked after one with rows, shows none of them.
+        month.add(Calendar.YEAR, -1);
+        income.findViewById(R.id.time_layout).performClick();
+        pickMonth(app, month);
+        until("the empty month", () -> text(income, R.id.total).equals("合计:0.00元")
+                && income.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+        assertEquals(0, income.getMessageAdapter().getItemCount());
     }
 
     @Test

@@ -140,6 +140,7 @@ class IncomeDetailFragment : BaseTitleFragment(), IncomeDetailContract.IncomeDet
         // An empty first page shows the empty layout; an empty later page only ends load-more.
         if (page == 1){
             empty_layout.visibility = View.VISIBLE
+            recyclerView.notifyChangeData(ArrayList<OrderLogBean>(), adater)
         }else{
             recyclerView.loadFinish()
         }

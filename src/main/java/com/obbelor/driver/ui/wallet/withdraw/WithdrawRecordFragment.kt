@@ -114,6 +114,7 @@ class WithdrawRecordFragment : BaseTitleFragment(), CashRecordContract.View2 {
         // that data has ended.
         if (page == 1) {
             emptyView?.visibility = View.VISIBLE
+            recyclerView?.notifyChangeData(ArrayList<CashBean>(), adapter)
         } else {
             recyclerView?.run {
                 loadFinish()
