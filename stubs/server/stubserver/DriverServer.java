@@ -968,6 +968,7 @@ public final class DriverServer extends Dispatcher {
                 break;
             case "arrive":
                 if (status != 4) throw no("行程尚未开始");
+                move(find("drivers", "id", driverId), orderId, 5);
                 push(driverId, "1009", note);
                 break;
             case "expire":
