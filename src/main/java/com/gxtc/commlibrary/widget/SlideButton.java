@@ -1,6 +1,7 @@
 package com.gxtc.commlibrary.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -14,7 +15,8 @@ import android.widget.TextView;
  * Slide to confirm: the cover, with its text, is dragged to the right over a track that shows the
  * background text. Let go past {@link #OVER_FRACTION} of the width, it stays there and the
  * listener's slideOver runs; let go before, it goes back and slideRestart runs. reset brings it
- * back; startAnima makes the cover's text blink as a hint.
+ * back; startAnima makes the cover's text blink as a hint. The layout's android:text is the
+ * cover's text.
  */
 public class SlideButton extends FrameLayout {
 
@@ -37,6 +39,9 @@ public class SlideButton extends FrameLayout {
         addView(bgView);
         addView(coverView);
         setClickable(true);
+        TypedArray layout = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        coverView.setText(layout.getText(0));
+        layout.recycle();
     }
 
     private static TextView newText(Context context, int background, int textColor) {

@@ -33,6 +33,7 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** An ordinary order from the pickup to the end: DriverWaitingActivity, DriveRouteActivity and the screens they open. */
 public class OrdinaryOrderJobsTest extends OrderJobsTestBase {
@@ -83,6 +84,7 @@ public class OrdinaryOrderJobsTest extends OrderJobsTestBase {
         ShadowActivity.IntentForResult started = shadowOf(main).peekNextStartedActivityForResult();
         Activity waiting = next();
         waiting.findViewById(R.id.headRightButton).performClick();
+        assertEquals("确定取消行程？", popupText(R.id.title));
         popup().getContentView().findViewById(R.id.btn_confirm).performClick();
         ((EditText) popup().getContentView().findViewById(R.id.edit_content)).setText("车辆故障");
         popup().getContentView().findViewById(R.id.confirm).performClick();
@@ -93,6 +95,10 @@ public class OrdinaryOrderJobsTest extends OrderJobsTestBase {
         // Back on the main screen the 行程 tab reloads without it.
         shadowOf(main).receiveResult(started.intent, shadowOf(waiting).getResultCode(), null);
         until("the trip tab reloaded", () -> rows(trips) == 1);
+        // Its last trip cancelled too, the tab's 10 s reload shows no row.
+        DriverApi.getService().cancelShareRouteByDriver(501, "车辆故障").toBlocking().first();
+        clock.advanceTimeBy(10, TimeUnit.SECONDS);
+        until("the trip tab emptied", () -> rows(trips) == 0);
 
         String id = orderId(passenger("order&type=0&paid=true"));
         DriverApi.getService().grabOrder(id).toBlocking().first();
@@ -166,6 +172,9 @@ public class OrdinaryOrderJobsTest extends OrderJobsTestBase {
         until("the finished screen", () -> drive.isFinishing());
         Activity finished = next();
         assertEquals("68.0元", text(finished, R.id.total_price));
+        // The server finished it too: off the trips in progress, its fare less the platform's 10% in the wallet.
+        assertEquals("3", order("102").getMainStatus());
+        assertEquals(244.3f + 61.2f, DriverApi.getService().getBalance().toBlocking().first().getData().getBalance(), 0.01f);
     }
 
     @Test

@@ -79,6 +79,8 @@ public class TripJobsTest extends ServerTestBase {
         // the passengers' pickups on the map, the nearest marked
         assertEquals(2, trip.getCustomerFragment().mapFragment.getMap().getMapScreenMarkers().size());
         assertNotNull(find(passengers, "距离最近"));
+        // a passenger's row shows no goods button, and a goods row (below) no passenger button
+        assertFalse(texts(passengers).contains("前往收货点"));
         // a passenger joins by scanning: the trip is reloaded and the driver told
         passenger("scan&driverId=1&shareRouteId=501&mobile=13900000077");
         until("the notice", () -> {
@@ -98,6 +100,7 @@ public class TripJobsTest extends ServerTestBase {
         assertNotNull(find(passengers, "已接到乘客"));
 
         click(trip.findViewById(R.id.product_layout));
+        assertFalse(texts(goods).contains("去接乘客"));
         slideAndReturn(navigate(find(goods, "前往收货点")));
         assertEquals(4, trip(501).getBringGoodsList().get(0).getStatus());
         slideAndReturn(navigate(find(passengers, "前往下车点")));
@@ -107,6 +110,7 @@ public class TripJobsTest extends ServerTestBase {
         Activity finished = openNext();
         assertEquals(TripFinishedActivity.class, finished.getClass());
         assertNotNull(find(finished.getWindow().getDecorView(), "85.0元"));
+        assertNotNull(find(finished.getWindow().getDecorView(), "返回首页"));
         click(finished.findViewById(R.id.action));
         assertEquals("com.obbelor.driver.ui.wallet.MyWalletActivity",
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -134,6 +138,7 @@ public class TripJobsTest extends ServerTestBase {
         Activity finished = openNext();
         assertEquals(WrapCarFinishedActivity.class, finished.getClass());
         assertNotNull(find(finished.getWindow().getDecorView(), "合计收入：600.0元"));
+        assertNotNull(find(finished.getWindow().getDecorView(), "返回首页"));
     }
 
     @Test
