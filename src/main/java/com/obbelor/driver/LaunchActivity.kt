@@ -59,11 +59,16 @@ class LaunchActivity : BaseTitleActivity(), LaunchContract.View {
                     }, 1000)
                 }
 
-                // Unlike the granted path, the stored token is not checked here.
+                // As on the granted path, only a stored token leads to the registration check.
                 override fun onPermissionDenied(vararg notGrantedPermissions: String) {
                     // 部分权限未授予，延迟后加载注册信息
                     mMyHandler?.postDelayed({
-                        getPresenter()?.loadRegisterInfo()
+                        if(!TextUtils.isEmpty(SpUtil.getToken(this@LaunchActivity))){
+                            getPresenter()?.loadRegisterInfo()
+                        }else{
+                            LoginActivity.start2(this@LaunchActivity)
+                            finish()
+                        }
                     }, 1000)
                 }
             })

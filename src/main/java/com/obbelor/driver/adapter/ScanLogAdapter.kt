@@ -25,6 +25,7 @@ class ScanLogAdapter(context: Context, list: MutableList<ScanLogBean>?, layoutId
         if (position == 0) {
             if (list!!.size > 1) {
                 holder?.getView(R.id.item_layout)?.setBackgroundResource(R.drawable.dra_part_round_top_light_blue_4)
+                ((holder?.getView(R.id.item_layout)?.layoutParams) as LinearLayout.LayoutParams).bottomMargin = 0
                 holder?.getView(R.id.line)?.visibility = View.VISIBLE
             } else {
                 holder?.getView(R.id.item_layout)?.setBackgroundResource(R.drawable.dra_part_round_light_blue_4)
@@ -39,7 +40,8 @@ class ScanLogAdapter(context: Context, list: MutableList<ScanLogBean>?, layoutId
                     WindowUtil.dip2px(context, 15f)
                 holder?.getView(R.id.line)?.visibility = View.GONE
             } else {
-                // Middle rows get a flat fill and keep the divider.
+                // Middle rows get a flat fill, no margin and keep the divider.
+                ((holder?.getView(R.id.item_layout)?.layoutParams) as LinearLayout.LayoutParams).bottomMargin = 0
                 holder?.getView(R.id.line)?.visibility = View.VISIBLE
                 holder?.getView(R.id.item_layout)?.setBackgroundColor(context?.resources!!.getColor(R.color.FF7694F7))
             }

@@ -66,7 +66,7 @@ public class IncomeBean implements Serializable{
         this.incomeMon = incomeMon;
     }
 
-    public void setIncomeSum(int incomeSum) {
+    public void setIncomeSum(float incomeSum) {
         this.incomeSum = incomeSum;
     }
 }

@@ -181,7 +181,7 @@ public class IncomeDetailBean implements Serializable{
         this.cashinid = cashinid;
     }
 
-    public void setCreatedon(int createdon) {
+    public void setCreatedon(long createdon) {
         this.createdon = createdon;
     }
 

@@ -108,7 +108,7 @@ public class LinesBean implements Serializable {
         return updateon;
     }
 
-    public void setCreateon(int createon) {
+    public void setCreateon(long createon) {
         this.createon = createon;
     }
 
@@ -164,7 +164,7 @@ public class LinesBean implements Serializable {
         this.originpricefenceid = originpricefenceid;
     }
 
-    public void setUpdateon(int updateon) {
+    public void setUpdateon(long updateon) {
         this.updateon = updateon;
     }
 }

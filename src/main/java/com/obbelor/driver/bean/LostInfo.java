@@ -69,9 +69,8 @@ public class LostInfo implements Serializable {
 
     public String getGoldStr() {
         // Rounds half up by adding 0.5 and truncating: 12.5 gives 13 and 12.4 gives 12. A null
-        // gold throws NullPointerException here, because the field is unboxed directly rather than
-        // passed through NullSafeUtil.
-        return ((int)(gold+0.5))+"元";
+        // gold counts as zero, as in getGold().
+        return ((int)(getGold()+0.5))+"元";
     }
 
     public int getId() {

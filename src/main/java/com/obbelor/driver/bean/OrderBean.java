@@ -94,9 +94,9 @@ public class OrderBean implements Serializable {
      * 4:已取消
      * */
     public static int getMainStatusTextColor(String mainStatus){
-        // Only "2" (in trip) gets the accent colour. "0", "1", "3", "4" and any other value all
-        // get the grey colour.
-        switch (mainStatus){
+        // Only "2" (in trip) gets the accent colour. "0", "1", "3", "4", any other value and a
+        // missing one all get the grey colour.
+        switch (NullSafeUtil.stringOrEmpty(mainStatus)){
         	case "0":
         		return R.color.clr_FFB1B4BB;
         	case "1":
@@ -435,7 +435,7 @@ public class OrderBean implements Serializable {
     }
 
     public int getIntStatus() {
-        return status;
+        return NullSafeUtil.intOrZero(status);
     }
 
     public String getStrPreTime(int preTime) {
@@ -476,14 +476,14 @@ public class OrderBean implements Serializable {
     }
 
     public boolean isWaiting() {
-        // Codes follow OrderStatus: 1 is WAITING.
-        return status == 1;
+        // Codes follow OrderStatus: 1 is WAITING. A missing status counts as 0.
+        return getIntStatus() == 1;
     }
 
     public boolean isCancel() {
         // Counts 21 (CANCEL_BEFORE), 22 (CANCEL_AFTER) and 25 (CANCEL_DRIVER) as cancelled. 23
         // (CLOSED) is not counted.
-        return status == 21 || status == 22 || status == 25;
+        return getIntStatus() == 21 || getIntStatus() == 22 || getIntStatus() == 25;
     }
 
     public String getEndAddr() {

@@ -1,6 +1,7 @@
 package com.obbelor.driver.bean;
 
 import com.obbelor.driver.R;
+import com.obbelor.driver.util.NullSafeUtil;
 
 import java.io.Serializable;
 
@@ -77,10 +78,10 @@ public class OrderToDriverVos implements Serializable{
     /**
      * Returns a colour resource ID, not a colour value, so resolve it through Resources before
      * use. Codes "2" and "3" get the first colour; every other code, known or not, gets the
-     * second. A null argument throws NullPointerException from the String switch.
+     * second, as does a null argument.
      */
     public static int getMainStatusTextColor(String mainStatus){
-        switch (mainStatus){
+        switch (NullSafeUtil.stringOrEmpty(mainStatus)){
             case "2":case "3":
                 return R.color.text_color_FFFF7744;
             case "0":case "1":case "4":
@@ -90,10 +91,10 @@ public class OrderToDriverVos implements Serializable{
     }
 
     /**
-     * Any code outside "0" to "4" yields 未知订单状态. A null mainStatus throws NullPointerException.
+     * Any code outside "0" to "4", or a null mainStatus, yields 未知订单状态.
      */
     public String getMainStatusString() {
-        switch (mainStatus){
+        switch (NullSafeUtil.stringOrEmpty(mainStatus)){
             case "0":
                 return "无效订单";
             case "1":

@@ -270,7 +270,7 @@ public class ScanOrderBean implements Serializable{
      * Static so Gson can build it without an enclosing ScanOrderBean; a missing or null "lineVo"
      * key leaves getLinevo() returning null.
      */
-    public static class Linevo {
+    public static class Linevo implements Serializable {
         @SerializedName("lineDestName")
         private String lineDestName;
         @SerializedName("lineOriginName")

@@ -22,6 +22,7 @@ class DriverPresenterImpl(var view: DriverContract.DriverView?) : DriverContract
     override fun start() {}
     override fun destroy() {
         loginModel?.destroy()
+        dataSource?.destroy()
     }
 
     override fun submit() {

@@ -118,7 +118,7 @@ class OrderListFragment : BaseTitleFragment(), WalletContract.View2, MainActivit
                         // Stored so showShareRoutes and the share popup can pass it to
                         // loadStatistics once routes arrive.
                         routeId = orderBean?.longScandOrder?.id.toString()
-                        presenter?.loadShareRoutes(orderBean?.longScandOrder?.lineId, pageIndex, pageSize)
+                        presenter?.loadShareRoutes(orderBean?.longScandOrder?.lineId, 1, pageSize)
                     }
                 }
             } else {
@@ -342,7 +342,8 @@ class OrderListFragment : BaseTitleFragment(), WalletContract.View2, MainActivit
         pageIndex = 1
         presenter?.loadOrders(pageIndex, pageSize)
         // Polls the first page at RefreshConfig's interval on the main thread; the subscription is
-        // tied to this fragment and removed in onDestroy.
+        // tied to this fragment, replaces the poll of an earlier change and is removed in onDestroy.
+        SubscriptionManager.getInstance().removeSubscriptions(this)
         val subscription = Observable.interval(RefreshConfig.orderRefreshInterval(), TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -64,6 +64,7 @@ class LinePickerPopup(activity: Activity?, res: Int) : BasePopupWindow(activity,
 
     fun setBtnListenner(h: View.OnClickListener?) {
         btnListener = h
+        footerText?.setOnClickListener(h)
     }
 
     fun setTitle(string: String?) {

@@ -16,11 +16,13 @@ import com.obbelor.driver.api.DriverApi;
 import com.obbelor.driver.ui.route.DriveRouteActivity;
 import com.obbelor.driver.ui.route.DriverWaitingActivity;
 import com.obbelor.driver.ui.route.TripDetailActivity;
+import com.obbelor.driver.ui.wallet.WalletContract;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
 
 import config.RefreshConfig;
@@ -55,6 +57,17 @@ public class OrderTabsJobsTest extends OrderJobsTestBase {
         settle();
         assertEquals("正在接收新的订单...", text(main, R.id.empty_tv));
         assertEquals(View.GONE, main.findViewById(R.id.order_tip_tv).getVisibility());
+        // Each duty change replaces the list's timer: a tick reloads once.
+        int[] loads = {0};
+        WalletContract.Presenter presenter = main.getOrderListFragment().getPresenter();
+        main.getOrderListFragment().setPresenter((WalletContract.Presenter) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WalletContract.Presenter.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("loadOrders") && args[0].equals(1)) loads[0]++;
+                    return method.invoke(presenter, args);
+                }));
+        clock.advanceTimeBy(RefreshConfig.orderRefreshInterval(), TimeUnit.MILLISECONDS);
+        settle();
+        assertEquals(1, loads[0]);
     }
 
     @Test
@@ -88,6 +101,12 @@ public class OrderTabsJobsTest extends OrderJobsTestBase {
         logIn(DRIVER);
         MainActivity main = main();
         RecyclerView orders = main.findViewById(R.id.order_listview);
+        // The list at its second page: the trips to pick from are still asked for from their first.
+        for (int i = 0; i < 9; i++) passenger("order&type=0");
+        clock.advanceTimeBy(RefreshConfig.orderRefreshInterval(), TimeUnit.MILLISECONDS);
+        settle();
+        orders.scrollToPosition(15);
+        settle();
 
         row(orders, "扫码订单").findViewById(R.id.get_orders).performClick();
         settle();

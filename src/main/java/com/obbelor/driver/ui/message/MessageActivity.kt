@@ -81,6 +81,7 @@ class MessageActivity : BaseTitleActivity(), MessageContract.MessageView {
     }
 
     override fun showEmpty() {
+        findViewById<SwipeRefreshLayout>(R.id.refreshlayout)?.isRefreshing = false
         // The empty view is shown only before any messages have been listed.
         if (page == 1) {
             findViewById<EmptyViewLayout>(R.id.empty_layout)?.visibility = View.VISIBLE

@@ -157,7 +157,7 @@ class RegisterActivity : BaseTitleActivity(), LaunchContract.View {
             resources?.getDrawable(R.mipmap.left_menu_list_arrow).also {
                 findViewById<TextView>(R.id.text_noted)?.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, it, null)
             }
-            findViewById<TextView>(R.id.text_noted)?.compoundDrawablePadding = WindowUtil.px2dip(this, 10F)
+            findViewById<TextView>(R.id.text_noted)?.compoundDrawablePadding = WindowUtil.dip2px(this, 10F)
             findViewById<TextView>(R.id.text_noted)?.text = "重新修改资料"
             findViewById<TextView>(R.id.text_noted)?.setPadding(WindowUtil.dip2px(this, 5F), WindowUtil.dip2px(this, 5F), WindowUtil.dip2px(this, 5F), WindowUtil.dip2px(this, 5F))
             findViewById<TextView>(R.id.text_noted)?.setBackgroundResource(R.drawable.sel_while_btn)

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContextWrapper;
@@ -45,11 +46,16 @@ public class LoginJobsTest extends ServerTestBase {
 
     /** Starts the app as the launcher does and grants what it asks for; returns the start screen. */
     private Activity launch() {
+        return launch(true);
+    }
+
+    /** Starts the app as the launcher does, the user granting or denying what it asks for. */
+    private Activity launch(boolean grant) {
         Activity splash = open(com.obbelor.driver.LaunchActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
         if (asked != null) {
-            shadowOf(app).grantPermissions(asked.requestedPermissions);
+            if (grant) shadowOf(app).grantPermissions(asked.requestedPermissions);
             splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
         }
         shadowOf(app).clearNextStartedActivities(); // the system's permission screen
@@ -87,6 +93,12 @@ public class LoginJobsTest extends ServerTestBase {
         Intent next = nextScreen(RegisterActivity.class);
         assertEquals(2, next.getIntExtra("datas", 0));
         assertEquals("2", registerState(next));
+        assertTrue(splash.isFinishing());
+        // Without a stored login, a denied permission leads to the login screen as a granted one does.
+        SpUtil.setToken(app, "");
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        splash = launch(false);
+        nextScreen(LoginActivity.class);
         assertTrue(splash.isFinishing());
     }
 

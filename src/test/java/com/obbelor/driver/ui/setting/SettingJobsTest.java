@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gxtc.commlibrary.utils.SpUtil;
 import com.obbelor.driver.R;
@@ -183,7 +184,7 @@ public class SettingJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void readTheMessages() {
+    public void readTheMessages() throws Exception {
         logIn(DRIVER);
         MessageActivity screen = open(MessageActivity.class, null);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
@@ -193,6 +194,14 @@ public class SettingJobsTest extends ServerTestBase {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(IncomeDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(301, next.getIntExtra("paymentId", 0));
+        // A pull that finds no messages stops its spinner.
+        logIn("13800000005");
+        screen = open(MessageActivity.class, null);
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.refreshlayout);
+        pullToRefresh(refresh);
+        settle();
+        assertEquals("暂无消息", text(screen, R.id.empty_text));
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test
