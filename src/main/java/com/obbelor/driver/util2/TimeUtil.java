@@ -343,10 +343,9 @@ public class TimeUtil {
         // instead of throwing.
         cal.set(Calendar.MONTH, month - 1);
         int value;
-        // February always ends on the 28th, since getLeastMaximum ignores leap years. Other months
-        // use their actual length in the current year.
+        // Every month, February included, uses its actual length in the current year.
         if (month == 2) {
-            value = cal.getLeastMaximum(Calendar.DAY_OF_MONTH);
+            value = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
         } else {
             value = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
         }
@@ -490,7 +489,7 @@ public class TimeUtil {
         cal.set(Calendar.MONTH, month - 1);
         int value;
         if (month == 2) {
-            value = cal.getLeastMaximum(Calendar.DAY_OF_MONTH);
+            value = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
         } else {
             value = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
         }
@@ -532,7 +531,7 @@ public class TimeUtil {
         cal.set(Calendar.MONTH, month - 1);
         int value;
         if (month == 2) {
-            value = cal.getLeastMaximum(Calendar.DAY_OF_MONTH);
+            value = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
         } else {
             value = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
         }

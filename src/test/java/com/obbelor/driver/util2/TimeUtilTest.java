@@ -26,4 +26,9 @@ public class TimeUtilTest {
         assertTrue(TimeUtil.formatRelativeDateTime(later.getTimeInMillis()).startsWith(label));
         assertEquals(TimeUtil.toMyDate(Calendar.getInstance()), TimeUtil.getDateAfterDays(0));
     }
+
+    @Test
+    public void leapFebruaryEndsOnThe29th() {
+        assertEquals("2024-02-29 23:59:59", TimeUtil.getMonthEndWithYear(2024, 2, "yyyy-MM-dd"));
+    }
 }
