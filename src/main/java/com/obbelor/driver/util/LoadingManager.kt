@@ -20,7 +20,8 @@ class LoadingManager { companion object {
      */
     fun showLoading(context: Context?) {
         val activity = context as Activity
-        // Replaces any earlier popup without closing it, so dismiss reaches only the latest.
+        // Closes any earlier popup before replacing it, so none is left on screen.
+        dismiss()
         currentPopup = LoadingPopup(activity, R.layout.loading_pop_layout)
         currentPopup?.showPopCenter(activity)
     }
@@ -32,6 +33,7 @@ class LoadingManager { companion object {
 
     fun showLoadingOptionalText(context: Context?, isHiddenNoteText: Boolean?) {
         val activity = context as Activity
+        dismiss()
         currentPopup = LoadingPopup(activity, R.layout.loading_pop_layout)
         // A null flag throws here; false leaves the note text visible.
         if (isHiddenNoteText!!) {
