@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -202,7 +203,7 @@ public class MainJobsTest extends ServerTestBase {
         assertFalse(offer.isShowing());
     }
 
-    /** The same version offers nothing; a forced update keeps its popup up. */
+    /** The same version offers nothing; a forced update keeps its popup up, and a failed download of it is told and offers 更新 again. */
     @Test
     public void onlyANewerVersionIsOfferedAndAForcedOneCannotBeDismissed() throws IOException {
         logIn(DRIVER);
@@ -223,6 +224,14 @@ public class MainJobsTest extends ServerTestBase {
         until("the forced update", () -> shadowOf(app).getLatestPopupWindow() instanceof UpdatePopup);
         UpdatePopup offer = (UpdatePopup) shadowOf(app).getLatestPopupWindow();
         assertFalse(offer.getCancelButton().isEnabled());
+        assertTrue(offer.isShowing());
+
+        Files.write(forced, new String(Files.readAllBytes(forced), StandardCharsets.UTF_8).replace("1.1.0", "1.2.0")
+                .getBytes(StandardCharsets.UTF_8));
+        DriverServer.start(); // a newer package replaces the offered one, whose address now answers 404
+        offer.getUpdateButton().performClick();
+        until("the failed download's report", () -> offer.getButtonLayout().getVisibility() == View.VISIBLE);
+        assertTrue(ShadowToast.showedToast("下载失败"));
         assertTrue(offer.isShowing());
     }
 

@@ -190,6 +190,7 @@ public class UpdateManager {
                         }
                     }
                     onDownloadFinished();
+                    return downloadDir+"/"+fileName;
                 }catch(final MalformedURLException e){
                     e.printStackTrace();
                 }catch(final IOException e){
@@ -224,12 +225,23 @@ public class UpdateManager {
 
         @Override
         protected void onPostExecute(String result) {
+            // 没有文件路径即下载失败
+            if (result == null) {
+                onDownloadFailed();
+            }
         }
 
     }
 
     private void onDownloadFinished() {
         installApk();
+    }
+
+    // 下载失败：提示，并让弹窗回到可点更新的样子
+    private void onDownloadFailed() {
+        ToastUtil.showShort(MyApplication.instance, "下载失败");
+        popup.getProgressBar().setVisibility(View.GONE);
+        popup.getButtonLayout().setVisibility(View.VISIBLE);
     }
 
     private void installApk() {
@@ -259,7 +271,9 @@ public class UpdateManager {
         // 安卓10及以上交给MediaFileHelper下载
         if (Build.VERSION.SDK_INT >= 29) {
             MediaFileHelper.INSTANCE.downloadFile(context, downloadUrl, fileName, fileSize,
-                    mediaFileInfo -> installFromUri(mediaFileInfo));
+                    mediaFileInfo -> {
+                        if (mediaFileInfo == null) onDownloadFailed(); else installFromUri(mediaFileInfo);
+                    });
         }else {
 
             new DownloadTask().execute(downloadUrl);

@@ -126,8 +126,8 @@ object MediaFileHelper {
                 val downloadUrl = URL(fileUrl)
                 val conn = downloadUrl.openConnection() as HttpURLConnection
                 conn.requestMethod = "GET"
-                // Connect and read each time out after 8 seconds; a timeout lands in the catch and
-                // the listener is never called.
+                // Connect and read each time out after 8 seconds; a timeout lands in the catch, which
+                // hands the listener a null Uri.
                 conn.connectTimeout = 8000
                 conn.readTimeout = 8000
 
@@ -178,16 +178,17 @@ object MediaFileHelper {
                 }
                 bis.close()
             } catch (e: Exception) {
-                // Failures are only logged; the listener is not called.
                 e.printStackTrace()
+                // A failed download reaches the listener as a null Uri.
+                (context as? Activity)?.runOnUiThread { listener.onDownloaded(null) }
             }
         }
     }
 
     /**
-     * Receives the MediaStore Uri of the new Downloads entry.
+     * Receives the MediaStore Uri of the new Downloads entry, or null when the download failed.
      */
     interface FileDownloadListener {
-        fun onDownloaded(uri: Uri)
+        fun onDownloaded(uri: Uri?)
     }
 }
