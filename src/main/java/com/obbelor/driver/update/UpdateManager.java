@@ -389,7 +389,7 @@ public class UpdateManager {
             str = df.format((float)i/1024)+"KB";
         }else if(i<1024*1024*1024){
             str = df.format((float) i/1024/1024)+"MB";
-        }else if(i<0){
+        }else if(i<1024L*1024*1024*1024){
             str = df.format((float) i/1024/1024/1024)+"GB";
         }else{
             str = "size: error";

@@ -134,7 +134,7 @@ public class MapGeoUtil {
         // Adding 0.5 before the int cast rounds to the nearest pixel, and the result is kept
         // within 0 to mapSize - 1.
         x = clip((x + EARTH_CIRCUMFERENCE / 2) / mapRes + 0.5, 0, maxPixelVal);
-        y = clip((long) (EARTH_CIRCUMFERENCE / 2 - y) / mapRes + 0.5, 0, maxPixelVal);
+        y = clip((EARTH_CIRCUMFERENCE / 2 - y) / mapRes + 0.5, 0, maxPixelVal);
 
         point.x= (int) x;
         point.y= (int) y;

@@ -75,7 +75,7 @@ public class SubscriptionManager {
         String objName=objClass.getSimpleName();
         ArrayList<WeakReference<Subscription>> subcriptionList=subscriptionMap.get(objName);
         // Cancels everything registered under obj's class name, including entries added by other
-        // instances of that class. The list entries themselves stay in place.
+        // instances of that class, and drops their list.
         if(subcriptionList!=null &&subcriptionList.size()>0){
             for (WeakReference<Subscription> la:subcriptionList){
                 Subscription s=la.get();
@@ -84,13 +84,13 @@ public class SubscriptionManager {
                 }
             }
         }
-
+        subscriptionMap.remove(objName);
 
     }
 
     //全部取消订阅
     public void unsubscribeAll() {
-        // Cancels every live subscription under every key, and the map keeps its entries.
+        // Cancels every live subscription under every key, then empties the map.
         Set<String> keys = subscriptionMap.keySet();
         for (String key : keys) {
             ArrayList<WeakReference<Subscription>> list = subscriptionMap.get(key);
@@ -101,5 +101,6 @@ public class SubscriptionManager {
                 }
             }
         }
+        subscriptionMap.clear();
     }
 }
