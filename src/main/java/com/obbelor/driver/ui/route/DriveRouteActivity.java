@@ -509,9 +509,9 @@ public class DriveRouteActivity extends Activity implements AMap.OnMapClickListe
                         // Checks by package name; without the app installed only a toast is shown.
                         if (AppUtil.isAvilible(DriveRouteActivity.this, "com.baidu.BaiduMap")) {
                             // The URI puts element 1 before element 0 in latlng, so element 1 of
-                            // the converted array is the latitude. Names go in unescaped.
-                            String uri = "baidumap://map/direction?" + "origin=latlng:"+startLatLng[1]+","+startLatLng[0]+"|name:"+startName+
-                                    "&destination=latlng:"+endLatLng[1]+","+endLatLng[0]+ "|name:"+endName+"&mode=driving";
+                            // the converted array is the latitude. Names are escaped, as an address may hold # or &.
+                            String uri = "baidumap://map/direction?" + "origin=latlng:"+startLatLng[1]+","+startLatLng[0]+"|name:"+Uri.encode(startName)+
+                                    "&destination=latlng:"+endLatLng[1]+","+endLatLng[0]+ "|name:"+Uri.encode(endName)+"&mode=driving";
                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(uri)));
                         } else {
                             ToastUtil.showShort(DriveRouteActivity.this,"请先安装百度地图");

@@ -27,8 +27,8 @@ public class NavigationActivity extends BaseActivity {
     @Override
     public void onCalculateRouteSuccess(int[] ids) {
         super.onCalculateRouteSuccess(ids);
-        // Navigation starts as soon as a route is calculated.
-        aMapNavi.startNavi(2);
+        // Live (GPS) guidance starts as soon as a route is calculated.
+        aMapNavi.startNavi(1);
     }
 
     @Override

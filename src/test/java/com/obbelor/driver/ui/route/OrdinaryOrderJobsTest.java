@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.obbelor.driver.MainActivity;
 import com.obbelor.driver.OrderJobsTestBase;
 import com.obbelor.driver.R;
 import com.obbelor.driver.api.DriverApi;
+import com.obbelor.driver.bean.OrderBean;
 import com.obbelor.driver.ui.wallet.MyWalletActivity;
 
 import org.junit.Test;
@@ -187,13 +189,16 @@ public class OrdinaryOrderJobsTest extends OrderJobsTestBase {
                     heard.add(method.getName() + (args != null && args.length == 1 ? args[0] : ""));
                     return method.getReturnType() == boolean.class ? false : null;
                 }));
-        Activity drive = start(DriveRouteActivity.class, "103");
+        // a destination whose name holds a '#', as unit numbers do
+        OrderBean order = order("103");
+        order.getDest().setAddress("南宁火车站#2出口");
+        DriveRouteActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), order);
+        Activity drive = next();
 
         drive.findViewById(R.id.nav_btn).performClick();
         popup().getContentView().findViewById(R.id.gode_map).performClick();
         assertEquals(NavigationActivity.class, next().getClass());
-        until("the emulated drive", () -> heard.contains("onArriveDestination"));
-        assertTrue(heard.contains("onStartNavi2"));
+        until("the live guidance", () -> heard.contains("onStartNavi1"));
 
         drive.findViewById(R.id.nav_btn).performClick();
         popup().getContentView().findViewById(R.id.baidu_map).performClick();
@@ -203,7 +208,10 @@ public class OrdinaryOrderJobsTest extends OrderJobsTestBase {
         shadowOf(app.getPackageManager()).installPackage(baidu);
         drive.findViewById(R.id.nav_btn).performClick();
         popup().getContentView().findViewById(R.id.baidu_map).performClick();
-        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().startsWith("baidumap://map/direction?origin=latlng:"));
+        Uri baiduRoute = shadowOf(app).getNextStartedActivity().getData();
+        assertTrue(baiduRoute.toString().startsWith("baidumap://map/direction?origin=latlng:"));
+        assertTrue(baiduRoute.getQueryParameter("destination").endsWith("|name:南宁火车站#2出口"));
+        assertEquals("driving", baiduRoute.getQueryParameter("mode"));
 
         drive.findViewById(R.id.nav_btn).performClick();
         PopupWindow chooser = popup();
