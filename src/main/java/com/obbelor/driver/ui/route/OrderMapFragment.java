@@ -254,9 +254,10 @@ public class OrderMapFragment extends BaseTitleFragment implements AMap.OnMarker
         collectMarkerLatLngs();
         LocationHelper.getInstance().setupMap(getActivity(), map);
         LocationHelper.getInstance().moveCamera(map, defaultLatLng);
-        // Read once from LocationHelper's current fix; focusNearestMarker measures from this
-        // value.
+        // LocationHelper's current fix, kept up to date by each later fix; focusNearestMarker
+        // measures from this value.
         myLocation = new LatLng(LocationHelper.getInstance().latitude, LocationHelper.getInstance().longitude);
+        LocationHelper.getInstance().addCallback(this, (address, latitude, longitude) -> myLocation = new LatLng(latitude, longitude));
     }
 
     public void collectMarkerLatLngs() {
@@ -348,7 +349,7 @@ public class OrderMapFragment extends BaseTitleFragment implements AMap.OnMarker
 
             for (OrderToDriverVos ordersVO : orders) {
                 if (ordersVO.getId() != -1) {
-                    MarkerOptions markerOption = new MarkerOptions().title(ordersVO.getOriginAddress().getAddress()).position(CoordinateConverter2.convertCoordinate(new LatLng(ordersVO.getDestAddress().getLat(),
+                    MarkerOptions markerOption = new MarkerOptions().title(ordersVO.getDestAddress().getAddress()).position(CoordinateConverter2.convertCoordinate(new LatLng(ordersVO.getDestAddress().getLat(),
                             ordersVO.getDestAddress().getLng()), getActivity())).setInfoWindowOffset(0, WindowUtil.dip2px(getActivity(), -10));
 
                     // On drop-off markers status 5 (passenger dropped off) gets the selected icon.
@@ -721,8 +722,8 @@ public class OrderMapFragment extends BaseTitleFragment implements AMap.OnMarker
                     markerLatLngs.clear();
                     collectMarkerLatLngs();
                     addOriginMarkers();
-                    // The notice appears 1200 ms after the markers are redrawn.
-                    new Handler().postDelayed(() -> showPassengerNotice(evenBean), 1200);
+                    // The notice appears 1200 ms after the markers are redrawn, if the screen is still there.
+                    new Handler().postDelayed(() -> { if (getActivity() != null) showPassengerNotice(evenBean); }, 1200);
                 }
 
                 @Override

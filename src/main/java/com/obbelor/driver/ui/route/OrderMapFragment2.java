@@ -32,7 +32,6 @@ import com.obbelor.driver.util.LoadingManager;
 import com.obbelor.driver.bean.BringGoodsBean;
 import com.obbelor.driver.bean.EvenTypeBean;
 import com.obbelor.driver.bean.LongDistanOrder;
-import com.obbelor.driver.bean.OrderToDriverVos;
 import com.obbelor.driver.util2.CoordinateConverter2;
 import com.obbelor.driver.util2.LocationHelper;
 import com.gxtc.commlibrary.base.BaseRecyclerAdapter;
@@ -326,8 +325,7 @@ public class OrderMapFragment2 extends BaseTitleFragment implements AMap.OnMarke
         locationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // currentLocation is assigned only once, at the end of initViews, so this returns
-                // to that point.
+                // currentLocation holds the latest fix.
                 LocationHelper.getInstance().moveCamera(aMap, currentLocation);
             }
         });
@@ -531,11 +529,11 @@ public class OrderMapFragment2 extends BaseTitleFragment implements AMap.OnMarke
                 orders.add(goodsBean);
             }
             ordersAdapter.notifyChangeData(orders);
-            // Here routePoints come from the destination addresses in getOrderToDriverVosList,
-            // while addDeliveryMarkers builds the markers from the goods list.
-            for (OrderToDriverVos orderToDriverVos : order.getOrderToDriverVosList()) {
+            // routePoints come from the goods' delivery addresses, as addDeliveryMarkers builds the
+            // markers, so index j matches marker j.
+            for (BringGoodsBean goodsBean : order.getBringGoodsList()) {
                 LatLng routePoint =
-                        new LatLng(orderToDriverVos.getDestAddress().getLat(), orderToDriverVos.getDestAddress().getLng());
+                        new LatLng(goodsBean.getDeliverAddress().getLat(), goodsBean.getDeliverAddress().getLng());
                 routePoints.add(routePoint);
             }
             // On a null or empty goods list this returns early, and markers stays cleared.
@@ -611,7 +609,7 @@ public class OrderMapFragment2 extends BaseTitleFragment implements AMap.OnMarke
         float nearestDistance = 0.0f;
         for (Marker marker : markers) {
             LatLng orderPoint = marker.getPosition();
-            // calculateLineDistance gives meters from the snapshot taken at the end of initViews.
+            // calculateLineDistance gives meters from the latest fix.
             // The marker already stands at the converted point, in the fix's coordinates.
             float distance = AMapUtils.calculateLineDistance(currentLocation, orderPoint);
             // Zero means no distance has been kept yet. Each new closer marker opens its window.
@@ -693,7 +691,8 @@ public class OrderMapFragment2 extends BaseTitleFragment implements AMap.OnMarke
         }
         LocationHelper.getInstance().setupMap(getActivity(), aMap);
         LocationHelper.getInstance().moveCamera(aMap, defaultLocation);
-        // Snapshot used by focusNearestMarker and the location button. It is not refreshed later.
+        // Used by focusNearestMarker and the location button, and refreshed by each later fix.
         currentLocation = new LatLng(LocationHelper.getInstance().latitude, LocationHelper.getInstance().longitude);
+        LocationHelper.getInstance().addCallback(this, (address, latitude, longitude) -> currentLocation = new LatLng(latitude, longitude));
     }
 }

@@ -262,6 +262,8 @@ class QrCodeTripDetailActivity : BaseTitleActivity(), RouteContract.RouteView {
                 //完成行程
                 countdown_time.visibility = View.GONE
                 countdown_time.stop()
+                findViewById<View>(R.id.comm_head_right)?.visibility = View.GONE
+                remind_time.visibility = View.VISIBLE
                 // finshTime must be non-null when the status is 3.
                 remind_time?.text = "行程结束时间:" + TimeUtil.formatRelativeDateTime(order?.finshTime!!)
                 commit?.isEnabled = false
@@ -271,6 +273,7 @@ class QrCodeTripDetailActivity : BaseTitleActivity(), RouteContract.RouteView {
             }
             "4" -> {
                 //取消行程
+                findViewById<View>(R.id.comm_head_right)?.visibility = View.GONE
                 remind_time.visibility = View.VISIBLE
                 // cancelTime must be non-null when the status is 4.
                 remind_time?.text = "行程取消时间:" + TimeUtil.formatRelativeDateTime(order?.cancelTime!!)

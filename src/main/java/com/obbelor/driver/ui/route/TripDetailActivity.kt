@@ -111,6 +111,8 @@ class TripDetailActivity : BaseTitleActivity() ,RouteContract.RouteView {
             //已完成
             "3" -> {
                 countdown_time.setVisibility(View.GONE); countdown_time.stop()
+                findViewById<View>(R.id.comm_head_right)?.setVisibility(View.GONE)
+                remind_time.setVisibility(View.VISIBLE)
                 // Status "3" requires finshTime; a null value throws.
                 remind_time?.setText("行程结束时间:${TimeUtil.formatRelativeDateTime(order?.finshTime!!)}")
                 commit?.isEnabled = false
@@ -120,6 +122,7 @@ class TripDetailActivity : BaseTitleActivity() ,RouteContract.RouteView {
             }
             //已取消
             "4" -> {
+                findViewById<View>(R.id.comm_head_right)?.setVisibility(View.GONE)
                 remind_time.setVisibility(View.VISIBLE)
                 // Status "4" requires cancelTime; a null value throws.
                 remind_time?.setText("行程取消时间:${TimeUtil.formatRelativeDateTime(order?.cancelTime!!)}")
@@ -359,7 +362,7 @@ class TripDetailActivity : BaseTitleActivity() ,RouteContract.RouteView {
      * 显示取消行程
      */
     fun showCancelButton() {
-        // Statuses 0, 1, 2 and 5 show this button. No branch of refreshOrderView hides it.
+        // Statuses 0, 1, 2 and 5 show this button; 3 and 4 hide it.
         getBaseHeadView().showHeadRightButton("取消行程", object : View.OnClickListener {
             override fun onClick(v: View?) {
                 DialogUtil.showConfirmDialog(this@TripDetailActivity, "确定取消", object : View.OnClickListener {

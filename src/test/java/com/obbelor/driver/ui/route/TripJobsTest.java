@@ -13,6 +13,9 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
@@ -30,6 +33,8 @@ import com.obbelor.driver.util2.LocationHelper;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -169,7 +174,7 @@ public class TripJobsTest extends ServerTestBase {
         assertEquals("4", trip(shareId).getShareStatus());
     }
 
-    /** The pickup marked nearest is the one nearest the driver's fix, as the markers stand on the map. */
+    /** The pickup marked nearest is the one nearest the driver's fix, as the markers stand on the map; the location button goes to the latest fix. */
     @Test
     public void theNearestPickupIsMeasuredWhereItsMarkerStands() {
         LocationHelper.getInstance().initLocation(app);
@@ -182,6 +187,57 @@ public class TripJobsTest extends ServerTestBase {
         CustomerActivity screen = open(CustomerActivity.class, new Intent(app, CustomerActivity.class).putExtra("datas", trip));
         // 甲站 stands about 670 m from the driver on the map, 乙站 about 830 m
         assertEquals("甲站", screen.getCustomerFragment().nearestMarker.getTitle());
+
+        // the driver's next fix, at 乙站, is where the location button goes
+        System.setProperty("driver.lat", "22.829");
+        try {
+            LocationHelper.getInstance().startLocation();
+            settle();
+            click(screen.getCustomerFragment().getView().findViewById(R.id.location_btn));
+            assertEquals(22.829, screen.getCustomerFragment().mapFragment.getMap().getCameraPosition().target.latitude, 1e-6);
+        } finally {
+            System.clearProperty("driver.lat");
+        }
+    }
+
+    /** The parcel picked up earlier, the last passenger boards: the parcel tapped in the list brings the camera to its drop-off. */
+    @Test
+    public void aParcelTappedOnceAllAreAboardShowsItsDropOff() {
+        logIn(DRIVER);
+        DriverApi.getService().getLongDistanceOrderStatus(212, 4, 8).toBlocking().first(); // the parcel, picked up
+        CustomerActivity trip = open(CustomerActivity.class, new Intent(app, CustomerActivity.class).putExtra("datas", trip(501)));
+        slideAndReturn(navigate(find(trip.getCustomerFragment().getView(), "去接乘客")));
+        RecyclerView list = trip.getProductFragment().getView().findViewById(R.id.orders_list);
+        tapRow(list, 0); // folds the detail that is open on it
+        tapRow(list, 0);
+        AMap map = trip.getProductFragment().mapFragment.getMap();
+        assertEquals(map.getMapScreenMarkers().get(0).getPosition().latitude, map.getCameraPosition().target.latitude, 1e-6);
+    }
+
+    /** A trip that ends while its detail is open (cancelled meanwhile) no longer offers 取消行程 once reloaded. */
+    @Test
+    public void aTripReloadedAsCancelledOffersNoCancel() {
+        logIn(DRIVER);
+        TripDetailActivity screen = open(TripDetailActivity.class,
+                new Intent(app, TripDetailActivity.class).putExtra("shareId", 501));
+        click(find(screen.getWindow().getDecorView(), "开始行程"));
+        DriverApi.getService().cancelShareRouteByDriver(501, "车辆故障").toBlocking().first();
+        shadowOf(screen).receiveResult(shadowOf(screen).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        until("the cancelled trip", () -> "已取消".equals(text(screen, R.id.status)));
+        assertEquals(View.GONE, screen.findViewById(R.id.comm_head_right).getVisibility());
+    }
+
+    /** The notice of a passenger who joined is dropped when the map closed before it was due. */
+    @Test
+    public void aJoinNoticeDueAfterTheMapClosedIsDropped() {
+        logIn(DRIVER);
+        open(MainActivity.class, null);
+        ActivityController<CustomerActivity> map = Robolectric.buildActivity(CustomerActivity.class,
+                new Intent(app, CustomerActivity.class).putExtra("datas", trip(501))).setup();
+        passenger("scan&driverId=1&shareRouteId=501&mobile=13900000077");
+        until("the reloaded trip", () -> map.get().getCustomerFragment().mapFragment.getMap().getMapScreenMarkers().size() == 3);
+        map.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
     }
 
     /** A pickup the server refuses (the trip was cancelled meanwhile) is told, and the slider goes back for another try. */

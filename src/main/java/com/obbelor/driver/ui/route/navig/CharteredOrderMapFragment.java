@@ -88,7 +88,7 @@ public class CharteredOrderMapFragment extends BaseTitleFragment implements
         }
         markerOptions = new ArrayList<>();
             MarkerOptions options =  new MarkerOptions().
-                title(charteredOrder.getOriginAddress().getAddress()).
+                title(charteredOrder.getDestAddress().getAddress()).
                     position(CoordinateConverter2.convertCoordinate( new LatLng(charteredOrder.getDestAddress().getLat(),charteredOrder.getDestAddress().getLng()),getActivity())).
                     setInfoWindowOffset(0, WindowUtil.dip2px(getActivity(),-10));
                 if (charteredOrder.getStatus() == 5) {
@@ -218,9 +218,9 @@ public class CharteredOrderMapFragment extends BaseTitleFragment implements
 
         LocationHelper.getInstance().setupMap(getActivity(), aMap);
         LocationHelper.getInstance().moveCamera(aMap, defaultLocation);
-        // Captured once at setup; the location button returns the camera to this point, which is
-        // not refreshed here.
+        // The location button returns the camera to this point, which each later fix refreshes.
         currentLocation = new LatLng(LocationHelper.getInstance().latitude, LocationHelper.getInstance().longitude);
+        LocationHelper.getInstance().addCallback(this, (address, latitude, longitude) -> currentLocation = new LatLng(latitude, longitude));
     }
 
     @Override
@@ -389,6 +389,7 @@ public class CharteredOrderMapFragment extends BaseTitleFragment implements
 
             @Override
             public void onFailure(String code,String msg) {
+                LoadingManager.instance.dismiss();
                 ApiErrorHandler.showErrorMessage(getActivity(),code,msg);
             }
         });
