@@ -96,8 +96,8 @@ class RouteRecordActivity : BaseTitleActivity(), OrderListContract.View2 {
             override fun onRefresh() {
                 pageNo = 1
                 // While this is true, showLoad and showLoadFinish skip the full-screen loading
-                // view, because the swipe spinner is already showing. showOrderList clears it when
-                // page 1 arrives.
+                // view, because the swipe spinner is already showing. showOrderList, showEmpty and
+                // showError clear it when page 1's answer arrives.
                 refreshing = true
                 findViewById<RecyclerView>(R.id.recyclerView)?.reLoadFinish()
                 mPresenter?.loadOrders(pageNo, pageSize, null, null, null, null, null, startTime, endTime, null, null)
@@ -266,6 +266,8 @@ class RouteRecordActivity : BaseTitleActivity(), OrderListContract.View2 {
         // Only an empty first page counts as no data. An empty later page just means no more
         // pages.
         if (pageNo == 1) {
+            findViewById<SwipeRefreshLayout>(R.id.refreshlayout)?.isRefreshing = false
+            refreshing = false
             findViewById<EmptyViewLayout>(R.id.empty_layout)?.visibility = View.VISIBLE
             findViewById<TextView>(R.id.empty_text)?.visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.recyclerView)?.notifyChangeData(ArrayList<OrderBean>(), adapter)
@@ -276,8 +278,10 @@ class RouteRecordActivity : BaseTitleActivity(), OrderListContract.View2 {
 
     override fun showError(code: String?, msg: String?) {
         // An error can end either a pull-to-refresh or a first-page load, so both indicators are
-        // cleared.
+        // cleared; a failed later page keeps its number for the next load-more.
         findViewById<SwipeRefreshLayout>(R.id.refreshlayout)?.isRefreshing = false
+        refreshing = false
+        if (pageNo > 1) pageNo--
         baseLoadingView.hideLoading()
         ApiErrorHandler.showErrorMessage(this, code, msg)
 

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.obbelor.driver.R;
 import com.obbelor.driver.ServerTestBase;
 import com.obbelor.driver.api.DriverApi;
@@ -49,7 +51,12 @@ public class RecordJobsTest extends ServerTestBase {
         until("this month's orders", () -> records.getAdapter().getItemCount() == counts.getMonthCount());
 
         logIn("13800000005");
-        assertEquals(View.VISIBLE, open(RouteRecordActivity.class, null).findViewById(R.id.empty_layout).getVisibility());
+        RouteRecordActivity none = open(RouteRecordActivity.class, null);
+        assertEquals(View.VISIBLE, none.findViewById(R.id.empty_layout).getVisibility());
+        // a pull that finds none still ends its spinner
+        SwipeRefreshLayout pull = none.findViewById(R.id.refreshlayout);
+        pullToRefresh(pull);
+        until("the pull ended", () -> !pull.isRefreshing());
     }
 
     @Test
