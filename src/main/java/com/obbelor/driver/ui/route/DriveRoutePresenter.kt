@@ -30,6 +30,7 @@ class DriveRoutePresenter(view: OrderContract.OrderView?) : OrderContract.OrderP
 
     override fun destroy() {
         loginSource?.destroy()
+        orderSource?.destroy()
     }
 
     override fun updateOrderStatus(orderId: Int?, type: Int?) {

@@ -25,6 +25,7 @@ class OrderDetailPresenterImpl(var view: OrderDetailContract.OrderDetailView?) :
 
     override fun destroy() {
         loginSource?.destroy()
+        dataSource?.destroy()
     }
 
     /**

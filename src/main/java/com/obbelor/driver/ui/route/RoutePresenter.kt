@@ -23,6 +23,7 @@ class RoutePresenter(var view: RouteContract.View2?) : RouteContract.Presenter {
 
     override fun destroy() {
         loginSource?.destroy()
+        dataSource?.destroy()
     }
 
     /**

@@ -86,7 +86,8 @@ class RoutePresenter(initialView: RouteContract.RouteView?) : RouteContract.Pres
     }
 
     override fun destroy() {
-        // Only loginSource is released here, so pending requests can still call back into view.
+        // Pending requests are cancelled with the data source, so none calls back into view.
         this.loginSource.let { loginModel -> loginModel?.destroy() }
+        this.dataSource?.destroy()
     }
 }
