@@ -23,6 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import config.RefreshConfig;
@@ -57,17 +60,18 @@ public class OrderTabsJobsTest extends OrderJobsTestBase {
         settle();
         assertEquals("正在接收新的订单...", text(main, R.id.empty_tv));
         assertEquals(View.GONE, main.findViewById(R.id.order_tip_tv).getVisibility());
-        // Each duty change replaces the list's timer: a tick reloads once.
-        int[] loads = {0};
+        // Each duty change replaces the list's timer: a tick reloads the first page once, and the
+        // full page's load-more row asks for the next page once.
+        List<Object> pages = new ArrayList<>();
         WalletContract.Presenter presenter = main.getOrderListFragment().getPresenter();
         main.getOrderListFragment().setPresenter((WalletContract.Presenter) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{WalletContract.Presenter.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("loadOrders") && args[0].equals(1)) loads[0]++;
+                    if (method.getName().equals("loadOrders")) pages.add(args[0]);
                     return method.invoke(presenter, args);
                 }));
         clock.advanceTimeBy(RefreshConfig.orderRefreshInterval(), TimeUnit.MILLISECONDS);
         settle();
-        assertEquals(1, loads[0]);
+        assertEquals(Arrays.asList(1, 2), pages);
     }
 
     @Test

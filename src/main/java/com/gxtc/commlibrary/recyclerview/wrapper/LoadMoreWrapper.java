@@ -115,9 +115,13 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
         notifyDataSetChanged();
     }
 
-    /** Paging starts over. */
+    /**
+     * Paging starts over. Only an ended list is shown again: a row rebound here, by a listener that
+     * calls this as it asks for a page, would ask for the next one at once.
+     */
     public void reLoad() {
         loading = false;
+        if (!finished) return;
         finished = false;
         notifyDataSetChanged();
     }
