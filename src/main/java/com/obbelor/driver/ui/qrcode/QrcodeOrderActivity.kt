@@ -239,6 +239,13 @@ class QrcodeOrderActivity : BaseTitleActivity(), ScanOrderContract.View2 {
     }
 
     override fun showError(code: String?, errMsg: String?) {
+        // A failed load-more goes back to the page before it; the footer asks for the page again
+        // when it next shows.
+        val list = findViewById<RecyclerView>(R.id.recyclerView)
+        if (page > 1 && list?.loadMoreWrapper?.isLoading == true) {
+            page--
+            list?.loadMoreWrapper?.isLoading = false
+        }
         ApiErrorHandler.showErrorMessage(this, code, errMsg)
     }
 

@@ -155,6 +155,12 @@ class MyIncomeActivity : BaseTitleActivity(), IncomeContract.IncomeView {
     override fun showError(code: String?, msg: String?) {
         refreshlayout?.isRefreshing = false
         baseLoadingView.hideLoading()
+        // A failed load-more goes back to the page before it; the footer asks for the page again
+        // when it next shows.
+        if (pageIndex > 1 && recyclerView?.loadMoreWrapper?.isLoading == true) {
+            pageIndex--
+            recyclerView?.loadMoreWrapper?.isLoading = false
+        }
         ApiErrorHandler.showErrorMessage(this, code, msg)
     }
 

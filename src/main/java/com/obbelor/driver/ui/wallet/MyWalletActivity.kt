@@ -178,15 +178,16 @@ class MyWalletActivity : BaseTitleActivity(), IncomeContract.IncomeView {
         findViewById<SwipeRefreshLayout?>(R.id.refreshlayout)?.setOnRefreshListener {
             pageIndex = 1
             // Setting loading makes showLoad and showLoadFinish skip the full-screen loading view
-            // during pull-to-refresh. It is cleared again when the first page arrives in
-            // showPaymentList.
+            // during pull-to-refresh. It is cleared again when the first page's answer arrives
+            // (rows, none or an error).
             loading = true
             findViewById<RecyclerView?> (R.id.recyclerView)?.reLoadFinish()
             presenter?.queryPaymentList(pageIndex, pageSize, startTime, endTime)
         }
         findViewById<RecyclerView?> (R.id.recyclerView)?.setOnLoadMoreListener  {
             // The page number is raised before the request, so showEmpty and showPaymentList see
-            // the page being loaded. An empty result on a later page ends load-more.
+            // the page being loaded; showError lowers it again. An empty result on a later page
+            // ends load-more.
             pageIndex++
             presenter?.queryPaymentList(pageIndex, pageSize, startTime, endTime)
         }
@@ -281,9 +282,11 @@ class MyWalletActivity : BaseTitleActivity(), IncomeContract.IncomeView {
     }
 
     override fun showEmpty() {
-        // An empty first page shows the empty layout. An empty later page only means there is no
-        // more data, so the list is kept and load-more is finished.
+        // An empty first page ends a pull-to-refresh and shows the empty layout. An empty later
+        // page only means there is no more data, so the list is kept and load-more is finished.
         if (pageIndex == 1) {
+            loading = false
+            findViewById<SwipeRefreshLayout?>(R.id.refreshlayout)?.setRefreshing(false)
             findViewById<EmptyViewLayout?>(R.id.empty_layout)?.setVisibility(View.VISIBLE)
             findViewById<TextView?>(R.id.empty_text)?.setText("暂无收入")
         } else {
@@ -295,6 +298,14 @@ class MyWalletActivity : BaseTitleActivity(), IncomeContract.IncomeView {
     override fun showError(code: String?, msg: String?) {
         findViewById<SwipeRefreshLayout?>(R.id.refreshlayout)?.setRefreshing(false)
         baseLoadingView.hideLoading()
+        loading = false
+        // A failed load-more goes back to the page before it; the footer asks for the page again
+        // when it next shows.
+        val list = findViewById<RecyclerView?>(R.id.recyclerView)
+        if (pageIndex > 1 && list?.loadMoreWrapper?.isLoading == true) {
+            pageIndex--
+            list?.loadMoreWrapper?.isLoading = false
+        }
         // On any error, the balance and five-day income show placeholders instead of stale values.
         balanceText?.text = "- -"
         yesterdayIncomeText?.text = "近五天收入 (元)   - -"

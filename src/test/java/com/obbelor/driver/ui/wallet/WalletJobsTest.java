@@ -2,6 +2,7 @@ package com.obbelor.driver.ui.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.obbelor.driver.ServerTestBase;
 import com.obbelor.driver.api.DriverApi;
 import com.obbelor.driver.bean.EvenBean;
 import com.obbelor.driver.util2.CommonUtils;
+import com.obbelor.driver.util2.DialogUtil;
 import com.obbelor.driver.ui.wallet.bank.AddBankCardActivity;
 import com.obbelor.driver.ui.wallet.bank.BankCardListActivity;
 import com.obbelor.driver.ui.wallet.bank.BankDetailctivity;
@@ -39,6 +41,7 @@ import java.util.List;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 public class WalletJobsTest extends ServerTestBase {
@@ -58,17 +61,49 @@ public class WalletJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void thePaymentListPagesToItsEnd() {
+    public void paymentsAndWithdrawalsPageToTheirEndPastAPageRefusedOnce() throws Exception {
         logIn(DRIVER);
         String toCard = "{\"cardNo\":\"6228480012345678\",\"type\":2,\"cash\":1}";
-        for (int i = 0; i < 12; i++) DriverApi.getService().cashOut(CommonUtils.INSTANCE.createJsonRequestBody(toCard)).toBlocking().first();
+        for (int i = 0; i < 15; i++) DriverApi.getService().cashOut(CommonUtils.INSTANCE.createJsonRequestBody(toCard)).toBlocking().first();
         MyWalletActivity wallet = open(MyWalletActivity.class, null);
-        RecyclerView list = wallet.findViewById(R.id.recyclerView);
-        // 21 payments, 10 a page: the oldest, 46.8 元 of order 106, is on the third.
-        until("the oldest payment", () -> {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return texts(list).contains("+46.8");
-        });
+        // 24 payments, 10 a page: the oldest, 46.8 元 of order 106, is on the third.
+        pageToTheEndPastARefusal(wallet.findViewById(R.id.recyclerView));
+        assertEquals(24, wallet.getAdapter().getList().size());
+        assertTrue(texts(wallet.findViewById(R.id.recyclerView)).contains("+46.8"));
+
+        // This month's income, 15 a page: the seed's payment of an hour ago, 27.0 元, is on the second.
+        wallet.findViewById(R.id.detail).performClick();
+        RecyclerView income = openNext().findViewById(R.id.recyclerView);
+        pageToTheEndPastARefusal(income);
+        assertNotNull(rowShowing(income, "+27.0元"));
+
+        // 16 withdrawals in progress, 15 a page: the seed's, 100 元, is on the second.
+        untilShows(screen(wallet), "您有16笔提现正在处理中...");
+        wallet.findViewById(R.id.noted_bar).performClick();
+        ViewPager pages = openNext().findViewById(R.id.viewpager);
+        View doing = ((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView();
+        pageToTheEndPastARefusal(doing.findViewById(R.id.recycler_view));
+        assertNotNull(rowShowing(doing.findViewById(R.id.recycler_view), "-100.00元"));
+        // A refused pull ends its spinner.
+        SpUtil.setToken(app, "lapsed");
+        SwipeRefreshLayout pulled = doing.findViewById(R.id.refresh_layout);
+        pullToRefresh(pulled);
+        until("the spinner to stop", () -> !pulled.isRefreshing());
+    }
+
+    @Test
+    public void aPullOnAnEmptyListStopsItsSpinner() throws Exception {
+        logIn("13800000005");
+        MyWalletActivity wallet = open(MyWalletActivity.class, null);
+        SwipeRefreshLayout payments = wallet.findViewById(R.id.refreshlayout);
+        pullToRefresh(payments);
+        until("the payments' spinner to stop", () -> !payments.isRefreshing());
+
+        WithDrawRecordActivity.start(wallet, 0);
+        ViewPager pages = openNext().findViewById(R.id.viewpager);
+        SwipeRefreshLayout records = ((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView().findViewById(R.id.refresh_layout);
+        pullToRefresh(records);
+        until("the records' spinner to stop", () -> !records.isRefreshing());
     }
 
     @Test
@@ -258,6 +293,26 @@ public class WalletJobsTest extends ServerTestBase {
         until("unbound", () -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("点击绑定", bind.getText().toString());
         assertNull(DriverApi.getService().getWechatStatus().toBlocking().first().getData());
+    }
+
+    /**
+     * Scrolls the list to its end with the login lapsed, so that its next page is refused, then logged in again
+     * scrolls it up and back down, as a user does, until it shows its end.
+     */
+    private void pageToTheEndPastARefusal(RecyclerView list) {
+        until("the first page", () -> list.getAdapter().getItemCount() > 0);
+        SpUtil.setToken(app, "lapsed");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        until("the refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        DialogUtil.dismiss();
+        logIn(DRIVER);
+        until("the end of the list", () -> {
+            for (int at : new int[]{0, 5, list.getAdapter().getItemCount() - 1}) {
+                list.scrollToPosition(at);
+                settle();
+            }
+            return texts(list).contains("没有更多了");
+        });
     }
 
     /** Waits until the screen shows the texts: the server's answers arrive in their own time. */

@@ -63,7 +63,7 @@ class IncomeDetailFragment : BaseTitleFragment(), IncomeDetailContract.IncomeDet
         adater = OrderLogAdapter(activity as Activity, arrayListOf(),R.layout.my_income_detail_item)
         recyclerView.layoutManager = LinearLayoutManager(activity as Activity)
         recyclerView.adapter = adater
-        recyclerView?.loadMoreWrapper?.pageSize = 20
+        recyclerView?.loadMoreWrapper?.pageSize = pageSize
         // Must come before the first loadOrderLogs: mPresenter is lateinit and is assigned only
         // through setPresenter.
         IncomeDetailPresenterImpl(this)
@@ -132,6 +132,12 @@ class IncomeDetailFragment : BaseTitleFragment(), IncomeDetailContract.IncomeDet
     override fun showError(code: String?, msg: String?) {
         // The refresh spinner is stopped on errors too, otherwise it keeps spinning.
         refreshlayout.isRefreshing = false
+        // A failed load-more goes back to the page before it; the footer asks for the page again
+        // when it next shows.
+        if (page > 1 && recyclerView.loadMoreWrapper.isLoading) {
+            page--
+            recyclerView.loadMoreWrapper.isLoading = false
+        }
         ApiErrorHandler.showErrorMessage(activity, code, msg)
     }
 

@@ -57,7 +57,7 @@ class RecommendListFragment : BaseTitleFragment(), RecommendContract.RecommendVi
         adater = RecommendLogAdapter(activity as Activity, arrayListOf(),R.layout.my_income_detail_item)
         recyclerView.layoutManager = LinearLayoutManager(activity as Activity)
         recyclerView.adapter = adater
-        recyclerView?.loadMoreWrapper?.pageSize = 20
+        recyclerView?.loadMoreWrapper?.pageSize = pageSize
         // Must come before loadRecommendLogs: mPresenter is lateinit and is assigned only via
         // setPresenter.
         RecommendPresenterImpl(this)
@@ -107,6 +107,12 @@ class RecommendListFragment : BaseTitleFragment(), RecommendContract.RecommendVi
     override fun showError(code: String?, msg: String?) {
         // The spinner is stopped here as well, or it would stay on after a failed refresh.
         refreshlayout.isRefreshing = false
+        // A failed load-more goes back to the page before it; the footer asks for the page again
+        // when it next shows.
+        if (page > 1 && recyclerView.loadMoreWrapper.isLoading) {
+            page--
+            recyclerView.loadMoreWrapper.isLoading = false
+        }
         ApiErrorHandler.showErrorMessage(activity, code, msg)
     }
 

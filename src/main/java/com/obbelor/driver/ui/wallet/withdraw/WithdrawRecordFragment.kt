@@ -26,7 +26,7 @@ class WithdrawRecordFragment : BaseTitleFragment(), CashRecordContract.View2 {
     var adapter: CashAdapter? = null
     /**
      * This is true while a swipe refresh runs, so the full-screen loader stays hidden under the
-     * swipe spinner. It is cleared when page 1 records arrive.
+     * swipe spinner. It is cleared when page 1's answer arrives (records, none or an error).
      */
     var isLoading = false
     var mPresenter: CashRecordContract.Presenter? = null
@@ -110,9 +110,11 @@ class WithdrawRecordFragment : BaseTitleFragment(), CashRecordContract.View2 {
     }
 
     override fun showEmpty() {
-        // On page 1 this shows the empty view. On later pages it only tells the load-more footer
-        // that data has ended.
+        // On page 1 this ends a swipe refresh and shows the empty view. On later pages it only
+        // tells the load-more footer that data has ended.
         if (page == 1) {
+            refreshLayout?.isRefreshing = false
+            isLoading = false
             emptyView?.visibility = View.VISIBLE
             recyclerView?.notifyChangeData(ArrayList<CashBean>(), adapter)
         } else {
@@ -124,6 +126,15 @@ class WithdrawRecordFragment : BaseTitleFragment(), CashRecordContract.View2 {
 
 
     override fun showError(code: String?, msg: String?) {
+        // A failed load ends a swipe refresh as an answer does.
+        refreshLayout?.isRefreshing = false
+        isLoading = false
+        // A failed load-more goes back to the page before it; the footer asks for the page again
+        // when it next shows.
+        if (page > 1 && recyclerView?.loadMoreWrapper?.isLoading == true) {
+            page--
+            recyclerView?.loadMoreWrapper?.isLoading = false
+        }
         ApiErrorHandler.showErrorMessage(activity, code, msg)
     }
 
