@@ -173,7 +173,9 @@ public class WalletJobsTest extends ServerTestBase {
         assertEquals("", text(add, R.id.choose_btn));
         assertFalse(add.findViewById(R.id.commit).isEnabled());
 
-        number.setText("6259550000000000"); // a credit card
+        number.setText("6217000011112222");
+        until("the bank", () -> add.findViewById(R.id.commit).isEnabled());
+        number.setText("6259550000000000"); // a credit card, after a debit card
         until("the refusal", () -> "只能绑定储蓄卡".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(add.findViewById(R.id.commit).isEnabled());
 

@@ -154,10 +154,12 @@ class AddBankCardActivity : BaseTitleActivity(), AddBankCardContract.View2 {
     override fun showBankType(bean: BankTypeBean?) {
         bankType = bean?.bankType
         bankName = bean?.bankId
-        // The !! throws on a null bean or cardType. bankType is stored before this check, so it
-        // also holds a rejected card's type, while choose_btn keeps its previous text.
-        if (!bean?.cardType!!.contains("储蓄卡")) {
+        // A null bean or cardType is no debit card either. bankType is stored before this check, so
+        // it also holds a rejected card's type, while choose_btn keeps its previous text; commit is
+        // disabled.
+        if (bean?.cardType?.contains("储蓄卡") != true) {
             valid = false
+            updateCommitState()
             showToast("只能绑定储蓄卡")
             return
         }
