@@ -232,7 +232,8 @@ public class WalletJobsTest extends ServerTestBase {
         WithdrawActivity withdraw = (WithdrawActivity) openNext();
         EditText amount = withdraw.findViewById(R.id.edit_input);
         View submit = withdraw.findViewById(R.id.tv_getincome);
-        for (String refused : new String[]{"0", "245"}) {
+        for (String refused : new String[]{"0", "245", "244.5", "."}) {
+            amount.setText("244");
             amount.setText(refused);
             assertFalse(refused, submit.isEnabled());
         }

@@ -98,8 +98,11 @@ class WithdrawActivity : BaseTitleActivity(), WithdrawContract.View2 {
                 if (TextUtils.isEmpty(str.toString())) {
                     tv_getincome.isEnabled = false
                 } else {
-                    // A value containing a decimal point leaves the button state as it was.
-                    if (str.toString().contains(".")) return
+                    // A value that is no number (a lone decimal point) disables the button.
+                    if (str.toString().toDoubleOrNull() == null) {
+                        tv_getincome.isEnabled = false
+                        return
+                    }
                     // Amounts must lie strictly between 0 and 100000: "0" and "100000" both
                     // disable the button.
                     if (str.toString().toDouble() <= 0 || str.toString().toDouble() >= 100000) {
