@@ -136,6 +136,7 @@ class BankCardListActivity : BaseTitleActivity(), BankCardListContract.View2 {
     override fun showEmpty() {
         top_add_btn?.visibility = View.VISIBLE
         refreshlayout.isRefreshing = false
+        isLoading = false
         header_title.text = "我的卡:0张"
         // An empty list clears rows left from an earlier non-empty load.
         recyclerView.notifyChangeData(ArrayList<BankBean>(), adapter)
@@ -143,6 +144,7 @@ class BankCardListActivity : BaseTitleActivity(), BankCardListContract.View2 {
 
     override fun showError(code: String?, msg: String?) {
         refreshlayout.isRefreshing = false
+        isLoading = false
 
         header_title.text = "我的卡:0张"
         ApiErrorHandler.showErrorMessage(this, code, msg)
