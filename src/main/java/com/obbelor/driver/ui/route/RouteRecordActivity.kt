@@ -278,10 +278,15 @@ class RouteRecordActivity : BaseTitleActivity(), OrderListContract.View2 {
 
     override fun showError(code: String?, msg: String?) {
         // An error can end either a pull-to-refresh or a first-page load, so both indicators are
-        // cleared; a failed later page keeps its number for the next load-more.
+        // cleared. A failed load-more goes back to the page before it; the footer asks for the
+        // page again when it next shows.
         findViewById<SwipeRefreshLayout>(R.id.refreshlayout)?.isRefreshing = false
         refreshing = false
-        if (pageNo > 1) pageNo--
+        val list = findViewById<RecyclerView>(R.id.recyclerView)
+        if (pageNo > 1 && list?.loadMoreWrapper?.isLoading == true) {
+            pageNo--
+            list?.loadMoreWrapper?.isLoading = false
+        }
         baseLoadingView.hideLoading()
         ApiErrorHandler.showErrorMessage(this, code, msg)
 
