@@ -17,8 +17,8 @@ import java.util.List;
  * Wraps a list's adapter: after its rows come the foot views, then one load-more row. The
  * load-more row shows while a listener is set, the list holds at least pageSize rows and no
  * load has finished the paging; its appearance asks the listener for the next page, once until
- * the page arrives (or, its request failed, the screen calls setLoading(false)). loadFinish
- * shows an end row instead; loadFinishNotView shows none.
+ * the page arrives (or the screen tells loadMoreFailed). loadFinish shows an end row instead;
+ * loadFinishNotView shows none.
  */
 public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -103,14 +103,19 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
         notifyDataSetChanged();
     }
 
-    /** A page arrived, or its request failed: the next one may be asked for. */
+    /** A page arrived: the next one may be asked for. */
     public void setLoading(boolean loading) {
         this.loading = loading;
     }
 
-    /** A page was asked for and has not arrived. */
-    public boolean isLoading() {
-        return loading;
+    /**
+     * A request of the screen failed: true if it was the page that this row asked for, which the
+     * row may then ask for again when it next shows.
+     */
+    public boolean loadMoreFailed() {
+        boolean asked = loading;
+        loading = false;
+        return asked;
     }
 
     /** No more pages; with showEnd an end row says so. */

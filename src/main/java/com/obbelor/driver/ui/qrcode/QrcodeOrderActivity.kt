@@ -241,11 +241,7 @@ class QrcodeOrderActivity : BaseTitleActivity(), ScanOrderContract.View2 {
     override fun showError(code: String?, errMsg: String?) {
         // A failed load-more goes back to the page before it; the footer asks for the page again
         // when it next shows.
-        val list = findViewById<RecyclerView>(R.id.recyclerView)
-        if (page > 1 && list?.loadMoreWrapper?.isLoading == true) {
-            page--
-            list?.loadMoreWrapper?.isLoading = false
-        }
+        if (page > 1 && findViewById<RecyclerView>(R.id.recyclerView)?.loadMoreWrapper?.loadMoreFailed() == true) page--
         ApiErrorHandler.showErrorMessage(this, code, errMsg)
     }
 

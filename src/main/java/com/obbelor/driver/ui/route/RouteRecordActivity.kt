@@ -282,11 +282,7 @@ class RouteRecordActivity : BaseTitleActivity(), OrderListContract.View2 {
         // page again when it next shows.
         findViewById<SwipeRefreshLayout>(R.id.refreshlayout)?.isRefreshing = false
         refreshing = false
-        val list = findViewById<RecyclerView>(R.id.recyclerView)
-        if (pageNo > 1 && list?.loadMoreWrapper?.isLoading == true) {
-            pageNo--
-            list?.loadMoreWrapper?.isLoading = false
-        }
+        if (pageNo > 1 && findViewById<RecyclerView>(R.id.recyclerView)?.loadMoreWrapper?.loadMoreFailed() == true) pageNo--
         baseLoadingView.hideLoading()
         ApiErrorHandler.showErrorMessage(this, code, msg)
 

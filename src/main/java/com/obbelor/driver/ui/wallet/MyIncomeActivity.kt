@@ -157,10 +157,7 @@ class MyIncomeActivity : BaseTitleActivity(), IncomeContract.IncomeView {
         baseLoadingView.hideLoading()
         // A failed load-more goes back to the page before it; the footer asks for the page again
         // when it next shows.
-        if (pageIndex > 1 && recyclerView?.loadMoreWrapper?.isLoading == true) {
-            pageIndex--
-            recyclerView?.loadMoreWrapper?.isLoading = false
-        }
+        if (pageIndex > 1 && recyclerView?.loadMoreWrapper?.loadMoreFailed() == true) pageIndex--
         ApiErrorHandler.showErrorMessage(this, code, msg)
     }
 

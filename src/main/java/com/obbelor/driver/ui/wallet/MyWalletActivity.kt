@@ -301,11 +301,7 @@ class MyWalletActivity : BaseTitleActivity(), IncomeContract.IncomeView {
         loading = false
         // A failed load-more goes back to the page before it; the footer asks for the page again
         // when it next shows.
-        val list = findViewById<RecyclerView?>(R.id.recyclerView)
-        if (pageIndex > 1 && list?.loadMoreWrapper?.isLoading == true) {
-            pageIndex--
-            list?.loadMoreWrapper?.isLoading = false
-        }
+        if (pageIndex > 1 && findViewById<RecyclerView?>(R.id.recyclerView)?.loadMoreWrapper?.loadMoreFailed() == true) pageIndex--
         // On any error, the balance and five-day income show placeholders instead of stale values.
         balanceText?.text = "- -"
         yesterdayIncomeText?.text = "近五天收入 (元)   - -"

@@ -109,10 +109,7 @@ class RecommendListFragment : BaseTitleFragment(), RecommendContract.RecommendVi
         refreshlayout.isRefreshing = false
         // A failed load-more goes back to the page before it; the footer asks for the page again
         // when it next shows.
-        if (page > 1 && recyclerView.loadMoreWrapper.isLoading) {
-            page--
-            recyclerView.loadMoreWrapper.isLoading = false
-        }
+        if (page > 1 && recyclerView.loadMoreWrapper.loadMoreFailed()) page--
         ApiErrorHandler.showErrorMessage(activity, code, msg)
     }
 

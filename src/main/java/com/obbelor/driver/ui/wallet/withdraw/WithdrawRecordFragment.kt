@@ -131,10 +131,7 @@ class WithdrawRecordFragment : BaseTitleFragment(), CashRecordContract.View2 {
         isLoading = false
         // A failed load-more goes back to the page before it; the footer asks for the page again
         // when it next shows.
-        if (page > 1 && recyclerView?.loadMoreWrapper?.isLoading == true) {
-            page--
-            recyclerView?.loadMoreWrapper?.isLoading = false
-        }
+        if (page > 1 && recyclerView?.loadMoreWrapper?.loadMoreFailed() == true) page--
         ApiErrorHandler.showErrorMessage(activity, code, msg)
     }
 
