@@ -76,9 +76,9 @@ open class DriverOrderAdapter2(context: Context, datas: MutableList<OrderBean>?,
                 holder?.getViewV2<TextView>(R.id.status)?.setTextColor(mContext?.resources!!.getColor(OrderBean.getMainStatusTextColor(bean?.mainStatus)))
                 // The line1 divider is shown only under the last item. A null list throws here.
                 if (position == datas!!.size - 1)
-                    holder?.getView(com.umeng.umlink.R.id.line1)?.setVisibility(View.VISIBLE)
+                    holder?.getView(R.id.line1)?.setVisibility(View.VISIBLE)
                 else
-                    holder?.getView(com.umeng.umlink.R.id.line1)?.setVisibility(View.GONE)
+                    holder?.getView(R.id.line1)?.setVisibility(View.GONE)
             }
             1 -> {//包车、跑腿
                 holder?.getView(R.id.get_orders)?.setVisibility(View.GONE)

@@ -15,8 +15,7 @@ class ScanLogAdapter(context: Context, list: MutableList<ScanLogBean>?, layoutId
     BaseRecyclerAdapter<ScanLogBean>(context, list, layoutId) {
     override fun bindData(holder: ViewHolder?, position: Int, bean: ScanLogBean?) {
         holder?.setText(R.id.user_number,"尾号: ${bean?.mobileEndNo}")
-        // This id comes from com.umeng.umlink.R, not the app's R.
-        holder?.setText(com.umeng.umlink.R.id.time,TimeUtil.formatTimestamp(bean?.craetedOn,"yyyy-MM-dd HH:mm"))
+        holder?.setText(R.id.time,TimeUtil.formatTimestamp(bean?.craetedOn,"yyyy-MM-dd HH:mm"))
         if (bean?.status == 0) {
             holder?.setText(R.id.user_name,"正在扫码下单")
         }
