@@ -5,6 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.obbelor.driver.R
 import com.obbelor.driver.bean.OrderBean
+import com.obbelor.driver.bean.OrderStatus
 
 /**
  * The orders in progress: DriverOrderAdapter2's rows, over layouts that put the shared tickets
@@ -24,7 +25,7 @@ class OrderAdapter2(context: Context, datas: MutableList<OrderBean>?, resId: Int
         super.bindData(viewHolder, position, swapTicketTypes(viewType), bean)
         (viewHolder as? ViewHolder)?.getView(R.id.charge_total)?.setOnClickListener(clickListener)
         val now = System.currentTimeMillis()
-        if (bean != null && bean.isAppoint && bean.status == 2 && now >= bean.getPreTime(DEPARTURE_NOTICE_MINUTES)
+        if (bean != null && bean.isAppoint && bean.status == OrderStatus.MAKE_SURE && now >= bean.getPreTime(DEPARTURE_NOTICE_MINUTES)
                 && now < bean.departTime ?: 0 && noticedIds.add(bean.id)) {
             departListener?.onDepartureSoon(bean)
         }

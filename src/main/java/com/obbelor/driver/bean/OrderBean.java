@@ -476,14 +476,14 @@ public class OrderBean implements Serializable {
     }
 
     public boolean isWaiting() {
-        // Codes follow OrderStatus: 1 is WAITING. A missing status counts as 0.
-        return getIntStatus() == 1;
+        // A missing status counts as 0.
+        return getIntStatus() == OrderStatus.WAITING;
     }
 
     public boolean isCancel() {
-        // Counts 21 (CANCEL_BEFORE), 22 (CANCEL_AFTER) and 25 (CANCEL_DRIVER) as cancelled. 23
-        // (CLOSED) is not counted.
-        return getIntStatus() == 21 || getIntStatus() == 22 || getIntStatus() == 25;
+        // CLOSED is not counted.
+        return getIntStatus() == OrderStatus.CANCEL_BEFORE || getIntStatus() == OrderStatus.CANCEL_AFTER
+                || getIntStatus() == OrderStatus.CANCEL_DRIVER;
     }
 
     public String getEndAddr() {
