@@ -8,8 +8,8 @@ import com.obbelor.driver.bean.MyIncomeInfo.PaymentListEntity
 import com.obbelor.driver.util2.TimeUtil
 import com.gxtc.commlibrary.base.BaseRecyclerAdapter
 
-class PaymentAdapter (context: Context, resId: MutableList<MyIncomeInfo.PaymentListEntity>?, layoutId: Int)
-    : BaseRecyclerAdapter<PaymentListEntity>(context, resId, layoutId) {
+class PaymentAdapter (context: Context, list: MutableList<MyIncomeInfo.PaymentListEntity>?, layoutId: Int)
+    : BaseRecyclerAdapter<PaymentListEntity>(context, list, layoutId) {
 
     override fun bindData(holder: ViewHolder?, index: Int, entity: PaymentListEntity?) {
 
