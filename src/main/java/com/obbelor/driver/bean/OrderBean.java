@@ -564,8 +564,8 @@ public class OrderBean implements Serializable {
         this.type = type;
     }
 
-    public void setDistanceInfo(String s) {
-        this.distanceInfo = s;
+    public void setDistanceInfo(String distanceInfo) {
+        this.distanceInfo = distanceInfo;
     }
 
     public void setStatus(Integer status) {

@@ -34,8 +34,8 @@ class ActionPopup(activity: Activity?, res: Int) : BasePopupWindow(activity, res
     /**
      * This is the only way to set btnListener, since its setter is private.
      */
-    fun setBtnListenner(b: View.OnClickListener?) {
-        btnListener = b
+    fun setBtnListenner(listener: View.OnClickListener?) {
+        btnListener = listener
     }
 
 }

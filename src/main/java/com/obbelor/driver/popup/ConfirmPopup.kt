@@ -39,8 +39,8 @@ class ConfirmPopup(activity: Activity?, res: Int) : BasePopupWindow(activity, re
     /**
      * This is the only way to set btnListener, since its setter is private.
      */
-    fun setBtnListenner(c: View.OnClickListener?) {
-        btnListener = c
+    fun setBtnListenner(listener: View.OnClickListener?) {
+        btnListener = listener
     }
 
 

@@ -62,9 +62,9 @@ class LinePickerPopup(activity: Activity?, res: Int) : BasePopupWindow(activity,
         })
     }
 
-    fun setBtnListenner(h: View.OnClickListener?) {
-        btnListener = h
-        footerText?.setOnClickListener(h)
+    fun setBtnListenner(listener: View.OnClickListener?) {
+        btnListener = listener
+        footerText?.setOnClickListener(listener)
     }
 
     fun setTitle(string: String?) {

@@ -44,8 +44,8 @@ class LogoutPopup(activity: Activity?, res: Int) : BasePopupWindow(activity, res
     /**
      * This is the only way to set btnListener, since its setter is private.
      */
-    fun setBtnListenner(c: View.OnClickListener?) {
-        btnListener = c
+    fun setBtnListenner(listener: View.OnClickListener?) {
+        btnListener = listener
     }
 
 
