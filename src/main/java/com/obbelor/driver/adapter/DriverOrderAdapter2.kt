@@ -50,8 +50,7 @@ open class DriverOrderAdapter2(context: Context, datas: MutableList<OrderBean>?,
                 // Rows are recycled, so the "0" and "1" branches each reset the drawable and the
                 // visibility of time and line_detail that the other branch may have set.
                 if ("0" == bean?.type) {//用车订单
-                    val textView = holder?.getViewV2<TextView>(R.id.type)
-                    textView?.text = "实时单"
+                    holder?.getViewV2<TextView>(R.id.type)?.text = "实时单"
                     holder?.getViewV2<TextView>(R.id.time_label)?.visibility = View.GONE
                     holder?.getViewV2<TextView>(R.id.type)?.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
                     holder?.getViewV2<TextView>(R.id.line_detail)?.visibility = View.GONE

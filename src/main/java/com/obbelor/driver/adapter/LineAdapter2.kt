@@ -12,8 +12,7 @@ class LineAdapter2(context: Context, datas: MutableList<LineBean>?, resId: IntAr
      * A row whose originName equals unsetOrigin gets view type 1; every other row gets 0.
      */
     override fun getViewType(position: Int): Int {
-        val unset: String = unsetOrigin
-        if (datas?.get(position)?.originName == unset) {
+        if (datas?.get(position)?.originName == unsetOrigin) {
             return 1
         }
         return 0

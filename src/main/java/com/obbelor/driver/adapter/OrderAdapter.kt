@@ -181,9 +181,7 @@ class OrderAdapter(context: Context, datas: List<OrderBean?>?, resId: IntArray) 
                     })
                 }
                 if (vh is ViewHolder) {
-                    val viewHolder = vh
-                    val view = viewHolder.getView<View?>(R.id.dismiss)
-                    view?.setOnClickListener(object : View.OnClickListener {
+                    vh.getView<View?>(R.id.dismiss)?.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View?) {
                             // This tag is the adapter position, not the bean, so the listener must
                             // map it back through the data list.
@@ -194,10 +192,8 @@ class OrderAdapter(context: Context, datas: List<OrderBean?>?, resId: IntArray) 
                         }
                     })
                 }
-                val vh0 = vh
-
-                if (vh0 is ViewHolder) {
-                    vh0.getView<View?>(R.id.order_desc)?.setOnClickListener(object : View.OnClickListener {
+                if (vh is ViewHolder) {
+                    vh.getView<View?>(R.id.order_desc)?.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View?) {
                             // The detail listener receives the bean as the view's tag, the same as
                             // the get_orders button.
@@ -317,8 +313,7 @@ class OrderAdapter(context: Context, datas: List<OrderBean?>?, resId: IntArray) 
                 // In the type "5" layout only the get_orders button is wired. Its tag is the bean,
                 // as in the other layout.
                 if (vh is ViewHolder) {
-                    val view = vh.getView<View?>(R.id.get_orders)
-                    view?.setOnClickListener(object : View.OnClickListener {
+                    vh.getView<View?>(R.id.get_orders)?.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View?) {
                             view!!.tag = bean
                             if (dismissClickListener != null) {

@@ -40,8 +40,7 @@ public class MyIncomeInfo {
             return "0";
         }
         DecimalFormat df = new DecimalFormat("#.##");
-        String moneyStr = df.format(monye);
-        return  moneyStr;
+        return df.format(monye);
     }
 
     public List<Integer> getFiveIncome() {

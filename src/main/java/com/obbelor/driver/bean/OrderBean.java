@@ -340,8 +340,7 @@ public class OrderBean implements Serializable {
         try {
             // countdown is held in milliseconds and shown in whole seconds, truncated, so 59999
             // gives 59. A null countdown gives 0.
-            long result = NullSafeUtil.longOrZero(countdown) / 1000L;
-            return (int) result;
+            return (int) (NullSafeUtil.longOrZero(countdown) / 1000L);
         } catch (Exception e) {
             return 0;
         }

@@ -44,8 +44,7 @@ class ColorPickerPopup(activity: Activity?, res: Int) : BasePopupWindow(activity
         cancel = layoutView.findViewById(R.id.cancel)
         comfrm = layoutView.findViewById(R.id.confrm)
         noted = layoutView.findViewById(R.id.noted)
-        val manager = LinearLayoutManager(activity)
-        mRecyclerView.layoutManager = manager
+        mRecyclerView.layoutManager = LinearLayoutManager(activity)
 
         popAdapter = ColorAdapter(activity, ArrayList(), R.layout.pop_color_item_layout)
         mRecyclerView.adapter = popAdapter

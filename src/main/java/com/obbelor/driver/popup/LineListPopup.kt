@@ -25,15 +25,13 @@ class LineListPopup(activity: Activity?, res: Int):BasePopupWindow(activity, res
         closeView = layoutView?.findViewById(R.id.route_cansel)
         lineListView = layoutView?.findViewById(R.id.line_list_rv)
 
-
-        val llm = LinearLayoutManager(activity)
         // The list height is fixed at a third of the screen height, e.g. a 1920 px screen gives
         // 640 px.
         lineListView?.layoutParams?.height = WindowUtil.getScreenH(activity)/3
         // Starts empty and is filled through updateLines.
         adapter = RouteAdapter(activity, ArrayList(), R.layout.pop_sub_change_line_layout)
         lineListView?.adapter = adapter
-        lineListView?.layoutManager = llm
+        lineListView?.layoutManager = LinearLayoutManager(activity)
         adapter?.setOnReItemOnClickListener(object : BaseRecyclerAdapter.OnReItemOnClickListener{
             override fun onItemClick(v: View?, pos: Int) {
                 // itemClickListener is read at click time, so a listener set after init still

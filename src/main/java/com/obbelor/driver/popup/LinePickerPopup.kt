@@ -42,8 +42,7 @@ class LinePickerPopup(activity: Activity?, res: Int) : BasePopupWindow(activity,
         footerText = layoutView?.findViewById(R.id.text_footer)
         recyclerView?.layoutManager = LinearLayoutManager(activity)
         // The adapter starts with an empty list, and rows arrive later through checkLines.
-        val list = ArrayList<LineBean>()
-        adapter = LineAdapter(activity,list, R.layout.pop_item_layout)
+        adapter = LineAdapter(activity, ArrayList<LineBean>(), R.layout.pop_item_layout)
         recyclerView?.adapter = adapter
         RecyclerViewUtil.setup(activity,recyclerView)
 

@@ -21,9 +21,8 @@ class LoadingPopup(activity: Activity?, res: Int) : BasePopupWindow(activity, re
         // The rotation starts as soon as the view is built, and stopAnimation is the only place
         // here that clears it.
         val rotate = AnimationUtils.loadAnimation(activity, R.anim.rotate_anim)
-        val lin: LinearInterpolator = LinearInterpolator()
         // A linear interpolator keeps the rotation at a constant rate with no easing.
-        rotate.interpolator = lin
+        rotate.interpolator = LinearInterpolator()
         imageView?.startAnimation(rotate)
 
     }

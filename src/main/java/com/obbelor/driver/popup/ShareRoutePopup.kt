@@ -26,10 +26,9 @@ class ShareRoutePopup(activity: Activity?, res: Int) : BasePopupWindow(activity,
         cancelButton = layoutView?.findViewById(R.id.cansel)
         confirmButton = layoutView?.findViewById(R.id.confirm)
         routeList =  layoutView?.findViewById(R.id.line_list_rv)
-        val llm =  LinearLayoutManager(activity)
         routeAdapter = ShareRouteAdapter(activity,mutableListOf(),R.layout.pop_share_route_item_layout)
         routeList?.adapter = routeAdapter
-        routeList?.layoutManager = llm
+        routeList?.layoutManager = LinearLayoutManager(activity)
         // Selecting a route forwards the click and marks the row as checked
         routeAdapter?.setOnReItemOnClickListener(object : BaseRecyclerAdapter.OnReItemOnClickListener {
             override fun onItemClick(v: View, pos: Int) {
