@@ -73,18 +73,18 @@ class OrderAdapter(context: Context, datas: List<OrderBean?>?, resId: IntArray) 
                 var distance = 0f
                 if ("0" == bean?.type) {
                     if (vh is ViewHolder) {
-                        (vh.getViewV2<View?>(R.id.v_title) as TextView?)?.text = "实时单"
+                        vh.getViewV2<TextView>(R.id.v_title)?.text = "实时单"
                     }
                     // The title drawable is cleared for real-time orders for the same recycling
                     // reason.
                     if (vh is ViewHolder) {
-                        (vh.getViewV2<View?>(R.id.v_title) as TextView?)?.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
+                        vh.getViewV2<TextView>(R.id.v_title)?.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
                     }
                     if (vh is ViewHolder) {
-                        (vh.getViewV2<View?>(R.id.v_start_time) as TextView?)?.setVisibility(View.GONE)
+                        vh.getViewV2<TextView>(R.id.v_start_time)?.setVisibility(View.GONE)
                     }
                     if (vh is ViewHolder) {
-                        (vh.getViewV2<View?>(R.id.order_date) as TextView?)?.setVisibility(View.GONE)
+                        vh.getViewV2<TextView>(R.id.order_date)?.setVisibility(View.GONE)
                     }
                 }
                 if ("1" == bean?.type) {
@@ -92,41 +92,41 @@ class OrderAdapter(context: Context, datas: List<OrderBean?>?, resId: IntArray) 
                         1, 2 -> {
                             val drawabl = mContext.resources.getDrawable(R.mipmap.fly_logo)
                             if (vh is ViewHolder) {
-                                (vh.getViewV2<View?>(R.id.v_title) as TextView?)?.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawabl, null)
+                                vh.getViewV2<TextView>(R.id.v_title)?.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawabl, null)
                             }
                         }
                         else -> if (vh is ViewHolder) {
-                            (vh.getViewV2<View?>(R.id.v_title) as TextView?)?.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
+                            vh.getViewV2<TextView>(R.id.v_title)?.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
                         }
                     }
                     if (vh is ViewHolder) {
-                        vh.setText<View?>(R.id.v_title, bean?.subtypeName)
+                        vh.setText(R.id.v_title, bean?.subtypeName)
                     }
                     if (vh is ViewHolder) {
                         // Only type "1" orders show a departure date. Type "0" orders hide both
                         // the date and the start-time views.
-                        vh.setText<View?>(R.id.order_date, TimeUtil.formatRelativeDateTime(bean!!.departTime))
+                        vh.setText(R.id.order_date, TimeUtil.formatRelativeDateTime(bean!!.departTime))
                     }
                     if (vh is ViewHolder) {
-                        (vh.getViewV2<View?>(R.id.v_start_time) as TextView?)?.setVisibility(View.VISIBLE)
+                        vh.getViewV2<TextView>(R.id.v_start_time)?.setVisibility(View.VISIBLE)
                     }
                     if (vh is ViewHolder) {
-                        (vh.getViewV2<View?>(R.id.order_date) as TextView?)?.setVisibility(View.VISIBLE)
+                        vh.getViewV2<TextView>(R.id.order_date)?.setVisibility(View.VISIBLE)
                     }
                 }
                 if (vh is ViewHolder) {
-                    vh.setText<View?>(R.id.start, bean?.origin?.district)
+                    vh.setText(R.id.start, bean?.origin?.district)
                 }
                 if (vh is ViewHolder) {
-                    vh.setText<View?>(R.id.v_start_addr, bean!!.startAddr)
+                    vh.setText(R.id.v_start_addr, bean!!.startAddr)
                 }
                 if (vh is ViewHolder) {
-                    vh.setText<View?>(R.id.v_end_addr, bean!!.endAddr)
+                    vh.setText(R.id.v_end_addr, bean!!.endAddr)
                 }
                 if (vh is ViewHolder) {
-                    vh.setText<View?>(R.id.v_current_status, bean!!.billingMethodString)
+                    vh.setText(R.id.v_current_status, bean!!.billingMethodString)
                 }
-                SpanTextHelper.setSmallYuanUnit(vh?.getViewV2<View?>(R.id.total_price) as TextView?, "${bean?.price?.toFloat()}")
+                SpanTextHelper.setSmallYuanUnit(vh?.getViewV2<TextView>(R.id.total_price), "${bean?.price?.toFloat()}")
                 // Distance from the driver's current location to the pick-up point
                 val n1: LatLng = CoordinateConverter2.convertCoordinate(LatLng(bean?.origin?.lat!!, bean?.origin?.lng!!), mContext)
                 val n2: LatLng = CoordinateConverter2.convertCoordinate(LatLng(LocationHelper.getInstance().latitude, LocationHelper.getInstance().longitude), mContext)
@@ -166,9 +166,9 @@ class OrderAdapter(context: Context, datas: List<OrderBean?>?, resId: IntArray) 
                     str += ",行程${distanStrs}米"
                 }
 
-                SpanTextHelper.highlightTwoRanges(vh?.getViewV2<View?>(R.id.distante) as TextView?, str, distanStr, distanStrs, driverLen)
+                SpanTextHelper.highlightTwoRanges(vh?.getViewV2<TextView>(R.id.distante), str, distanStr, distanStrs, driverLen)
                 if (vh is ViewHolder) {
-                    vh.getView<View?>(R.id.get_orders)?.setOnClickListener(object : View.OnClickListener {
+                    vh.getView(R.id.get_orders)?.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View?) {
                             // The tag is set just before the callback so the shared listener can
                             // read which order was tapped from the view. Here the tag is the bean.
@@ -181,7 +181,7 @@ class OrderAdapter(context: Context, datas: List<OrderBean?>?, resId: IntArray) 
                     })
                 }
                 if (vh is ViewHolder) {
-                    vh.getView<View?>(R.id.dismiss)?.setOnClickListener(object : View.OnClickListener {
+                    vh.getView(R.id.dismiss)?.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View?) {
                             // This tag is the adapter position, not the bean, so the listener must
                             // map it back through the data list.
@@ -193,7 +193,7 @@ class OrderAdapter(context: Context, datas: List<OrderBean?>?, resId: IntArray) 
                     })
                 }
                 if (vh is ViewHolder) {
-                    vh.getView<View?>(R.id.order_desc)?.setOnClickListener(object : View.OnClickListener {
+                    vh.getView(R.id.order_desc)?.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View?) {
                             // The detail listener receives the bean as the view's tag, the same as
                             // the get_orders button.
@@ -208,10 +208,10 @@ class OrderAdapter(context: Context, datas: List<OrderBean?>?, resId: IntArray) 
                 // The divider line1 is visible only on the last row and hidden on all others.
                 if (position == datas!!.size - 1) {
                     if (vh is ViewHolder) {
-                        vh.getView<View?>(R.id.line1)?.setVisibility(View.VISIBLE)
+                        vh.getView(R.id.line1)?.setVisibility(View.VISIBLE)
                     }
                 } else if (vh is ViewHolder) {
-                    vh.getView<View?>(R.id.line1)?.setVisibility(View.GONE)
+                    vh.getView(R.id.line1)?.setVisibility(View.GONE)
                 }
             }
             1 -> {
@@ -219,101 +219,101 @@ class OrderAdapter(context: Context, datas: List<OrderBean?>?, resId: IntArray) 
                 // charteredOrderToDriver, 8 reads bringGoodsToDriver, and 9 reads longScandOrder.
                 when (bean?.subtype) {
                     5, 6 -> {
-                        vh?.setText<View?>(R.id.v_title, bean?.longDistanceOrder?.subtype)
+                        vh?.setText(R.id.v_title, bean?.longDistanceOrder?.subtype)
                         // The start-time row is shown only when a start time exists. It then
                         // combines the line's origin and destination names with the relative
                         // departure time.
                         if (bean?.longDistanceOrder?.startTime != null) {
-                            vh?.getView<View?>(R.id.v_start_time)?.setVisibility(View.VISIBLE)
-                            vh?.setText<View?>(R.id.v_start_time, bean?.longDistanceOrder?.lineOriginName + "-" + bean?.longDistanceOrder?.lineDestName + " " + TimeUtil.formatRelativeDateTime(bean?.longDistanceOrder?.startTime!!))
+                            vh?.getView(R.id.v_start_time)?.setVisibility(View.VISIBLE)
+                            vh?.setText(R.id.v_start_time, bean?.longDistanceOrder?.lineOriginName + "-" + bean?.longDistanceOrder?.lineDestName + " " + TimeUtil.formatRelativeDateTime(bean?.longDistanceOrder?.startTime!!))
                         } else {
-                            vh?.getView<View?>(R.id.v_start_time)?.setVisibility(View.GONE)
+                            vh?.getView(R.id.v_start_time)?.setVisibility(View.GONE)
                         }
-                        vh?.setText<View?>(R.id.v_start_addr, bean?.longDistanceOrder?.originAddress?.address)
-                        vh?.setText<View?>(R.id.v_end_addr, bean?.longDistanceOrder?.destAddress?.address)
-                        vh?.setText<View?>(R.id.remark, "订单备注：" + StringUtils.toDisplayText(bean?.longDistanceOrder?.remarks))
+                        vh?.setText(R.id.v_start_addr, bean?.longDistanceOrder?.originAddress?.address)
+                        vh?.setText(R.id.v_end_addr, bean?.longDistanceOrder?.destAddress?.address)
+                        vh?.setText(R.id.remark, "订单备注：" + StringUtils.toDisplayText(bean?.longDistanceOrder?.remarks))
                         // A count of 0 or less hides the status row. When carryingChild is above
                         // 0, "(含儿童)" is appended to the passenger count.
                         if (bean?.longDistanceOrder?.passengerCount!! > 0) {
-                            vh?.getView<View?>(R.id.v_current_status)?.setVisibility(View.VISIBLE)
+                            vh?.getView(R.id.v_current_status)?.setVisibility(View.VISIBLE)
                             if (bean?.longDistanceOrder?.carryingChild!! > 0) {
-                                vh?.setText<View?>(R.id.v_current_status, "乘车人数：" + bean?.longDistanceOrder?.passengerCount + "人 (含儿童)")
+                                vh?.setText(R.id.v_current_status, "乘车人数：" + bean?.longDistanceOrder?.passengerCount + "人 (含儿童)")
                             } else {
-                                vh?.setText<View?>(R.id.v_current_status, "乘车人数：" + bean?.longDistanceOrder?.passengerCount + "人")
+                                vh?.setText(R.id.v_current_status, "乘车人数：" + bean?.longDistanceOrder?.passengerCount + "人")
                             }
                         } else {
-                            vh?.getView<View?>(R.id.v_current_status)?.setVisibility(View.GONE)
+                            vh?.getView(R.id.v_current_status)?.setVisibility(View.GONE)
                         }
                         // The 5 matches the length of the prefix "费用总额：" and must change if that
                         // prefix changes.
-                        SpanTextHelper.highlightFromIndexWithColor(vh?.getViewV2<View?>(R.id.price) as TextView?, "费用总额：" + bean?.longDistanceOrder?.price + "元", 5, "#FE7045")
+                        SpanTextHelper.highlightFromIndexWithColor(vh?.getViewV2<TextView>(R.id.price), "费用总额：" + bean?.longDistanceOrder?.price + "元", 5, "#FE7045")
                     }
                     7 -> {
-                        vh?.setText<View?>(R.id.v_title, bean?.charteredOrderToDriver?.subtype)
+                        vh?.setText(R.id.v_title, bean?.charteredOrderToDriver?.subtype)
                         if (bean?.charteredOrderToDriver?.startTime != null) {
-                            vh?.getView<View?>(R.id.v_start_time)?.setVisibility(View.VISIBLE)
-                            vh?.setText<View?>(R.id.v_start_time, bean?.charteredOrderToDriver?.lineOriginName + "-" + bean?.charteredOrderToDriver?.lineDestName + " " + TimeUtil.formatRelativeDateTime(bean?.charteredOrderToDriver?.startTime!!))
+                            vh?.getView(R.id.v_start_time)?.setVisibility(View.VISIBLE)
+                            vh?.setText(R.id.v_start_time, bean?.charteredOrderToDriver?.lineOriginName + "-" + bean?.charteredOrderToDriver?.lineDestName + " " + TimeUtil.formatRelativeDateTime(bean?.charteredOrderToDriver?.startTime!!))
                         } else {
-                            vh?.getView<View?>(R.id.v_start_time)?.setVisibility(View.GONE)
+                            vh?.getView(R.id.v_start_time)?.setVisibility(View.GONE)
                         }
-                        vh?.setText<View?>(R.id.v_start_addr, bean?.charteredOrderToDriver?.originAddress?.address)
-                        vh?.setText<View?>(R.id.v_end_addr, bean?.charteredOrderToDriver?.destAddress?.address)
-                        vh?.setText<View?>(R.id.remark, "订单备注：" + StringUtils.toDisplayText(bean?.charteredOrderToDriver?.remarks))
+                        vh?.setText(R.id.v_start_addr, bean?.charteredOrderToDriver?.originAddress?.address)
+                        vh?.setText(R.id.v_end_addr, bean?.charteredOrderToDriver?.destAddress?.address)
+                        vh?.setText(R.id.remark, "订单备注：" + StringUtils.toDisplayText(bean?.charteredOrderToDriver?.remarks))
                         if (bean?.charteredOrderToDriver?.passengerCount!! > 0) {
-                            vh?.getView<View?>(R.id.v_current_status)?.setVisibility(View.VISIBLE)
+                            vh?.getView(R.id.v_current_status)?.setVisibility(View.VISIBLE)
                             if (bean?.charteredOrderToDriver?.carryingChild!! > 0) {
-                                vh?.setText<View?>(R.id.v_current_status, "乘车人数：" + bean?.charteredOrderToDriver?.passengerCount + "人 (含儿童)")
+                                vh?.setText(R.id.v_current_status, "乘车人数：" + bean?.charteredOrderToDriver?.passengerCount + "人 (含儿童)")
                             } else {
-                                vh?.setText<View?>(R.id.v_current_status, "乘车人数：" + bean?.charteredOrderToDriver?.passengerCount + "人")
+                                vh?.setText(R.id.v_current_status, "乘车人数：" + bean?.charteredOrderToDriver?.passengerCount + "人")
                             }
                         } else {
-                            vh?.getView<View?>(R.id.v_current_status)?.setVisibility(View.GONE)
+                            vh?.getView(R.id.v_current_status)?.setVisibility(View.GONE)
                         }
-                        SpanTextHelper.highlightFromIndexWithColor(vh?.getViewV2<View?>(R.id.price) as TextView?, "费用总额：" + bean?.charteredOrderToDriver?.price + "元", 5, "#FE7045")
+                        SpanTextHelper.highlightFromIndexWithColor(vh?.getViewV2<TextView>(R.id.price), "费用总额：" + bean?.charteredOrderToDriver?.price + "元", 5, "#FE7045")
                     }
                     8 -> {
-                        vh?.setText<View?>(R.id.v_title, bean?.bringGoodsToDriver?.subtype)
+                        vh?.setText(R.id.v_title, bean?.bringGoodsToDriver?.subtype)
                         // Goods orders use their own field names (starttime, lineoriginname,
                         // linedestname). Their status row shows goods type and name instead of
                         // passenger count.
                         if (bean?.bringGoodsToDriver?.starttime == null) {
-                            vh?.getView<View?>(R.id.v_start_time)?.setVisibility(View.GONE)
+                            vh?.getView(R.id.v_start_time)?.setVisibility(View.GONE)
                         } else {
-                            vh?.getView<View?>(R.id.v_start_time)?.setVisibility(View.VISIBLE)
-                            vh?.setText<View?>(R.id.v_start_time, bean?.bringGoodsToDriver?.lineoriginname + "-" + bean?.bringGoodsToDriver?.linedestname + " " + TimeUtil.formatRelativeDateTime(bean?.bringGoodsToDriver?.starttime!!))
+                            vh?.getView(R.id.v_start_time)?.setVisibility(View.VISIBLE)
+                            vh?.setText(R.id.v_start_time, bean?.bringGoodsToDriver?.lineoriginname + "-" + bean?.bringGoodsToDriver?.linedestname + " " + TimeUtil.formatRelativeDateTime(bean?.bringGoodsToDriver?.starttime!!))
                         }
-                        vh?.setText<View?>(R.id.v_start_addr, bean?.bringGoodsToDriver?.pickupAddress?.address)
-                        vh?.setText<View?>(R.id.v_end_addr, bean?.bringGoodsToDriver?.deliverAddress?.address)
-                        vh?.setText<View?>(R.id.remark, "订单备注：" + StringUtils.toDisplayText(bean?.bringGoodsToDriver?.remark))
-                        vh?.setText<View?>(R.id.v_current_status, "货物信息：" + bean?.bringGoodsToDriver?.goodstype + " (" + bean?.bringGoodsToDriver!!.goodsname + ") ")
-                        SpanTextHelper.highlightFromIndexWithColor(vh?.getViewV2<View?>(R.id.price) as TextView?, "费用总额：" + bean?.bringGoodsToDriver?.price + "元", 5, "#FE7045")
+                        vh?.setText(R.id.v_start_addr, bean?.bringGoodsToDriver?.pickupAddress?.address)
+                        vh?.setText(R.id.v_end_addr, bean?.bringGoodsToDriver?.deliverAddress?.address)
+                        vh?.setText(R.id.remark, "订单备注：" + StringUtils.toDisplayText(bean?.bringGoodsToDriver?.remark))
+                        vh?.setText(R.id.v_current_status, "货物信息：" + bean?.bringGoodsToDriver?.goodstype + " (" + bean?.bringGoodsToDriver!!.goodsname + ") ")
+                        SpanTextHelper.highlightFromIndexWithColor(vh?.getViewV2<TextView>(R.id.price), "费用总额：" + bean?.bringGoodsToDriver?.price + "元", 5, "#FE7045")
                     }
                     9 -> {
-                        vh?.setText<View?>(R.id.v_title, bean?.longScandOrder?.subtype)
+                        vh?.setText(R.id.v_title, bean?.longScandOrder?.subtype)
                         // Subtype 9 always shows the route line with no time part, and it sets the
                         // text colour of that row.
-                        vh?.setText<View?>(R.id.v_start_time, "行驶路线: " + bean?.longScandOrder?.lineOriginName + "-" + bean?.longScandOrder?.lineDestName)
-                        (vh?.getViewV2<View?>(R.id.v_start_time) as TextView?)?.setTextColor(mContext.resources.getColor(R.color.col_3C3B4A))
-                        vh?.setText<View?>(R.id.v_start_addr, bean?.longScandOrder?.originAddress?.address)
-                        vh?.setText<View?>(R.id.v_end_addr, bean?.longScandOrder?.destAddress?.address)
-                        vh?.setText<View?>(R.id.remark, "订单备注：" + StringUtils.toDisplayText(bean?.longScandOrder?.remarks))
+                        vh?.setText(R.id.v_start_time, "行驶路线: " + bean?.longScandOrder?.lineOriginName + "-" + bean?.longScandOrder?.lineDestName)
+                        vh?.getViewV2<TextView>(R.id.v_start_time)?.setTextColor(mContext.resources.getColor(R.color.col_3C3B4A))
+                        vh?.setText(R.id.v_start_addr, bean?.longScandOrder?.originAddress?.address)
+                        vh?.setText(R.id.v_end_addr, bean?.longScandOrder?.destAddress?.address)
+                        vh?.setText(R.id.remark, "订单备注：" + StringUtils.toDisplayText(bean?.longScandOrder?.remarks))
                         if (bean?.longScandOrder?.passengerCount!! > 0) {
-                            vh?.getView<View?>(R.id.v_current_status)?.setVisibility(View.VISIBLE)
+                            vh?.getView(R.id.v_current_status)?.setVisibility(View.VISIBLE)
                             if (bean?.longScandOrder?.carryingChild!! > 0) {
-                                vh?.setText<View?>(R.id.v_current_status, "乘车人数：" + bean?.longScandOrder?.passengerCount + "人 (含儿童)")
+                                vh?.setText(R.id.v_current_status, "乘车人数：" + bean?.longScandOrder?.passengerCount + "人 (含儿童)")
                             } else {
-                                vh?.setText<View?>(R.id.v_current_status, "乘车人数：" + bean?.longScandOrder?.passengerCount + "人")
+                                vh?.setText(R.id.v_current_status, "乘车人数：" + bean?.longScandOrder?.passengerCount + "人")
                             }
                         } else {
-                            vh?.getView<View?>(R.id.v_current_status)?.setVisibility(View.GONE)
+                            vh?.getView(R.id.v_current_status)?.setVisibility(View.GONE)
                         }
-                        SpanTextHelper.highlightFromIndexWithColor(vh?.getViewV2<View?>(R.id.price) as TextView?, "费用总额：" + bean?.longScandOrder?.price + "元", 5, "#FE7045")
+                        SpanTextHelper.highlightFromIndexWithColor(vh?.getViewV2<TextView>(R.id.price), "费用总额：" + bean?.longScandOrder?.price + "元", 5, "#FE7045")
                     }
                 }
                 // In the type "5" layout only the get_orders button is wired. Its tag is the bean,
                 // as in the other layout.
                 if (vh is ViewHolder) {
-                    vh.getView<View?>(R.id.get_orders)?.setOnClickListener(object : View.OnClickListener {
+                    vh.getView(R.id.get_orders)?.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View?) {
                             view!!.tag = bean
                             if (dismissClickListener != null) {

@@ -75,7 +75,7 @@ class BankCardPopup(activity: Activity?, res: Int) : BasePopupWindow(activity, r
 
             // The bean must be non-null whenever the row has a logo view, because bankLogoRes is
             // read with !!.
-            var imageView: ImageView? = holder?.getViewV2(R.id.bank_logo) as ImageView?
+            var imageView: ImageView? = holder?.getViewV2(R.id.bank_logo)
             if (imageView != null) imageView.setImageResource(bean!!.bankLogoRes)
 
             // Hide the divider under the last row only. For example, with 3 items, position 2
