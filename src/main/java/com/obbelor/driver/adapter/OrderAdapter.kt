@@ -62,10 +62,10 @@ class OrderAdapter(context: Context, datas: List<OrderBean?>?, resId: IntArray) 
         detailClickListener = listener
     }
 
-    override fun bindData(_vh: RecyclerView.ViewHolder?, position: Int, viewType: Int, bean: OrderBean?) {
+    override fun bindData(viewHolder: RecyclerView.ViewHolder?, position: Int, viewType: Int, bean: OrderBean?) {
         // vh is null when the holder is not this adapter's ViewHolder type. In that case every
         // write below is skipped by the is-checks and safe calls.
-        val vh = _vh as? ViewHolder
+        val vh = viewHolder as? ViewHolder
         when (viewType) {
             0 -> {
                 // This stays 0 when any origin or destination coordinate is null, and the row then

@@ -152,13 +152,13 @@ public class MsgBaseBean implements Serializable {
                     cancelInfo = JSON.parseObject(data, MsgCancelInfo.class);
                     break;
                 case MsgType.Dri.PayOrder:
-                    MsgPayInfo tp = JSON.parseObject(data, MsgPayInfo.class);
+                    MsgPayInfo payMsg = JSON.parseObject(data, MsgPayInfo.class);
                     payInfo = new MyIncomeInfo.PaymentListEntity();
                     // Integer.valueOf throws NumberFormatException for a non-numeric order id. The
                     // catch below then makes the whole parse return false.
-                    payInfo.setOrderId(Integer.valueOf(tp.getOrderId()));
-                    payInfo.setMessage(tp.getMessage());
-                    payInfo.setMoney(tp.getMoney());
+                    payInfo.setOrderId(Integer.valueOf(payMsg.getOrderId()));
+                    payInfo.setMessage(payMsg.getMessage());
+                    payInfo.setMoney(payMsg.getMoney());
                     break;
                 case MsgType.Dri.FORCE:
                     dutyInfo = JSON.parseObject(data, ForceDutyInfo.class);
