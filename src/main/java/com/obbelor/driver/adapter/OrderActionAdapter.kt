@@ -28,7 +28,7 @@ class OrderActionAdapter(context: Context, datas: List<OrderToDriverVos>, resId:
         // mainStatus is matched by its string form. Values other than 4, 3 and 0 get the call
         // button. Every branch sets all three buttons and the background because recycled holders
         // keep the previous row's state.
-        when (vos?.mainStatus!!.toString()) {
+        when (vos?.mainStatus!!) {
             "4" -> {
                 // Status 4 shows only the cansel view, on a grey card.
                 holder?.getView(R.id.cansel)?.visibility = View.VISIBLE

@@ -133,8 +133,8 @@ class OrderAdapter(context: Context, datas: List<OrderBean?>?, resId: IntArray) 
                 val distance1: Float = AMapUtils.calculateLineDistance(n1, n2)
                 // Trip distance from the pick-up point to the destination
                 if (bean?.origin?.lat != null && bean?.origin?.lng != null && bean?.dest?.lat != null && bean?.dest?.lng != null) {
-                    val nl1 = CoordinateConverter2.convertCoordinate(LatLng(bean?.origin!!.lat.toDouble(), bean?.origin!!.lng.toDouble()), mContext)
-                    val nl2 = CoordinateConverter2.convertCoordinate(LatLng(bean?.dest!!.lat.toDouble(), bean?.dest!!.lng.toDouble()), mContext)
+                    val nl1 = CoordinateConverter2.convertCoordinate(LatLng(bean?.origin!!.lat, bean?.origin!!.lng), mContext)
+                    val nl2 = CoordinateConverter2.convertCoordinate(LatLng(bean?.dest!!.lat, bean?.dest!!.lng), mContext)
                     distance = AMapUtils.calculateLineDistance(nl1, nl2)
                 }
                 var str = ""
