@@ -157,7 +157,7 @@ class OrderAdapter(context: Context, datas: List<OrderBean?>?, resId: IntArray) 
                 }
                 // The same split applies to the trip length. The full string then reads, for
                 // example, "您距离上车点2.3公里,行程850米". Both number strings are passed on with it to
-                // setDistanceText.
+                // highlightTwoRanges.
                 if (distance > 1000) {
                     distanStrs = DecimalFormat("0.0").format((distance / 1000).toDouble())
                     str += ",行程${distanStrs}公里"
