@@ -50,8 +50,7 @@ open class DriverOrderAdapter2(context: Context, datas: MutableList<OrderBean>?,
                 // Rows are recycled, so the "0" and "1" branches each reset the drawable and the
                 // visibility of time and line_detail that the other branch may have set.
                 if ("0" == bean?.type) {//用车订单
-                    val textView = holder?.getViewV2<TextView>(R.id.type)
-                    textView?.text = "实时单"
+                    holder?.getViewV2<TextView>(R.id.type)?.text = "实时单"
                     holder?.getViewV2<TextView>(R.id.time_label)?.visibility = View.GONE
                     holder?.getViewV2<TextView>(R.id.type)?.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
                     holder?.getViewV2<TextView>(R.id.line_detail)?.visibility = View.GONE
@@ -76,9 +75,9 @@ open class DriverOrderAdapter2(context: Context, datas: MutableList<OrderBean>?,
                 holder?.getViewV2<TextView>(R.id.status)?.setTextColor(mContext?.resources!!.getColor(OrderBean.getMainStatusTextColor(bean?.mainStatus)))
                 // The line1 divider is shown only under the last item. A null list throws here.
                 if (position == datas!!.size - 1)
-                    holder?.getView(com.umeng.umlink.R.id.line1)?.setVisibility(View.VISIBLE)
+                    holder?.getView(R.id.line1)?.setVisibility(View.VISIBLE)
                 else
-                    holder?.getView(com.umeng.umlink.R.id.line1)?.setVisibility(View.GONE)
+                    holder?.getView(R.id.line1)?.setVisibility(View.GONE)
             }
             1 -> {//包车、跑腿
                 holder?.getView(R.id.get_orders)?.setVisibility(View.GONE)

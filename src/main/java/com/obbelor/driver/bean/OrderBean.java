@@ -340,8 +340,7 @@ public class OrderBean implements Serializable {
         try {
             // countdown is held in milliseconds and shown in whole seconds, truncated, so 59999
             // gives 59. A null countdown gives 0.
-            long result = NullSafeUtil.longOrZero(countdown) / 1000L;
-            return (int) result;
+            return (int) (NullSafeUtil.longOrZero(countdown) / 1000L);
         } catch (Exception e) {
             return 0;
         }
@@ -476,14 +475,14 @@ public class OrderBean implements Serializable {
     }
 
     public boolean isWaiting() {
-        // Codes follow OrderStatus: 1 is WAITING. A missing status counts as 0.
-        return getIntStatus() == 1;
+        // A missing status counts as 0.
+        return getIntStatus() == OrderStatus.WAITING;
     }
 
     public boolean isCancel() {
-        // Counts 21 (CANCEL_BEFORE), 22 (CANCEL_AFTER) and 25 (CANCEL_DRIVER) as cancelled. 23
-        // (CLOSED) is not counted.
-        return getIntStatus() == 21 || getIntStatus() == 22 || getIntStatus() == 25;
+        // CLOSED is not counted.
+        return getIntStatus() == OrderStatus.CANCEL_BEFORE || getIntStatus() == OrderStatus.CANCEL_AFTER
+                || getIntStatus() == OrderStatus.CANCEL_DRIVER;
     }
 
     public String getEndAddr() {
@@ -564,8 +563,8 @@ public class OrderBean implements Serializable {
         this.type = type;
     }
 
-    public void setDistanceInfo(String s) {
-        this.distanceInfo = s;
+    public void setDistanceInfo(String distanceInfo) {
+        this.distanceInfo = distanceInfo;
     }
 
     public void setStatus(Integer status) {
