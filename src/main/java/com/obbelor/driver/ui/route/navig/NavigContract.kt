@@ -12,6 +12,6 @@ class NavigContract {
     }
 
     interface Presenter : BasePresenter {
-        fun updateStatus(shareId: Int?, type: Int?, status: Int?)
+        fun updateStatus(orderId: Int?, status: Int?, subtype: Int?)
     }
 }

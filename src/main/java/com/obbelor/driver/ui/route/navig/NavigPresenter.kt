@@ -24,12 +24,12 @@ class NavigPresenter(var view: NavigContract.NavigView?) : NavigContract.Present
     }
 
     /**
-     * shareId, type and status go to deleteRecord in that order. Both callbacks hide the loading
+     * orderId, status and subtype go to deleteRecord in that order. Both callbacks hide the loading
      * indicator first.
      */
-    override fun updateStatus(shareId: Int?, type: Int?, status: Int?) {
+    override fun updateStatus(orderId: Int?, status: Int?, subtype: Int?) {
         view?.showLoad()
-        dataSource?.deleteRecord(shareId, type, status, object : ResultCallback<Any?> {
+        dataSource?.deleteRecord(orderId, status, subtype, object : ResultCallback<Any?> {
             override fun onSuccess(datas: Any?) {
                 view?.apply {
                     showLoadFinish()
