@@ -547,15 +547,15 @@ public class OrderMapFragment2 extends BaseTitleFragment implements AMap.OnMarke
      *
      * @param id        第一个参数
      * @param status    第二个参数
-     * @param userId    第三个参数
+     * @param subtype   第三个参数
      * @param orderBean 订单
      */
-    public void updateOrderStatus(int id, int status, int userId, final BringGoodsBean orderBean) {
+    public void updateOrderStatus(int id, int status, int subtype, final BringGoodsBean orderBean) {
         LoadingManager.instance.showLoading(getActivity());
         // A new repository is made for each call. deleteRecord is the call used to send the status
         // change.
         statusApi = new DriverRepository();
-        statusApi.deleteRecord(id, status, userId, new ResultCallback<Object>() {
+        statusApi.deleteRecord(id, status, subtype, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
                 LoadingManager.instance.dismiss();

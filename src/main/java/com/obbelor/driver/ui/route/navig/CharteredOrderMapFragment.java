@@ -371,10 +371,10 @@ public class CharteredOrderMapFragment extends BaseTitleFragment implements
      * status goes to the server, but the row and the posted event get the newStatus field, so set
      * it before calling.
      */
-    public void updateOrderStatus(int id, int driverId, int status, OrderToDriverVos orderToDriverVos) {
+    public void updateOrderStatus(int id, int status, int subtype, OrderToDriverVos orderToDriverVos) {
         LoadingManager.instance.showLoading(getActivity());
         orderApi =  new DriverRepository();
-        orderApi.deleteRecord(id, driverId, status, new ResultCallback<Object>() {
+        orderApi.deleteRecord(id, status, subtype, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 LoadingManager.instance.dismiss();
