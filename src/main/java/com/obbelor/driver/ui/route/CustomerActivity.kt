@@ -73,7 +73,7 @@ class CustomerActivity : BaseTitleActivity() ,RouteContract.RouteView  {
 
     }
 
-    override fun showConfirmed(result: Any?) {
+    override fun showTripCancelled(result: Any?) {
 
     }
 

@@ -53,7 +53,7 @@ class QrCodeTripDetailActivity : BaseTitleActivity(), RouteContract.RouteView {
         mPresenter?.loadOrder(shareId)
     }
 
-    override fun showConfirmed(result: Any?) {
+    override fun showTripCancelled(result: Any?) {
         showToast("行程取消成功")
         setResult(Activity.RESULT_OK)
         finish()
@@ -202,7 +202,7 @@ class QrCodeTripDetailActivity : BaseTitleActivity(), RouteContract.RouteView {
                 when (it?.id) {
                     // Only the dialog's confirm button cancels the trip. The reason is sent as an
                     // empty string.
-                    R.id.confirm -> mPresenter?.confirmOrder(shareId, "")
+                    R.id.confirm -> mPresenter?.cancelTrip(shareId, "")
                 }
             })
         })

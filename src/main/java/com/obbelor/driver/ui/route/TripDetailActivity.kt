@@ -344,7 +344,7 @@ class TripDetailActivity : BaseTitleActivity() ,RouteContract.RouteView {
         showContentLayout()
         ApiErrorHandler.showErrorMessage(this,code,msg)
     }
-    override fun showConfirmed(t: Any?) {
+    override fun showTripCancelled(t: Any?) {
         showToast("行程取消成功")
         // RESULT_OK tells the caller, which started this screen with request 10010, that the trip
         // was cancelled.
@@ -371,7 +371,7 @@ class TripDetailActivity : BaseTitleActivity() ,RouteContract.RouteView {
                             // The dialog listener receives every button click; only the confirm
                             // button cancels the trip.
                             R.id.confirm -> {
-                                mPresenter?.confirmOrder(shareId,"")
+                                mPresenter?.cancelTrip(shareId,"")
                             }
                         }
                     }

@@ -131,7 +131,7 @@ class WrapCarActivity : BaseTitleActivity(), RouteContract.RouteView {
 
     }
 
-    override fun showConfirmed(datas: Any?) {
+    override fun showTripCancelled(datas: Any?) {
     }
 
     override fun showResult(datas: Any?) {

@@ -7,18 +7,18 @@ import com.gxtc.commlibrary.BaseUiView
 class RouteContract {
 
     /**
-     * showOrder, showResult and showConfirmed answer loadOrder, submitOrder and confirmOrder in
+     * showOrder, showResult and showTripCancelled answer loadOrder, submitOrder and cancelTrip in
      * turn; any failure goes to showError instead.
      */
     interface RouteView : BaseUiView<Presenter> {
         fun showOrder(order: LongDistanOrder?)
         fun showResult(result: Any?)
-        fun showConfirmed(result: Any?)
+        fun showTripCancelled(result: Any?)
     }
 
     interface Presenter : BasePresenter {
         fun loadOrder(orderId: Int?)
         fun submitOrder(key: String?, value: String?)
-        fun confirmOrder(orderId: Int?, reason: String?)
+        fun cancelTrip(shareId: Int?, reason: String?)
     }
 }

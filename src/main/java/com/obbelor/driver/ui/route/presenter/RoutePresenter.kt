@@ -21,17 +21,17 @@ class RoutePresenter(initialView: RouteContract.RouteView?) : RouteContract.Pres
         this.dataSource = DriverRepository()
     }
 
-    override fun confirmOrder(orderId: Int?, reason: String?) {
+    override fun cancelTrip(shareId: Int?, reason: String?) {
         // Each request pairs showLoad with showLoadFinish on both success and failure, so the
         // loading indicator closes either way.
         this.view?.showLoad()
-        this.dataSource?.updateProfile(orderId, reason, object : ResultCallback<Any?> {
+        this.dataSource?.updateProfile(shareId, reason, object : ResultCallback<Any?> {
             override fun onSuccess(result: Any?) {
                 // The view is read when the reply arrives, not when the request starts. Clearing
                 // it before then silences the callback.
                 this@RoutePresenter.view.let { view ->
                     view?.showLoadFinish()
-                    view?.showConfirmed(result)
+                    view?.showTripCancelled(result)
                 }
             }
 
