@@ -17,8 +17,8 @@ class RouteContract {
     }
 
     interface Presenter : BasePresenter {
-        fun loadOrder(orderId: Int?)
-        fun submitOrder(key: String?, value: String?)
+        fun loadOrder(shareId: Int?)
+        fun submitOrder(orderId: String?, subtype: String?)
         fun cancelTrip(shareId: Int?, reason: String?)
     }
 }

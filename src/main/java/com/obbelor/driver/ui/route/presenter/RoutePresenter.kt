@@ -44,9 +44,9 @@ class RoutePresenter(initialView: RouteContract.RouteView?) : RouteContract.Pres
         })
     }
 
-    override fun submitOrder(key: String?, value: String?) {
+    override fun submitOrder(orderId: String?, subtype: String?) {
         this.view?.showLoad()
-        this.dataSource?.saveSetting(key, value, object : ResultCallback<Any?> {
+        this.dataSource?.saveSetting(orderId, subtype, object : ResultCallback<Any?> {
             override fun onSuccess(obj: Any?) {
                 this@RoutePresenter.view.let { view ->
                     view?.showLoadFinish()
@@ -63,9 +63,9 @@ class RoutePresenter(initialView: RouteContract.RouteView?) : RouteContract.Pres
         })
     }
 
-    override fun loadOrder(orderId: Int?) {
+    override fun loadOrder(shareId: Int?) {
         this.view?.showLoad()
-        this.dataSource?.getLongDistanceOrder(orderId, object : ResultCallback<LongDistanOrder?> {
+        this.dataSource?.getLongDistanceOrder(shareId, object : ResultCallback<LongDistanOrder?> {
             override fun onSuccess(order: LongDistanOrder?) {
                 this@RoutePresenter.view.let { view ->
                     view?.showLoadFinish()
