@@ -284,11 +284,11 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
 
         // Origin and destination are converted to AMap coordinates once here; markers and the
         // route search use only the converted points.
-        LatLng latLng = CoordinateConverter2.convertCoordinate(new LatLng(order.getOrigin().getLat(), order.getOrigin().getLng()), this);
-        originPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
+        LatLng originLatLng = CoordinateConverter2.convertCoordinate(new LatLng(order.getOrigin().getLat(), order.getOrigin().getLng()), this);
+        originPoint = new LatLonPoint(originLatLng.latitude, originLatLng.longitude);
 
-        LatLng latLng1 = CoordinateConverter2.convertCoordinate(new LatLng(order.getDest().getLat(), order.getDest().getLng()), this);
-        destPoint = new LatLonPoint(latLng1.latitude, latLng1.longitude);
+        LatLng destLatLng = CoordinateConverter2.convertCoordinate(new LatLng(order.getDest().getLat(), order.getDest().getLng()), this);
+        destPoint = new LatLonPoint(destLatLng.latitude, destLatLng.longitude);
 
         // 构造时通过 setPresenter 注入
         new OrderDetailPresenterImpl(this);
@@ -316,9 +316,9 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
      * 开始搜索路径规划方案
      *
      * @param way 2.驾车
-     * @param day 驾车模式
+     * @param mode 驾车模式
      */
-    public void startRouteSearch(int way, int day) {
+    public void startRouteSearch(int way, int mode) {
         if (originPoint == null) {
             ToastUtil.showShort(context, "定位中，稍后再试...");
             return;
@@ -346,7 +346,7 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
         // Only way 2 sends a query; any other value does nothing.
         if (way == 2) { // 驾车路径规划
             RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo,
-                    day, null,
+                    mode, null,
                     null, "");// 第一个参数表示路径规划的起点和终点，第二个参数表示驾车模式，第三个参数表示途经点，第四个参数表示避让区域，第五个参数表示避让道路
             routeSearch.calculateDriveRouteAsyn(query);// 异步路径规划驾车模式查询
         }

@@ -286,8 +286,8 @@ public class OrderMapFragment extends BaseTitleFragment implements AMap.OnMarker
                     // are used; otherwise pick-up points. setupMap and onMapLoaded use the same
                     // test.
                     if (receiveAllPassenger && receiveAllGoods) {
-                        LatLng latLng2 = new LatLng(ordersVO.getDestAddress().getLat(), ordersVO.getDestAddress().getLng());
-                        markerLatLngs.add(latLng2);
+                        LatLng destLatLng = new LatLng(ordersVO.getDestAddress().getLat(), ordersVO.getDestAddress().getLng());
+                        markerLatLngs.add(destLatLng);
                     } else {
                         LatLng latLng = new LatLng(ordersVO.getOriginAddress().getLat(), ordersVO.getOriginAddress().getLng());
                         markerLatLngs.add(latLng);
@@ -593,8 +593,8 @@ public class OrderMapFragment extends BaseTitleFragment implements AMap.OnMarker
             } else {
                 for (OrderToDriverVos ordersVO : orders) {
                     if (ordersVO.getId() != -1) {
-                        LatLng destPoi = new LatLng(ordersVO.getOriginAddress().getLat(), ordersVO.getOriginAddress().getLng());
-                        builder.include(CoordinateConverter2.convertCoordinate(new LatLng(destPoi.latitude, destPoi.longitude), getActivity()));
+                        LatLng originPoi = new LatLng(ordersVO.getOriginAddress().getLat(), ordersVO.getOriginAddress().getLng());
+                        builder.include(CoordinateConverter2.convertCoordinate(new LatLng(originPoi.latitude, originPoi.longitude), getActivity()));
                     }
                 }
             }

@@ -449,30 +449,30 @@ public class OrderMapFragment2 extends BaseTitleFragment implements AMap.OnMarke
     /**
      * 订单状态监听
      *
-     * @param evenTypeBean 状态变化的货物订单
+     * @param goods 状态变化的货物订单
      */
     @Subscribe
-    public void changeStatus(BringGoodsBean evenTypeBean) {
-        List<BringGoodsBean> orders1 = new ArrayList<>();
-        orders1.add(evenTypeBean);
+    public void changeStatus(BringGoodsBean goods) {
+        List<BringGoodsBean> selected = new ArrayList<>();
+        selected.add(goods);
         ordersAdapter.setOrder(order);
         moreOrdersAdapter.setOrder(order);
-        moreOrdersList.notifyChangeData(orders1, moreOrdersAdapter);
+        moreOrdersList.notifyChangeData(selected, moreOrdersAdapter);
         // Relies on the position written by bindInfoWindowClick, which must be a valid index into
         // markers.
-        int oldPosition = evenTypeBean.getSelectMarkPosition();
+        int oldPosition = goods.getSelectMarkPosition();
         markers.get(oldPosition).setIcon(BitmapDescriptorFactory
                 .fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.people_mark_selected)));
 
-        if (evenTypeBean.getStatus() == 4) {
+        if (goods.getStatus() == 4) {
             List<BringGoodsBean> orders = new ArrayList<>();
             for (BringGoodsBean goodsBean : ordersAdapter.getList()) {
                 // Rebuilds the bottom list in its existing order, with the item of the matching
                 // bringorderid replaced by the event's bean.
-                if (goodsBean.getBringorderid() != evenTypeBean.getBringorderid()) {
+                if (goodsBean.getBringorderid() != goods.getBringorderid()) {
                     orders.add(goodsBean);
                 } else {
-                    orders.add(evenTypeBean);
+                    orders.add(goods);
                 }
             }
             // 货物和乘客都已接到时切换为收货点标记
@@ -494,21 +494,21 @@ public class OrderMapFragment2 extends BaseTitleFragment implements AMap.OnMarke
                 addDeliveryMarkers();
             } else {
                 // Reopens the same marker's window, which now renders through the status 4 branch.
-                markers.get(evenTypeBean.getSelectMarkPosition()).showInfoWindow();
+                markers.get(goods.getSelectMarkPosition()).showInfoWindow();
             }
             ordersAdapter.notifyChangeData(orders);
         }
 
-        if (evenTypeBean.getStatus() == 5) {
+        if (goods.getStatus() == 5) {
             List<BringGoodsBean> orders = new ArrayList<>();
             for (BringGoodsBean goodsBean : ordersAdapter.getList()) {
-                if (goodsBean.getBringorderid() != evenTypeBean.getBringorderid()) {
+                if (goodsBean.getBringorderid() != goods.getBringorderid()) {
                     orders.add(goodsBean);
                 } else {
-                    orders.add(evenTypeBean);
+                    orders.add(goods);
                 }
             }
-            markers.get(evenTypeBean.getSelectMarkPosition()).showInfoWindow();
+            markers.get(goods.getSelectMarkPosition()).showInfoWindow();
             ordersAdapter.notifyChangeData(orders);
         }
     }

@@ -152,11 +152,11 @@ class QrCodeTripDetailActivity : BaseTitleActivity(), RouteContract.RouteView {
 
             // shareSubTypeValue must be numeric, or toInt throws. Sub types 5, 8 and 9 open
             // CustomerActivity and 7 opens WrapCarActivity. Any other value does nothing.
-            val integer = order?.shareSubTypeValue?.toInt()
+            val subType = order?.shareSubTypeValue?.toInt()
 
-            if (integer == 5 || integer == 8 || integer == 9) {
+            if (subType == 5 || subType == 8 || subType == 9) {
                 CustomerActivity.start(this, order)
-            } else if (integer == 7) {
+            } else if (subType == 7) {
                 WrapCarActivity.start(this, order)
             }
         }

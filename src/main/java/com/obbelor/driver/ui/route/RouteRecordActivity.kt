@@ -123,9 +123,9 @@ class RouteRecordActivity : BaseTitleActivity(), OrderListContract.View2 {
                         mCalendar.get(Calendar.DATE), -1, -1)
                 // Calendar.MONTH is zero-based, so 2 becomes "03". With 00:00:00 and 23:59:59 the
                 // range covers the whole day.
-                val string = "${mDayTime.year}-${StringUtils.padTwoDigits(mDayTime.month+1)}-${StringUtils.padTwoDigits(mDayTime.day)}"
-                startTime = "$string 00:00:00"
-                endTime = "$string 23:59:59"
+                val today = "${mDayTime.year}-${StringUtils.padTwoDigits(mDayTime.month+1)}-${StringUtils.padTwoDigits(mDayTime.day)}"
+                startTime = "$today 00:00:00"
+                endTime = "$today 23:59:59"
                 resetRouteTabColors()
                 findViewById<TextView>(R.id.today_route).setTextColor(resources.getColor(R.color.FF4D72E9))
                 findViewById<TextView>(R.id.today_route_label).setTextColor(resources.getColor(R.color.FF4D72E9))

@@ -185,22 +185,22 @@ class TripDetailActivity : BaseTitleActivity() ,RouteContract.RouteView {
             // Passenger orders come first and long-scan orders follow. Both skip mainStatus "4".
             // For example, 3 passengers with one cancelled plus 2 scans give 4 rows. The section
             // stays visible even if every entry is filtered out.
-            var orderBeans1 = ArrayList<OrderToDriverVos>()
+            var shownOrders = ArrayList<OrderToDriverVos>()
             customer_layout.setVisibility(View.VISIBLE)
             for (it in orderBeans) {
                 if ("4" != it.mainStatus) {
-                    orderBeans1.add(it)
+                    shownOrders.add(it)
                 }
             }
             if (longScans != null && longScans.size > 0) {
                 for (orderBean in longScans) {
                     //如果不是取消的可以显示
                     if ("4" != orderBean.mainStatus) {
-                        orderBeans1.add(orderBean)
+                        shownOrders.add(orderBean)
                     }
                 }
             }
-            orderAdapter?.notifyChangeData(orderBeans1)
+            orderAdapter?.notifyChangeData(shownOrders)
         } else {
             // With no passenger orders, only long-scan orders fill the list, using the same "4"
             // filter.
@@ -334,8 +334,8 @@ class TripDetailActivity : BaseTitleActivity() ,RouteContract.RouteView {
         recyclerView_product.setLayoutManager(layoutManager)
 
         layoutManager = LinearLayoutManager(this@TripDetailActivity)
-        val orders1 = ArrayList<OrderToDriverVos>()
-        carAdapter = OrderButtonAdapter(this@TripDetailActivity, orders1, R.layout.activity_trip_detail_item)
+        val charteredOrders = ArrayList<OrderToDriverVos>()
+        carAdapter = OrderButtonAdapter(this@TripDetailActivity, charteredOrders, R.layout.activity_trip_detail_item)
         recyclerView_car.setAdapter(carAdapter)
         recyclerView_car.setLayoutManager(layoutManager)
     }

@@ -47,17 +47,17 @@ class RoutePresenter(initialView: RouteContract.RouteView?) : RouteContract.Pres
     override fun submitOrder(orderId: String?, subtype: String?) {
         this.view?.showLoad()
         this.dataSource?.saveSetting(orderId, subtype, object : ResultCallback<Any?> {
-            override fun onSuccess(obj: Any?) {
+            override fun onSuccess(result: Any?) {
                 this@RoutePresenter.view.let { view ->
                     view?.showLoadFinish()
-                    view?.showResult(obj)
+                    view?.showResult(result)
                 }
             }
 
-            override fun onFailure(str: String?, str2: String?) {
+            override fun onFailure(code: String?, message: String?) {
                 this@RoutePresenter.view.let { view ->
                     view?.showLoadFinish()
-                    view?.showError(str, str2)
+                    view?.showError(code, message)
                 }
             }
         })
@@ -73,10 +73,10 @@ class RoutePresenter(initialView: RouteContract.RouteView?) : RouteContract.Pres
                 }
             }
 
-            override fun onFailure(str: String?, str2: String?) {
+            override fun onFailure(code: String?, message: String?) {
                 this@RoutePresenter.view.let { view ->
                     view?.showLoadFinish()
-                    view?.showError(str, str2)
+                    view?.showError(code, message)
                 }
             }
         })
