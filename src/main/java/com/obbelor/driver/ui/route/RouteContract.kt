@@ -6,17 +6,17 @@ import com.gxtc.commlibrary.BaseUiView
 class RouteContract {
 
     /**
-     * Receives whatever loadRouteData returns, with no type attached.
+     * Receives whatever cancelOrder returns, with no type attached.
      */
     interface View2 : BaseUiView<Presenter> {
 
-        fun showRouteData(data: Any?)
+        fun showOrderCancelled(data: Any?)
 
     }
 
     interface Presenter : BasePresenter {
 
-        fun loadRouteData(shareId: Int?, remark: String?)
+        fun cancelOrder(orderId: Int?, reason: String?)
 
     }
 

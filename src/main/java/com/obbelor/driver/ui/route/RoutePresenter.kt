@@ -30,13 +30,13 @@ class RoutePresenter(var view: RouteContract.View2?) : RouteContract.Presenter {
      * The loading indicator is hidden on both success and failure before the data or error is
      * shown. Both are dropped when view is null.
      */
-    override fun loadRouteData(shareId:Int?, remark: String?) {
+    override fun cancelOrder(orderId:Int?, reason: String?) {
         view?.showLoad()
-        dataSource?.rejectOrder(shareId,remark,object : ResultCallback<Any?> {
+        dataSource?.rejectOrder(orderId,reason,object : ResultCallback<Any?> {
             override fun onSuccess(datas: Any?) {
                 view?.apply {
                     showLoadFinish()
-                    showRouteData(datas)
+                    showOrderCancelled(datas)
                 }
             }
 

@@ -172,7 +172,7 @@ class RouteRecordDetailActivity : BaseTitleActivity(), RouteContract.View2 {
             override fun onClick(v: View?) {
                 // A null id, or a null input text, is passed on as null rather than stopping the
                 // request.
-                mPresenter?.loadRouteData(order?.id?.toInt(),  popup.inputText?.text?.toString())
+                mPresenter?.cancelOrder(order?.id?.toInt(),  popup.inputText?.text?.toString())
             }
         }
     }
@@ -219,7 +219,7 @@ class RouteRecordDetailActivity : BaseTitleActivity(), RouteContract.View2 {
         baseLoadingView.hideLoading()
     }
 
-    override fun showRouteData(t: Any?) {
+    override fun showOrderCancelled(t: Any?) {
         //取消成功
         showToast("取消行程成功")
         setResult(Activity.RESULT_OK)
