@@ -224,7 +224,7 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
                 // The loading view is dismissed in showResult or showError.
                 LoadingManager.Companion.showLoadingOptionalText(DriverWaitingActivity.this, true);
                 // The order id must be numeric; Integer.parseInt throws on anything else.
-                presenter.submitRemark(Integer.parseInt(order.getId()), popup.getInputText().getText().toString());
+                presenter.cancelOrder(Integer.parseInt(order.getId()), popup.getInputText().getText().toString());
             }
         });
     }
@@ -297,7 +297,7 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
 
         bindClickListeners();
         // The loaded order replaces this one in showOrderUpdate.
-        presenter.updateStatus(null, null, Integer.parseInt(order.getId()));
+        presenter.getOrderDetail(null, null, Integer.parseInt(order.getId()));
     }
 
 
@@ -435,7 +435,7 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
         }
         // Status 100 reloads the order details.
         if (data.status == 100) {
-            presenter.updateStatus(null, null, Integer.parseInt(order.getId()));
+            presenter.getOrderDetail(null, null, Integer.parseInt(order.getId()));
         }
     }
 
@@ -553,7 +553,7 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
         // Any status other than 2 does nothing.
         if (order.getStatus() == 2) {
             LoadingManager.Companion.showLoadingOptionalText(this, true);
-            presenter.confirmOrder(Integer.parseInt(order.getId()), 30);
+            presenter.updateOrderStatus(Integer.parseInt(order.getId()), 30);
         }
     }
 

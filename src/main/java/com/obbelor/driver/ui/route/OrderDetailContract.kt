@@ -23,15 +23,15 @@ class OrderDetailContract {
         /**
          * All arguments are nullable, so callers may pass null for any of them.
          */
-        fun updateStatus(orderId: Int?, isAccept: Boolean?, status: Int?)
+        fun getOrderDetail(driverId: Int?, isGetOriginDistance: Boolean?, orderId: Int?)
 
         //确认接单
-        fun confirmOrder(orderId: Int?, orderType: Int?)
+        fun updateOrderStatus(orderId: Int?, status: Int?)
 
         /**
          * Takes the remark text for the order identified by orderId.
          */
-        fun submitRemark(orderId: Int?, remark: String?)
+        fun cancelOrder(orderId: Int?, remark: String?)
 
     }
 

@@ -32,11 +32,11 @@ class OrderDetailPresenterImpl(var view: OrderDetailContract.OrderDetailView?) :
      * Both callbacks hide the loading indicator before passing on the order or the error. Nothing
      * reaches the view once it is null.
      */
-    override fun updateStatus(shareId: Int?, isCharterLine: Boolean?, status: Int?) {
+    override fun getOrderDetail(driverId: Int?, isGetOriginDistance: Boolean?, orderId: Int?) {
         view?.showLoad()
-        // grabOrder takes status first, then isCharterLine, then shareId, which is the reverse of
-        // this method's parameters.
-        dataSource?.grabOrder(status,isCharterLine,shareId,object : ResultCallback<OrderBean?>{
+        // grabOrder takes orderId first, then isGetOriginDistance, then driverId, which is the
+        // reverse of this method's parameters.
+        dataSource?.grabOrder(orderId,isGetOriginDistance,driverId,object : ResultCallback<OrderBean?>{
             override fun onSuccess(datas: OrderBean?) {
                 view?.apply {
                     showLoadFinish()
@@ -53,10 +53,10 @@ class OrderDetailPresenterImpl(var view: OrderDetailContract.OrderDetailView?) :
         })
     }
 
-    override fun confirmOrder(shareId: Int?, status: Int?) {
+    override fun updateOrderStatus(orderId: Int?, status: Int?) {
         view?.showLoad()
-        // shareId is sent as text. A null Int? becomes the string "null" through toString.
-        dataSource?.getOrderByNo(shareId.toString(),status, object : ResultCallback<OrderBean?> {
+        // orderId is sent as text. A null Int? becomes the string "null" through toString.
+        dataSource?.getOrderByNo(orderId.toString(),status, object : ResultCallback<OrderBean?> {
             override fun onSuccess(datas: OrderBean?) {
                 view?.apply {
                     showLoadFinish()
@@ -73,11 +73,11 @@ class OrderDetailPresenterImpl(var view: OrderDetailContract.OrderDetailView?) :
         })
     }
 
-    override fun submitRemark(shareId: Int?, remark: String?) {
+    override fun cancelOrder(orderId: Int?, remark: String?) {
         view?.showLoad()
         // The remark goes to the order's driver cancel (rejectOrder). The untyped result goes to
         // showResult.
-        dataSource?.rejectOrder(shareId, remark,object : ResultCallback<Any?>{
+        dataSource?.rejectOrder(orderId, remark,object : ResultCallback<Any?>{
             override fun onSuccess(datas: Any?) {
                 view?.apply {
                     showLoadFinish()
