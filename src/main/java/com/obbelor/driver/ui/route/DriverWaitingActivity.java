@@ -535,10 +535,10 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
                       if (order.getDepartTime() - System.currentTimeMillis() > 2 * 60 * 60 * 1000) {// 距出发时间大于两个小时
                           showNoticeDialog();
                       } else {
-                          requestCancelTrip();
+                          requestStartTrip();
                       }
                   } else if ("0".equals(order.getType())) {// 实时
-                      requestCancelTrip();
+                      requestStartTrip();
                   }
               }catch (Exception e){
                   e.printStackTrace();
@@ -548,7 +548,7 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
 
     }
 
-    public void requestCancelTrip() {
+    public void requestStartTrip() {
         // Checks the order's own status, not orderStatus, so it follows the latest loaded order.
         // Any status other than 2 does nothing.
         if (order.getStatus() == 2) {
