@@ -95,7 +95,7 @@ class QrCodeTripDetailActivity : BaseTitleActivity(), RouteContract.RouteView {
         // initData hid the content, so it is shown again once an order arrives.
         showContentLayout()
         this.order = order
-        showOrder2(order)
+        refreshOrderView(order)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -208,7 +208,7 @@ class QrCodeTripDetailActivity : BaseTitleActivity(), RouteContract.RouteView {
         })
     }
 
-    fun showOrder2(order: LongDistanOrder?) {
+    fun refreshOrderView(order: LongDistanOrder?) {
 
         //当前状态
         status?.text = order?.shareStatusString
