@@ -33,10 +33,10 @@ class DriveRoutePresenter(view: OrderContract.OrderView?) : OrderContract.OrderP
         orderSource?.destroy()
     }
 
-    override fun updateOrderStatus(orderId: Int?, type: Int?) {
+    override fun updateOrderStatus(orderId: Int?, status: Int?) {
         this.view?.showLoad()
         // A null orderId is sent as the string "null".
-        orderSource?.getOrderByNo(orderId.toString(), type, object : ResultCallback<OrderBean> {
+        orderSource?.getOrderByNo(orderId.toString(), status, object : ResultCallback<OrderBean> {
             override fun onSuccess(bean: OrderBean?) {
                 // showLoadFinish runs before the result on both paths, so the loading state always
                 // ends.
