@@ -210,7 +210,7 @@ class RouteRecordActivity : BaseTitleActivity(), OrderListContract.View2 {
                 // The !! throws if the adapter or its list is null. A position past the data gets
                 // an empty header title.
                 if (adapter?.datas?.size!! > position) {
-                    var bean = adapter?.datas?.get(position) as OrderBean?
+                    var bean = adapter?.datas?.get(position)
                     var time = if ("5" != bean?.type) {
                         bean?.createdOn
                     } else {
@@ -228,7 +228,7 @@ class RouteRecordActivity : BaseTitleActivity(), OrderListContract.View2 {
                 // all.
                 if (adapter?.datas?.size!! > position) {
                     val inflate = layoutInflater.inflate(R.layout.activity_route_record_item_header, null, false)
-                    var bean = adapter?.datas?.get(position) as OrderBean?
+                    var bean = adapter?.datas?.get(position)
                     var time = if ("5" != bean?.type) {
                         bean?.createdOn
                     } else {
