@@ -206,10 +206,7 @@ class CustomerActivity : BaseTitleActivity() ,RouteContract.RouteView  {
         fragments?.add(productFragment!!)
         label.text = order?.stringByShareStatus
 
-        val fragmentTitlePagerAdapter: FragmentTitlePagerAdapter?
-        fragmentTitlePagerAdapter = FragmentTitlePagerAdapter(supportFragmentManager, fragments, null)
-
-        viewpager.adapter = fragmentTitlePagerAdapter
+        viewpager.adapter = FragmentTitlePagerAdapter(supportFragmentManager, fragments, null)
         viewpager.setCurrentItem(0)
 
         // doc_tv1 is shown when either the driver order list or the scan order list has entries.

@@ -485,13 +485,12 @@ public class OrderMapFragment extends BaseTitleFragment implements AMap.OnMarker
             int markPosition = 0;
             // Uses orders as it is now, without filtering it again; markPosition stays 0 when the
             // marker is not found.
-            List<OrderToDriverVos> tempOrder = orders;
             for (int i = 0; i < markers.size(); i++) {
                 if (marker.equals(markers.get(i))) {
                     markPosition = i;
                 }
             }
-            OrderToDriverVos orderToDriverVos = tempOrder.get(markPosition);
+            OrderToDriverVos orderToDriverVos = orders.get(markPosition);
             // Stored on the order so the status event that comes back can find this marker again
             // through getSelectMarkPosition.
             orderToDriverVos.setSelectMarkPosition(markPosition);

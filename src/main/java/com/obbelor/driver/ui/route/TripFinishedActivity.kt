@@ -35,10 +35,9 @@ class TripFinishedActivity : BaseTitleActivity() {
     }
     override fun initView() {
         super.initView()
-        val serializableExtra = intent.getSerializableExtra("datas")
         // `as?` leaves order null when the "datas" extra is missing or of another type, and each
         // later access is null-safe.
-        order = serializableExtra as? LongDistanOrder
+        order = intent.getSerializableExtra("datas") as? LongDistanOrder
 
         //加载已带物品表
         if(order?.bringGoodsList!=null && order?.bringGoodsList!!.size>0){

@@ -46,8 +46,7 @@ class WrapCarFinishedActivity : BaseTitleActivity() {
 
     override fun initView() {
         super.initView()
-        val serializableExtra = intent.getSerializableExtra("datas")
-        order = serializableExtra as? LongDistanOrder
+        order = intent.getSerializableExtra("datas") as? LongDistanOrder
         // Cached here because initData reads charteredOrder for the total.
         charteredOrder = order?.charteredOrder
         slidebutton.stopAnima()
