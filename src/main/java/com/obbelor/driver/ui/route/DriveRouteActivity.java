@@ -274,7 +274,7 @@ public class DriveRouteActivity extends Activity implements AMap.OnMapClickListe
         }
         // 1059 marks the local order as finished (status 5) before opening the finished screen, so
         // that screen receives status 5. The orderStatus field is not changed here.
-        if (bean.status == 1059) {
+        if (bean.status == EvenBean.FINISH_STATUS) {
             order.setStatus(5);
             RouteFinishedActivity.start(this, order);
             finish();

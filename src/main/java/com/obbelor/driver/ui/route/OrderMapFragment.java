@@ -29,6 +29,7 @@ import com.obbelor.driver.adapter.PassengerAdapter;
 import com.obbelor.driver.bean.EvenBean;
 import com.obbelor.driver.bean.EvenTypeBean;
 import com.obbelor.driver.bean.LongDistanOrder;
+import com.obbelor.driver.bean.MsgType;
 import com.obbelor.driver.bean.OrderBean;
 import com.obbelor.driver.bean.OrderToDriverVos;
 import com.obbelor.driver.data.DriverDataSource;
@@ -710,7 +711,7 @@ public class OrderMapFragment extends BaseTitleFragment implements AMap.OnMarker
     public void getTripDetail(EvenBean evenBean) {
         // Only reacts to status 2300 for the shift shown here; the order is then loaded again, and
         // the pick-up markers and marker points are built again from it.
-        if (evenBean.status == Integer.parseInt("2300") && evenBean.shareRouteId == order.getShareId()) {
+        if (evenBean.status == Integer.parseInt(MsgType.Dri.SCAN_CODE_SUCCESS) && evenBean.shareRouteId == order.getShareId()) {
             mSource = new DriverRepository();
             ResultCallback<LongDistanOrder> callback = new ResultCallback<LongDistanOrder>() {
                 @Override
