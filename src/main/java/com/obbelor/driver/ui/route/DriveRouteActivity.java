@@ -27,6 +27,7 @@ import com.amap.api.services.route.WalkRouteResult;
 import com.obbelor.driver.R;
 import com.obbelor.driver.bean.EvenBean;
 import com.obbelor.driver.bean.OrderBean;
+import com.obbelor.driver.bean.OrderStatus;
 import com.obbelor.driver.common.overlay.DriveRouteOverlay;
 import com.obbelor.driver.popup.DoubleButtonPopup;
 import com.obbelor.driver.popup.MapChooserPopup;
@@ -61,7 +62,7 @@ public class DriveRouteActivity extends Activity implements AMap.OnMapClickListe
      * Mirrors order.getStatus(). It is set in onCreate and showOrder, and read by the slider, the
      * route search and navigation.
      */
-    private int orderStatus = 1;
+    private int orderStatus = OrderStatus.WAITING;
 
     // ===== UI =====
     private MapView mapView;
@@ -223,15 +224,15 @@ public class DriveRouteActivity extends Activity implements AMap.OnMapClickListe
                 // the pickup point, so the end icon is the boarding icon. Any other status keeps
                 // the overlay defaults.
                 switch (orderStatus) {
-                    case 4:
+                    case OrderStatus.BEGIN:
                         route.setStartIcon(R.mipmap.passager_on);
                         route.setEndIcon(R.mipmap.passager_off);
                         break;
-                    case 3:
+                    case OrderStatus.ARRIVE_START:
                         route.setStartIcon(R.mipmap.passager_on);
                         route.setEndIcon(R.mipmap.passager_off);
                         break;
-                    case 5:
+                    case OrderStatus.ARRIVE_END:
                         route.setStartIcon(0);
                         route.setEndIcon(R.mipmap.passager_off);
                         break;
@@ -275,7 +276,7 @@ public class DriveRouteActivity extends Activity implements AMap.OnMapClickListe
         // 1059 marks the local order as finished (status 5) before opening the finished screen, so
         // that screen receives status 5. The orderStatus field is not changed here.
         if (bean.status == EvenBean.FINISH_STATUS) {
-            order.setStatus(5);
+            order.setStatus(OrderStatus.ARRIVE_END);
             RouteFinishedActivity.start(this, order);
             finish();
         }
@@ -295,28 +296,28 @@ public class DriveRouteActivity extends Activity implements AMap.OnMapClickListe
         // screen. Unlisted statuses leave the current text untouched.
         switch (orderStatus) {
             default: break;
-            case 1: statusText.setText("等待应答"); break;
-            case 2:
+            case OrderStatus.WAITING: statusText.setText("等待应答"); break;
+            case OrderStatus.MAKE_SURE:
                 statusText.setText("行程已确定");
                 break;
-            case 3:
+            case OrderStatus.ARRIVE_START:
                 statusText.setText("到达上车点");
                 slideButton.setCoverText("乘客已上车");
                 slideButton.reset();
                 break;
-            case 4:
+            case OrderStatus.BEGIN:
                 statusText.setText("行驶中");
                 slideButton.setCoverText("到达目的地");
                 slideButton.reset();
                 break;
-            case 5:
+            case OrderStatus.ARRIVE_END:
                 RouteFinishedActivity.start(this, order);
                 finish();
                 break;
-            case 11:
+            case OrderStatus.COMPLETE:
                 statusText.setText("完成对车主评价");
                 break;
-            case 10:
+            case OrderStatus.PAYED:
                 statusText.setText("行程已完成 付款完成");
                 break;
             case 30:
@@ -324,16 +325,16 @@ public class DriveRouteActivity extends Activity implements AMap.OnMapClickListe
                 slideButton.setCoverText("到达上车点");
                 slideButton.reset();
                 break;
-            case 25:
+            case OrderStatus.CANCEL_DRIVER:
                 statusText.setText("司机取消订单");
                 break;
-            case 21:
+            case OrderStatus.CANCEL_BEFORE:
                 statusText.setText("无人抢单，行程已取消");
                 break;
-            case 22:
+            case OrderStatus.CANCEL_AFTER:
                 statusText.setText("行程确定后乘客已取消");
                 break;
-            case 23:
+            case OrderStatus.CLOSED:
                 statusText.setText("已关闭（后台关闭）");
                 break;
         }
@@ -414,8 +415,8 @@ public class DriveRouteActivity extends Activity implements AMap.OnMapClickListe
                 // and unlisted statuses do nothing. Integer.parseInt throws NumberFormatException
                 // if the order id is not numeric.
                 switch (orderStatus) {
-                    case 2: break;
-                    case 3:
+                    case OrderStatus.MAKE_SURE: break;
+                    case OrderStatus.ARRIVE_START:
                         // Type "1" orders need a confirm dialog before moving to 4. Type "0"
                         // orders move at once. Any other type does nothing, and the slider stays
                         // slid.
@@ -423,11 +424,11 @@ public class DriveRouteActivity extends Activity implements AMap.OnMapClickListe
                             showConfirmDialog(); // 弹窗确认乘客上车
                         }
                         if ("0".equals(order.getType())) {
-                            presenter.updateOrderStatus(Integer.parseInt(order.getId()), 4);
+                            presenter.updateOrderStatus(Integer.parseInt(order.getId()), OrderStatus.BEGIN);
                         }
                         break;
-                    case 4: presenter.updateOrderStatus(Integer.parseInt(order.getId()), 5); break;
-                    case 30: presenter.updateOrderStatus(Integer.parseInt(order.getId()), 3); break;
+                    case OrderStatus.BEGIN: presenter.updateOrderStatus(Integer.parseInt(order.getId()), OrderStatus.ARRIVE_END); break;
+                    case 30: presenter.updateOrderStatus(Integer.parseInt(order.getId()), OrderStatus.ARRIVE_START); break;
                 }
             }
 
@@ -458,7 +459,7 @@ public class DriveRouteActivity extends Activity implements AMap.OnMapClickListe
             public void onClick(View view) {
                 switch (view.getId()) {
                     case R.id.confirm:
-                        presenter.updateOrderStatus(Integer.parseInt(order.getId()), 4);
+                        presenter.updateOrderStatus(Integer.parseInt(order.getId()), OrderStatus.BEGIN);
                         popup.closePop();
                         break;
                     case R.id.cansel:
@@ -490,12 +491,12 @@ public class DriveRouteActivity extends Activity implements AMap.OnMapClickListe
                             endName = order.getOrigin().getAddress();
                             startLatLng = AppUtil.gaoDeToBaidu(LocationHelper.getInstance().longitude, LocationHelper.getInstance().latitude);
                             endLatLng = AppUtil.gaoDeToBaidu(originPoint.getLongitude(), originPoint.getLatitude());
-                        } else if (orderStatus == 3) {
+                        } else if (orderStatus == OrderStatus.ARRIVE_START) {
                             startName = order.getOrigin().getAddress();
                             endName = order.getDest().getAddress();
                             startLatLng = AppUtil.gaoDeToBaidu(originPoint.getLongitude(), originPoint.getLatitude());
                             endLatLng = AppUtil.gaoDeToBaidu(destPoint.getLongitude(), destPoint.getLatitude());
-                        } else if (orderStatus == 4) {
+                        } else if (orderStatus == OrderStatus.BEGIN) {
                             startName = order.getOrigin().getAddress();
                             endName = order.getDest().getAddress();
                             startLatLng = AppUtil.gaoDeToBaidu(originPoint.getLongitude(), originPoint.getLatitude());
@@ -525,10 +526,10 @@ public class DriveRouteActivity extends Activity implements AMap.OnMapClickListe
                         if (orderStatus == 30) {
                             startPoint = new LatLonPoint(LocationHelper.getInstance().latitude, LocationHelper.getInstance().longitude);
                             endPoint = new LatLonPoint(originPoint.getLatitude(), originPoint.getLongitude());
-                        } else if (orderStatus == 3) {
+                        } else if (orderStatus == OrderStatus.ARRIVE_START) {
                             startPoint = new LatLonPoint(originPoint.getLatitude(), originPoint.getLongitude());
                             endPoint = new LatLonPoint(destPoint.getLatitude(), destPoint.getLongitude());
-                        } else if (orderStatus == 4) {
+                        } else if (orderStatus == OrderStatus.BEGIN) {
                             startPoint = new LatLonPoint(originPoint.getLatitude(), originPoint.getLongitude());
                             endPoint = new LatLonPoint(destPoint.getLatitude(), destPoint.getLongitude());
                         } else {
@@ -572,11 +573,11 @@ public class DriveRouteActivity extends Activity implements AMap.OnMapClickListe
         if (orderStatus == 30) {
             fromAndTo = new RouteSearch.FromAndTo(
                     new LatLonPoint(LocationHelper.getInstance().latitude, LocationHelper.getInstance().longitude), originPoint);
-        } else if (orderStatus == 3) {
+        } else if (orderStatus == OrderStatus.ARRIVE_START) {
             fromAndTo = new RouteSearch.FromAndTo(originPoint, destPoint);
-        } else if (orderStatus == 4) {
+        } else if (orderStatus == OrderStatus.BEGIN) {
             fromAndTo = new RouteSearch.FromAndTo(originPoint, destPoint);
-        } else if (orderStatus == 5) {
+        } else if (orderStatus == OrderStatus.ARRIVE_END) {
             fromAndTo = new RouteSearch.FromAndTo(destPoint, destPoint);
         }else {
             slideButton.setVisibility(View.GONE);

@@ -27,6 +27,7 @@ import com.amap.api.services.route.WalkRouteResult;
 import com.obbelor.driver.R;
 import com.obbelor.driver.bean.EvenBean;
 import com.obbelor.driver.bean.OrderBean;
+import com.obbelor.driver.bean.OrderStatus;
 import com.obbelor.driver.util.ApiErrorHandler;
 import com.obbelor.driver.util.LoadingManager;
 import com.obbelor.driver.common.overlay.DriveRouteOverlay;
@@ -70,7 +71,7 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
      * Overwritten from the order in onCreate; it decides the route endpoints and route icons, and
      * showOrderUpdate never updates it.
      */
-    private int orderStatus = 1;
+    private int orderStatus = OrderStatus.WAITING;
     private final int defaultStatus = 2;
     public OrderBean order;
     public ImageButton backButton;
@@ -330,13 +331,13 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
 
         // Status 5 routes from destination to destination; every other status routes origin to
         // destination.
-        if (orderStatus == 2) {
+        if (orderStatus == OrderStatus.MAKE_SURE) {
             fromAndTo = new RouteSearch.FromAndTo(originPoint, destPoint);
-        } else if (orderStatus == 3) {
+        } else if (orderStatus == OrderStatus.ARRIVE_START) {
             fromAndTo = new RouteSearch.FromAndTo(originPoint, destPoint);
-        } else if (orderStatus == 4) {
+        } else if (orderStatus == OrderStatus.BEGIN) {
             fromAndTo = new RouteSearch.FromAndTo(originPoint, destPoint);
-        } else if (orderStatus == 5) {
+        } else if (orderStatus == OrderStatus.ARRIVE_END) {
             fromAndTo = new RouteSearch.FromAndTo(destPoint, destPoint);
         } else {
             fromAndTo = new RouteSearch.FromAndTo(originPoint, destPoint);
@@ -382,19 +383,19 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
                     // Statuses outside 2 to 5 keep the overlay's default icons; status 5 passes 0
                     // as the start icon.
                     switch (orderStatus) {
-                        case 2:
+                        case OrderStatus.MAKE_SURE:
                             drivingRouteOverlay.setStartIcon(R.mipmap.passager_on);
                             drivingRouteOverlay.setEndIcon(R.mipmap.passager_off);//在终点添加自定义图标
                             break;
-                        case 3:
+                        case OrderStatus.ARRIVE_START:
                             drivingRouteOverlay.setStartIcon(R.mipmap.passager_on);
                             drivingRouteOverlay.setEndIcon(R.mipmap.passager_off);//在终点添加自定义图标
                             break;
-                        case 4:
+                        case OrderStatus.BEGIN:
                             drivingRouteOverlay.setStartIcon(R.mipmap.passager_on);
                             drivingRouteOverlay.setEndIcon(R.mipmap.passager_off);//在终点添加自定义图标
                             break;
-                        case 5:
+                        case OrderStatus.ARRIVE_END:
                             drivingRouteOverlay.setStartIcon(0);
                             drivingRouteOverlay.setEndIcon(R.mipmap.passager_off);//在终点添加自定义图标
                             break;
@@ -551,7 +552,7 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
     public void requestStartTrip() {
         // Checks the order's own status, not orderStatus, so it follows the latest loaded order.
         // Any status other than 2 does nothing.
-        if (order.getStatus() == 2) {
+        if (order.getStatus() == OrderStatus.MAKE_SURE) {
             LoadingManager.Companion.showLoadingOptionalText(this, true);
             presenter.updateOrderStatus(Integer.parseInt(order.getId()), 30);
         }

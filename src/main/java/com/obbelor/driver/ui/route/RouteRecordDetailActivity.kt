@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.view.View
 import com.obbelor.driver.R
 import com.obbelor.driver.bean.OrderBean
+import com.obbelor.driver.bean.OrderStatus
 import com.obbelor.driver.popup.ConfirmPopup
 import com.obbelor.driver.popup.InputPopup
 import com.obbelor.driver.popup.InputPopup2
@@ -123,7 +124,7 @@ class RouteRecordDetailActivity : BaseTitleActivity(), RouteContract.View2 {
                 if (order!!.isPaid) {
                     // Only status 2 goes to the waiting screen; a null status or any other value
                     // goes to the route screen.
-                    if (order?.status == null || order?.status != 2) {
+                    if (order?.status == null || order?.status != OrderStatus.MAKE_SURE) {
                         DriveRouteActivity.start(this@RouteRecordDetailActivity, order)
                     } else {
                         DriverWaitingActivity.start(this@RouteRecordDetailActivity, order)
