@@ -275,7 +275,7 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
         payNoticeView = (TextView) findViewById(R.id.notice);
         titleView.setText("订单详情");
         cancelButton.setText("取消行程");
-        extraTextView = (TextView) findViewById(2131232861);
+        extraTextView = (TextView) findViewById(R.id.text_extra);
         countdownView = (TextView) findViewById(R.id.time_noted);
 
         // Must run before initMap, which calls getMap.
