@@ -615,9 +615,9 @@ public class DriveRouteActivity extends Activity implements AMap.OnMapClickListe
     }
 
     @Override
-    public void showError(String title, String msg) {
+    public void showError(String code, String msg) {
         LoadingManager.instance.dismiss();
-        ApiErrorHandler.showErrorMessage(this, title, msg);
+        ApiErrorHandler.showErrorMessage(this, code, msg);
     }
 
     @Override

@@ -485,9 +485,9 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
     }
 
     @Override
-    public void showError(String msg, String content) {
+    public void showError(String code, String msg) {
         LoadingManager.Companion.dismiss();
-        ApiErrorHandler.showErrorMessage(this, msg, content);
+        ApiErrorHandler.showErrorMessage(this, code, msg);
     }
 
     @Override

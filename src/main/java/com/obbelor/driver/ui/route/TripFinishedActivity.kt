@@ -56,11 +56,11 @@ class TripFinishedActivity : BaseTitleActivity() {
             val orderStatusList = ArrayList<OrderToDriverVos>()
 
             //加载主订单
-            orderToDriverVosList@ for (order2 in order?.orderToDriverVosList!!) {
+            orderToDriverVosList@ for (passengerOrder in order?.orderToDriverVosList!!) {
                 // With the literal on the left, a null mainStatus counts as not "4" and the item
                 // is kept.
-                if (!"4".equals( order2.mainStatus)) {
-                    orderStatusList.add(order2)
+                if (!"4".equals( passengerOrder.mainStatus)) {
+                    orderStatusList.add(passengerOrder)
                 }
             }
 
@@ -68,9 +68,9 @@ class TripFinishedActivity : BaseTitleActivity() {
             if(order?.longScanOrderList!=null && order?.longScanOrderList!!.size>0){
                 // Alternative orders are appended after the main ones, so the list shows main
                 // orders first.
-                alternativeTrip@for (order2 in order?.longScanOrderList!!) {
-                    if (!"4".equals( order2.mainStatus)) {
-                        orderStatusList.add(order2)
+                alternativeTrip@for (passengerOrder in order?.longScanOrderList!!) {
+                    if (!"4".equals( passengerOrder.mainStatus)) {
+                        orderStatusList.add(passengerOrder)
                     }
                 }
             }
@@ -101,9 +101,9 @@ class TripFinishedActivity : BaseTitleActivity() {
 
             //加载备选订单
             if(order?.longScanOrderList!=null && order?.longScanOrderList!!.size>0){
-                alternativeTrip@ for (order2 in order?.longScanOrderList!!) {
-                    if (!"4".equals( order2.mainStatus)) {
-                        orderStatusList.add(order2)
+                alternativeTrip@ for (passengerOrder in order?.longScanOrderList!!) {
+                    if (!"4".equals( passengerOrder.mainStatus)) {
+                        orderStatusList.add(passengerOrder)
                     }
                 }
             }

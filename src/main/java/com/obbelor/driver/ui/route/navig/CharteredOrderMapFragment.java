@@ -205,12 +205,12 @@ public class CharteredOrderMapFragment extends BaseTitleFragment implements
 
             // With receive-all set the route point is the destination; otherwise it is the pickup
             // origin.
-            for (OrderToDriverVos rob:list){
+            for (OrderToDriverVos item:list){
                 if(!receiveAllPassengers){
-                    LatLng point = new LatLng(rob.getOriginAddress().getLat(),rob.getOriginAddress().getLng());
+                    LatLng point = new LatLng(item.getOriginAddress().getLat(),item.getOriginAddress().getLng());
                     routePoints.add(point);
                 }else{
-                    LatLng destPoint = new LatLng(rob.getDestAddress().getLat(),rob.getDestAddress().getLng());
+                    LatLng destPoint = new LatLng(item.getDestAddress().getLat(),item.getDestAddress().getLng());
                     routePoints.add(destPoint);
                 }
             }
