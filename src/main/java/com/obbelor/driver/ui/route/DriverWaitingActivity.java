@@ -27,6 +27,7 @@ import com.amap.api.services.route.WalkRouteResult;
 import com.obbelor.driver.R;
 import com.obbelor.driver.bean.EvenBean;
 import com.obbelor.driver.bean.OrderBean;
+import com.obbelor.driver.bean.OrderStatus;
 import com.obbelor.driver.util.ApiErrorHandler;
 import com.obbelor.driver.util.LoadingManager;
 import com.obbelor.driver.common.overlay.DriveRouteOverlay;
@@ -70,7 +71,7 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
      * Overwritten from the order in onCreate; it decides the route endpoints and route icons, and
      * showOrderUpdate never updates it.
      */
-    private int orderStatus = 1;
+    private int orderStatus = OrderStatus.WAITING;
     private final int defaultStatus = 2;
     public OrderBean order;
     public ImageButton backButton;
@@ -224,7 +225,7 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
                 // The loading view is dismissed in showResult or showError.
                 LoadingManager.Companion.showLoadingOptionalText(DriverWaitingActivity.this, true);
                 // The order id must be numeric; Integer.parseInt throws on anything else.
-                presenter.submitRemark(Integer.parseInt(order.getId()), popup.getInputText().getText().toString());
+                presenter.cancelOrder(Integer.parseInt(order.getId()), popup.getInputText().getText().toString());
             }
         });
     }
@@ -274,7 +275,7 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
         payNoticeView = (TextView) findViewById(R.id.notice);
         titleView.setText("订单详情");
         cancelButton.setText("取消行程");
-        extraTextView = (TextView) findViewById(2131232861);
+        extraTextView = (TextView) findViewById(R.id.text_extra);
         countdownView = (TextView) findViewById(R.id.time_noted);
 
         // Must run before initMap, which calls getMap.
@@ -284,11 +285,11 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
 
         // Origin and destination are converted to AMap coordinates once here; markers and the
         // route search use only the converted points.
-        LatLng latLng = CoordinateConverter2.convertCoordinate(new LatLng(order.getOrigin().getLat(), order.getOrigin().getLng()), this);
-        originPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
+        LatLng originLatLng = CoordinateConverter2.convertCoordinate(new LatLng(order.getOrigin().getLat(), order.getOrigin().getLng()), this);
+        originPoint = new LatLonPoint(originLatLng.latitude, originLatLng.longitude);
 
-        LatLng latLng1 = CoordinateConverter2.convertCoordinate(new LatLng(order.getDest().getLat(), order.getDest().getLng()), this);
-        destPoint = new LatLonPoint(latLng1.latitude, latLng1.longitude);
+        LatLng destLatLng = CoordinateConverter2.convertCoordinate(new LatLng(order.getDest().getLat(), order.getDest().getLng()), this);
+        destPoint = new LatLonPoint(destLatLng.latitude, destLatLng.longitude);
 
         // 构造时通过 setPresenter 注入
         new OrderDetailPresenterImpl(this);
@@ -297,7 +298,7 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
 
         bindClickListeners();
         // The loaded order replaces this one in showOrderUpdate.
-        presenter.updateStatus(null, null, Integer.parseInt(order.getId()));
+        presenter.getOrderDetail(null, null, Integer.parseInt(order.getId()));
     }
 
 
@@ -316,9 +317,9 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
      * 开始搜索路径规划方案
      *
      * @param way 2.驾车
-     * @param day 驾车模式
+     * @param mode 驾车模式
      */
-    public void startRouteSearch(int way, int day) {
+    public void startRouteSearch(int way, int mode) {
         if (originPoint == null) {
             ToastUtil.showShort(context, "定位中，稍后再试...");
             return;
@@ -330,13 +331,13 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
 
         // Status 5 routes from destination to destination; every other status routes origin to
         // destination.
-        if (orderStatus == 2) {
+        if (orderStatus == OrderStatus.MAKE_SURE) {
             fromAndTo = new RouteSearch.FromAndTo(originPoint, destPoint);
-        } else if (orderStatus == 3) {
+        } else if (orderStatus == OrderStatus.ARRIVE_START) {
             fromAndTo = new RouteSearch.FromAndTo(originPoint, destPoint);
-        } else if (orderStatus == 4) {
+        } else if (orderStatus == OrderStatus.BEGIN) {
             fromAndTo = new RouteSearch.FromAndTo(originPoint, destPoint);
-        } else if (orderStatus == 5) {
+        } else if (orderStatus == OrderStatus.ARRIVE_END) {
             fromAndTo = new RouteSearch.FromAndTo(destPoint, destPoint);
         } else {
             fromAndTo = new RouteSearch.FromAndTo(originPoint, destPoint);
@@ -346,7 +347,7 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
         // Only way 2 sends a query; any other value does nothing.
         if (way == 2) { // 驾车路径规划
             RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo,
-                    day, null,
+                    mode, null,
                     null, "");// 第一个参数表示路径规划的起点和终点，第二个参数表示驾车模式，第三个参数表示途经点，第四个参数表示避让区域，第五个参数表示避让道路
             routeSearch.calculateDriveRouteAsyn(query);// 异步路径规划驾车模式查询
         }
@@ -382,19 +383,19 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
                     // Statuses outside 2 to 5 keep the overlay's default icons; status 5 passes 0
                     // as the start icon.
                     switch (orderStatus) {
-                        case 2:
+                        case OrderStatus.MAKE_SURE:
                             drivingRouteOverlay.setStartIcon(R.mipmap.passager_on);
                             drivingRouteOverlay.setEndIcon(R.mipmap.passager_off);//在终点添加自定义图标
                             break;
-                        case 3:
+                        case OrderStatus.ARRIVE_START:
                             drivingRouteOverlay.setStartIcon(R.mipmap.passager_on);
                             drivingRouteOverlay.setEndIcon(R.mipmap.passager_off);//在终点添加自定义图标
                             break;
-                        case 4:
+                        case OrderStatus.BEGIN:
                             drivingRouteOverlay.setStartIcon(R.mipmap.passager_on);
                             drivingRouteOverlay.setEndIcon(R.mipmap.passager_off);//在终点添加自定义图标
                             break;
-                        case 5:
+                        case OrderStatus.ARRIVE_END:
                             drivingRouteOverlay.setStartIcon(0);
                             drivingRouteOverlay.setEndIcon(R.mipmap.passager_off);//在终点添加自定义图标
                             break;
@@ -435,7 +436,7 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
         }
         // Status 100 reloads the order details.
         if (data.status == 100) {
-            presenter.updateStatus(null, null, Integer.parseInt(order.getId()));
+            presenter.getOrderDetail(null, null, Integer.parseInt(order.getId()));
         }
     }
 
@@ -484,9 +485,9 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
     }
 
     @Override
-    public void showError(String msg, String content) {
+    public void showError(String code, String msg) {
         LoadingManager.Companion.dismiss();
-        ApiErrorHandler.showErrorMessage(this, msg, content);
+        ApiErrorHandler.showErrorMessage(this, code, msg);
     }
 
     @Override
@@ -535,10 +536,10 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
                       if (order.getDepartTime() - System.currentTimeMillis() > 2 * 60 * 60 * 1000) {// 距出发时间大于两个小时
                           showNoticeDialog();
                       } else {
-                          requestCancelTrip();
+                          requestStartTrip();
                       }
                   } else if ("0".equals(order.getType())) {// 实时
-                      requestCancelTrip();
+                      requestStartTrip();
                   }
               }catch (Exception e){
                   e.printStackTrace();
@@ -548,12 +549,12 @@ public class DriverWaitingActivity extends Activity implements AMap.OnMapClickLi
 
     }
 
-    public void requestCancelTrip() {
+    public void requestStartTrip() {
         // Checks the order's own status, not orderStatus, so it follows the latest loaded order.
         // Any status other than 2 does nothing.
-        if (order.getStatus() == 2) {
+        if (order.getStatus() == OrderStatus.MAKE_SURE) {
             LoadingManager.Companion.showLoadingOptionalText(this, true);
-            presenter.confirmOrder(Integer.parseInt(order.getId()), 30);
+            presenter.updateOrderStatus(Integer.parseInt(order.getId()), 30);
         }
     }
 

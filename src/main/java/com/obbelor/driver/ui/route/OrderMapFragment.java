@@ -29,6 +29,7 @@ import com.obbelor.driver.adapter.PassengerAdapter;
 import com.obbelor.driver.bean.EvenBean;
 import com.obbelor.driver.bean.EvenTypeBean;
 import com.obbelor.driver.bean.LongDistanOrder;
+import com.obbelor.driver.bean.MsgType;
 import com.obbelor.driver.bean.OrderBean;
 import com.obbelor.driver.bean.OrderToDriverVos;
 import com.obbelor.driver.data.DriverDataSource;
@@ -286,8 +287,8 @@ public class OrderMapFragment extends BaseTitleFragment implements AMap.OnMarker
                     // are used; otherwise pick-up points. setupMap and onMapLoaded use the same
                     // test.
                     if (receiveAllPassenger && receiveAllGoods) {
-                        LatLng latLng2 = new LatLng(ordersVO.getDestAddress().getLat(), ordersVO.getDestAddress().getLng());
-                        markerLatLngs.add(latLng2);
+                        LatLng destLatLng = new LatLng(ordersVO.getDestAddress().getLat(), ordersVO.getDestAddress().getLng());
+                        markerLatLngs.add(destLatLng);
                     } else {
                         LatLng latLng = new LatLng(ordersVO.getOriginAddress().getLat(), ordersVO.getOriginAddress().getLng());
                         markerLatLngs.add(latLng);
@@ -485,13 +486,12 @@ public class OrderMapFragment extends BaseTitleFragment implements AMap.OnMarker
             int markPosition = 0;
             // Uses orders as it is now, without filtering it again; markPosition stays 0 when the
             // marker is not found.
-            List<OrderToDriverVos> tempOrder = orders;
             for (int i = 0; i < markers.size(); i++) {
                 if (marker.equals(markers.get(i))) {
                     markPosition = i;
                 }
             }
-            OrderToDriverVos orderToDriverVos = tempOrder.get(markPosition);
+            OrderToDriverVos orderToDriverVos = orders.get(markPosition);
             // Stored on the order so the status event that comes back can find this marker again
             // through getSelectMarkPosition.
             orderToDriverVos.setSelectMarkPosition(markPosition);
@@ -593,8 +593,8 @@ public class OrderMapFragment extends BaseTitleFragment implements AMap.OnMarker
             } else {
                 for (OrderToDriverVos ordersVO : orders) {
                     if (ordersVO.getId() != -1) {
-                        LatLng destPoi = new LatLng(ordersVO.getOriginAddress().getLat(), ordersVO.getOriginAddress().getLng());
-                        builder.include(CoordinateConverter2.convertCoordinate(new LatLng(destPoi.latitude, destPoi.longitude), getActivity()));
+                        LatLng originPoi = new LatLng(ordersVO.getOriginAddress().getLat(), ordersVO.getOriginAddress().getLng());
+                        builder.include(CoordinateConverter2.convertCoordinate(new LatLng(originPoi.latitude, originPoi.longitude), getActivity()));
                     }
                 }
             }
@@ -711,7 +711,7 @@ public class OrderMapFragment extends BaseTitleFragment implements AMap.OnMarker
     public void getTripDetail(EvenBean evenBean) {
         // Only reacts to status 2300 for the shift shown here; the order is then loaded again, and
         // the pick-up markers and marker points are built again from it.
-        if (evenBean.status == Integer.parseInt("2300") && evenBean.shareRouteId == order.getShareId()) {
+        if (evenBean.status == Integer.parseInt(MsgType.Dri.SCAN_CODE_SUCCESS) && evenBean.shareRouteId == order.getShareId()) {
             mSource = new DriverRepository();
             ResultCallback<LongDistanOrder> callback = new ResultCallback<LongDistanOrder>() {
                 @Override

@@ -53,7 +53,7 @@ class QrCodeTripDetailActivity : BaseTitleActivity(), RouteContract.RouteView {
         mPresenter?.loadOrder(shareId)
     }
 
-    override fun showConfirmed(result: Any?) {
+    override fun showTripCancelled(result: Any?) {
         showToast("行程取消成功")
         setResult(Activity.RESULT_OK)
         finish()
@@ -95,7 +95,7 @@ class QrCodeTripDetailActivity : BaseTitleActivity(), RouteContract.RouteView {
         // initData hid the content, so it is shown again once an order arrives.
         showContentLayout()
         this.order = order
-        showOrder2(order)
+        refreshOrderView(order)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -152,11 +152,11 @@ class QrCodeTripDetailActivity : BaseTitleActivity(), RouteContract.RouteView {
 
             // shareSubTypeValue must be numeric, or toInt throws. Sub types 5, 8 and 9 open
             // CustomerActivity and 7 opens WrapCarActivity. Any other value does nothing.
-            val integer = order?.shareSubTypeValue?.toInt()
+            val subType = order?.shareSubTypeValue?.toInt()
 
-            if (integer == 5 || integer == 8 || integer == 9) {
+            if (subType == 5 || subType == 8 || subType == 9) {
                 CustomerActivity.start(this, order)
-            } else if (integer == 7) {
+            } else if (subType == 7) {
                 WrapCarActivity.start(this, order)
             }
         }
@@ -202,13 +202,13 @@ class QrCodeTripDetailActivity : BaseTitleActivity(), RouteContract.RouteView {
                 when (it?.id) {
                     // Only the dialog's confirm button cancels the trip. The reason is sent as an
                     // empty string.
-                    R.id.confirm -> mPresenter?.confirmOrder(shareId, "")
+                    R.id.confirm -> mPresenter?.cancelTrip(shareId, "")
                 }
             })
         })
     }
 
-    fun showOrder2(order: LongDistanOrder?) {
+    fun refreshOrderView(order: LongDistanOrder?) {
 
         //当前状态
         status?.text = order?.shareStatusString

@@ -123,9 +123,9 @@ class RouteRecordActivity : BaseTitleActivity(), OrderListContract.View2 {
                         mCalendar.get(Calendar.DATE), -1, -1)
                 // Calendar.MONTH is zero-based, so 2 becomes "03". With 00:00:00 and 23:59:59 the
                 // range covers the whole day.
-                val string = "${mDayTime.year}-${StringUtils.padTwoDigits(mDayTime.month+1)}-${StringUtils.padTwoDigits(mDayTime.day)}"
-                startTime = "$string 00:00:00"
-                endTime = "$string 23:59:59"
+                val today = "${mDayTime.year}-${StringUtils.padTwoDigits(mDayTime.month+1)}-${StringUtils.padTwoDigits(mDayTime.day)}"
+                startTime = "$today 00:00:00"
+                endTime = "$today 23:59:59"
                 resetRouteTabColors()
                 findViewById<TextView>(R.id.today_route).setTextColor(resources.getColor(R.color.FF4D72E9))
                 findViewById<TextView>(R.id.today_route_label).setTextColor(resources.getColor(R.color.FF4D72E9))
@@ -210,7 +210,7 @@ class RouteRecordActivity : BaseTitleActivity(), OrderListContract.View2 {
                 // The !! throws if the adapter or its list is null. A position past the data gets
                 // an empty header title.
                 if (adapter?.datas?.size!! > position) {
-                    var bean = adapter?.datas?.get(position) as OrderBean?
+                    var bean = adapter?.datas?.get(position)
                     var time = if ("5" != bean?.type) {
                         bean?.createdOn
                     } else {
@@ -228,7 +228,7 @@ class RouteRecordActivity : BaseTitleActivity(), OrderListContract.View2 {
                 // all.
                 if (adapter?.datas?.size!! > position) {
                     val inflate = layoutInflater.inflate(R.layout.activity_route_record_item_header, null, false)
-                    var bean = adapter?.datas?.get(position) as OrderBean?
+                    var bean = adapter?.datas?.get(position)
                     var time = if ("5" != bean?.type) {
                         bean?.createdOn
                     } else {

@@ -35,10 +35,9 @@ class TripFinishedActivity : BaseTitleActivity() {
     }
     override fun initView() {
         super.initView()
-        val serializableExtra = intent.getSerializableExtra("datas")
         // `as?` leaves order null when the "datas" extra is missing or of another type, and each
         // later access is null-safe.
-        order = serializableExtra as? LongDistanOrder
+        order = intent.getSerializableExtra("datas") as? LongDistanOrder
 
         //加载已带物品表
         if(order?.bringGoodsList!=null && order?.bringGoodsList!!.size>0){
@@ -57,11 +56,11 @@ class TripFinishedActivity : BaseTitleActivity() {
             val orderStatusList = ArrayList<OrderToDriverVos>()
 
             //加载主订单
-            orderToDriverVosList@ for (order2 in order?.orderToDriverVosList!!) {
+            orderToDriverVosList@ for (passengerOrder in order?.orderToDriverVosList!!) {
                 // With the literal on the left, a null mainStatus counts as not "4" and the item
                 // is kept.
-                if (!"4".equals( order2.mainStatus)) {
-                    orderStatusList.add(order2)
+                if (!"4".equals( passengerOrder.mainStatus)) {
+                    orderStatusList.add(passengerOrder)
                 }
             }
 
@@ -69,9 +68,9 @@ class TripFinishedActivity : BaseTitleActivity() {
             if(order?.longScanOrderList!=null && order?.longScanOrderList!!.size>0){
                 // Alternative orders are appended after the main ones, so the list shows main
                 // orders first.
-                alternativeTrip@for (order2 in order?.longScanOrderList!!) {
-                    if (!"4".equals( order2.mainStatus)) {
-                        orderStatusList.add(order2)
+                alternativeTrip@for (passengerOrder in order?.longScanOrderList!!) {
+                    if (!"4".equals( passengerOrder.mainStatus)) {
+                        orderStatusList.add(passengerOrder)
                     }
                 }
             }
@@ -102,9 +101,9 @@ class TripFinishedActivity : BaseTitleActivity() {
 
             //加载备选订单
             if(order?.longScanOrderList!=null && order?.longScanOrderList!!.size>0){
-                alternativeTrip@ for (order2 in order?.longScanOrderList!!) {
-                    if (!"4".equals( order2.mainStatus)) {
-                        orderStatusList.add(order2)
+                alternativeTrip@ for (passengerOrder in order?.longScanOrderList!!) {
+                    if (!"4".equals( passengerOrder.mainStatus)) {
+                        orderStatusList.add(passengerOrder)
                     }
                 }
             }

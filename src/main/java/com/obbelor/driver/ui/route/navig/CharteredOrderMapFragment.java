@@ -205,12 +205,12 @@ public class CharteredOrderMapFragment extends BaseTitleFragment implements
 
             // With receive-all set the route point is the destination; otherwise it is the pickup
             // origin.
-            for (OrderToDriverVos rob:list){
+            for (OrderToDriverVos item:list){
                 if(!receiveAllPassengers){
-                    LatLng point = new LatLng(rob.getOriginAddress().getLat(),rob.getOriginAddress().getLng());
+                    LatLng point = new LatLng(item.getOriginAddress().getLat(),item.getOriginAddress().getLng());
                     routePoints.add(point);
                 }else{
-                    LatLng destPoint = new LatLng(rob.getDestAddress().getLat(),rob.getDestAddress().getLng());
+                    LatLng destPoint = new LatLng(item.getDestAddress().getLat(),item.getDestAddress().getLng());
                     routePoints.add(destPoint);
                 }
             }
@@ -371,10 +371,10 @@ public class CharteredOrderMapFragment extends BaseTitleFragment implements
      * status goes to the server, but the row and the posted event get the newStatus field, so set
      * it before calling.
      */
-    public void updateOrderStatus(int id, int driverId, int status, OrderToDriverVos orderToDriverVos) {
+    public void updateOrderStatus(int id, int status, int subtype, OrderToDriverVos orderToDriverVos) {
         LoadingManager.instance.showLoading(getActivity());
         orderApi =  new DriverRepository();
-        orderApi.deleteRecord(id, driverId, status, new ResultCallback<Object>() {
+        orderApi.deleteRecord(id, status, subtype, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 LoadingManager.instance.dismiss();

@@ -21,17 +21,17 @@ class RoutePresenter(initialView: RouteContract.RouteView?) : RouteContract.Pres
         this.dataSource = DriverRepository()
     }
 
-    override fun confirmOrder(orderId: Int?, reason: String?) {
+    override fun cancelTrip(shareId: Int?, reason: String?) {
         // Each request pairs showLoad with showLoadFinish on both success and failure, so the
         // loading indicator closes either way.
         this.view?.showLoad()
-        this.dataSource?.updateProfile(orderId, reason, object : ResultCallback<Any?> {
+        this.dataSource?.updateProfile(shareId, reason, object : ResultCallback<Any?> {
             override fun onSuccess(result: Any?) {
                 // The view is read when the reply arrives, not when the request starts. Clearing
                 // it before then silences the callback.
                 this@RoutePresenter.view.let { view ->
                     view?.showLoadFinish()
-                    view?.showConfirmed(result)
+                    view?.showTripCancelled(result)
                 }
             }
 
@@ -44,28 +44,28 @@ class RoutePresenter(initialView: RouteContract.RouteView?) : RouteContract.Pres
         })
     }
 
-    override fun submitOrder(key: String?, value: String?) {
+    override fun submitOrder(orderId: String?, subtype: String?) {
         this.view?.showLoad()
-        this.dataSource?.saveSetting(key, value, object : ResultCallback<Any?> {
-            override fun onSuccess(obj: Any?) {
+        this.dataSource?.saveSetting(orderId, subtype, object : ResultCallback<Any?> {
+            override fun onSuccess(result: Any?) {
                 this@RoutePresenter.view.let { view ->
                     view?.showLoadFinish()
-                    view?.showResult(obj)
+                    view?.showResult(result)
                 }
             }
 
-            override fun onFailure(str: String?, str2: String?) {
+            override fun onFailure(code: String?, message: String?) {
                 this@RoutePresenter.view.let { view ->
                     view?.showLoadFinish()
-                    view?.showError(str, str2)
+                    view?.showError(code, message)
                 }
             }
         })
     }
 
-    override fun loadOrder(orderId: Int?) {
+    override fun loadOrder(shareId: Int?) {
         this.view?.showLoad()
-        this.dataSource?.getLongDistanceOrder(orderId, object : ResultCallback<LongDistanOrder?> {
+        this.dataSource?.getLongDistanceOrder(shareId, object : ResultCallback<LongDistanOrder?> {
             override fun onSuccess(order: LongDistanOrder?) {
                 this@RoutePresenter.view.let { view ->
                     view?.showLoadFinish()
@@ -73,10 +73,10 @@ class RoutePresenter(initialView: RouteContract.RouteView?) : RouteContract.Pres
                 }
             }
 
-            override fun onFailure(str: String?, str2: String?) {
+            override fun onFailure(code: String?, message: String?) {
                 this@RoutePresenter.view.let { view ->
                     view?.showLoadFinish()
-                    view?.showError(str, str2)
+                    view?.showError(code, message)
                 }
             }
         })
