@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment
 import com.amap.api.maps.AMapUtils
 import com.amap.api.maps.model.LatLng
 import com.amap.api.services.route.BusRouteResult
-import com.amap.api.services.route.DrivePath
 import com.amap.api.services.route.DriveRouteResult
 import com.amap.api.services.route.RideRouteResult
 import com.amap.api.services.route.RouteSearch
@@ -161,7 +160,6 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
                 if (it == null || it.paths == null || it.paths.size <= 0) {
                     return
                 }
-                val path = it.paths[0] as DrivePath
                 val distance = AMapUtils.calculateLineDistance(
                     CoordinateConverter2.convertCoordinate(
                         LatLng(

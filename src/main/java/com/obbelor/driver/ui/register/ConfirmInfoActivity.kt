@@ -108,9 +108,8 @@ class ConfirmInfoActivity : BaseTitleActivity(), RegisterContract.RegisterView {
                 findViewById<TextView>(R.id.noted)?.setTextColor(resources.getColor(R.color.col_FE7045)) // 审核时的提示颜色
                 findViewById<TextView>(R.id.noted)?.text = "资料审核中，将在1~3个工作日内完成"
                 // A null drawable clears the left icon that the error state sets on the same view.
-                val drawable = null
                 findViewById<TextView>(R.id.noted)?.setCompoundDrawablesWithIntrinsicBounds(
-                    drawable, null, null, null
+                    null, null, null, null
                 ) // 提示左侧小图标
             }
             3 -> { // 认证错误

@@ -49,8 +49,7 @@ public class LongRunningService extends Service {
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ONE_ID,
                     CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_LOW);
             manager.createNotificationChannel(notificationChannel);
-            Notification.Builder x = new Notification.Builder(getApplicationContext(),CHANNEL_ONE_ID);
-            notification = x.build();
+            notification = new Notification.Builder(getApplicationContext(),CHANNEL_ONE_ID).build();
             // 将此服务作为前台服务运行，系统内存不足时尽量不终止此服务；此id不能使用0
             startForeground(1, notification);
         }
@@ -68,10 +67,9 @@ public class LongRunningService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         AlarmManager manager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        int anHour = ALARM_INTERVAL_MS;
         // elapsedRealtime keeps counting during deep sleep. For example, 5000 ms now gives a
         // trigger at 15000 ms, and WAKEUP wakes the device for it.
-        long triggerAtTime = SystemClock.elapsedRealtime() + anHour;
+        long triggerAtTime = SystemClock.elapsedRealtime() + ALARM_INTERVAL_MS;
         Intent i = new Intent(this, AlarmReceiver.class);
         // The same request code and intent are used each time, so a new alarm replaces a pending
         // one instead of adding another.
