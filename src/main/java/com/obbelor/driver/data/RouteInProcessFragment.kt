@@ -146,16 +146,16 @@ class RouteInProcessFragment : BaseTitleFragment(), RouteInprocessContract.View 
             override fun onItemClick(view: View?, position: Int) {
                 selectedPosition = position
                 // The position is used as an index into datas without a bounds check.
-                val bean = adapter?.datas?.get(position) as? OrderBean
+                val bean = adapter?.datas?.get(position)
                 
                 // 判断订单类型
                 if ("5" == bean?.type) {
                     // 长途订单
-                    val orderItem = adapter?.datas?.get(position) as? OrderBean
+                    val orderItem = adapter?.datas?.get(position)
                     val shareId = orderItem?.longDistanOrderToDriverVo?.shareId
                     TripDetailActivity.start(activity, shareId)
                 } else {
-                    val orderItem = adapter?.datas?.get(position) as? OrderBean
+                    val orderItem = adapter?.datas?.get(position)
                     if (orderItem?.status == 2) {
                         // 司机待命
                         DriverWaitingActivity.start(activity as Context, orderItem)
@@ -264,7 +264,7 @@ class RouteInProcessFragment : BaseTitleFragment(), RouteInprocessContract.View 
     fun onEven(bean: OrderBean) {
         // Only the status is copied. It goes onto whichever row sits at selectedPosition at that
         // moment.
-        val orderItem = adapter?.datas?.get(selectedPosition) as? OrderBean
+        val orderItem = adapter?.datas?.get(selectedPosition)
         orderItem?.status = bean.status
         adapter?.notifyItemChanged(selectedPosition)
     }

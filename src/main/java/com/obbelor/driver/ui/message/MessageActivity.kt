@@ -49,7 +49,7 @@ class MessageActivity : BaseTitleActivity(), MessageContract.MessageView {
                 adapter?.list?.let {
                     // Only items with mesgtype 2 open the income detail, using that item's
                     // paymentid.
-                    val item = it[position] as MessageBean?
+                    val item = it[position]
                     if (item != null && item.mesgtype == 2) {
                         IncomeDetailActivity.launch(this@MessageActivity, adapter?.list?.get(position)?.paymentid)
                     }
