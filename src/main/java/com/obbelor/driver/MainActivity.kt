@@ -225,7 +225,7 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
     fun onEven(datas: String?) {
         if (OrderListFragment.refreshKey() == datas) {
             viewpager.setCurrentItem(1, true)
-            routeFragment.getPresenter()?.loadInProcessOrders(1, 15)
+            routeFragment.getPresenter()?.loadInProcessOrders(1, routeFragment.pageSize)
         }
     }
 
@@ -344,7 +344,7 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
         }
         ordersPopWindows.setBtnListenner(View.OnClickListener {
             viewpager.setCurrentItem(2, true)
-            orderListFragment.getPresenter()?.loadOrders(1, 15)
+            orderListFragment.getPresenter()?.loadOrders(1, orderListFragment.pageSize)
         })
     }
 
@@ -569,7 +569,7 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
             "2" -> {//乘客取消
                 SpeechUtil.speak(this, "乘客已取消订单")
                 orderListFragment.getPresenter()?.loadOrders(1, orderListFragment.pageSize)
-                routeFragment.getPresenter()?.loadInProcessOrders(1, 15)
+                routeFragment.getPresenter()?.loadInProcessOrders(1, routeFragment.pageSize)
 
                 EventBusUtil.post(EvenBean(dispatchCode))
                 orderPopup?.closePop()
@@ -579,7 +579,7 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
                 SpeechUtil.speak(this, "无人接单系统自动取消订单")
                 EventBusUtil.post(EvenBean(dispatchCode))
                 orderListFragment.getPresenter()?.loadOrders(1, orderListFragment.pageSize)
-                routeFragment.getPresenter()?.loadInProcessOrders(1, 15)
+                routeFragment.getPresenter()?.loadInProcessOrders(1, routeFragment.pageSize)
                 orderPopup?.closePop()
                 orderPopup = null
             }
@@ -587,14 +587,14 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
                 SpeechUtil.speak(this, "未付款系统自动取消订单")
                 EventBusUtil.post(EvenBean(dispatchCode))
                 orderListFragment.getPresenter()?.loadOrders(1, orderListFragment.pageSize)
-                routeFragment.getPresenter()?.loadInProcessOrders(1, 15)
+                routeFragment.getPresenter()?.loadInProcessOrders(1, routeFragment.pageSize)
                 orderPopup?.closePop()
                 orderPopup = null
             }
             "1103" -> {//乘客已支付
                 SpeechUtil.speak(this, "乘客已支付")
                 EventBusUtil.post(EvenBean(100))
-                routeFragment.getPresenter()?.loadInProcessOrders(1, 15)
+                routeFragment.getPresenter()?.loadInProcessOrders(1, routeFragment.pageSize)
             }
         }
     }

@@ -44,12 +44,11 @@ public class LongRunningService extends Service {
         // The channel and foreground notification exist only on API 26 and up; below that it runs
         // as a plain started service.
         if (Build.VERSION.SDK_INT >= 26) {
-            String CHANNEL_ONE_ID = "service_01";
             String CHANNEL_ONE_NAME = getString(R.string.app_name);
-            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ONE_ID,
+            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID,
                     CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_LOW);
             manager.createNotificationChannel(notificationChannel);
-            notification = new Notification.Builder(getApplicationContext(),CHANNEL_ONE_ID).build();
+            notification = new Notification.Builder(getApplicationContext(),CHANNEL_ID).build();
             // 将此服务作为前台服务运行，系统内存不足时尽量不终止此服务；此id不能使用0
             startForeground(1, notification);
         }
