@@ -41,8 +41,8 @@ object OssManager {
         return uploader
     }
 
-    fun setDriverDataSource(b:DriverDataSource?) {
-        dataSource = b
+    fun setDriverDataSource(dataSource:DriverDataSource?) {
+        this.dataSource = dataSource
     }
 
     /**

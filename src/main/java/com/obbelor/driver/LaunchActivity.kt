@@ -27,8 +27,8 @@ class LaunchActivity : BaseTitleActivity(), LaunchContract.View {
     private var presenter: LaunchContract.Presenter? = null
     private var permissionRequester: PermissionHelper.PermissionRequester? = null
 
-    override fun setPresenter(b: LaunchContract.Presenter?) {
-        presenter = b
+    override fun setPresenter(presenter: LaunchContract.Presenter?) {
+        this.presenter = presenter
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -166,8 +166,8 @@ class LaunchActivity : BaseTitleActivity(), LaunchContract.View {
         permissionRequester = requester
     }
 
-    fun assignPresenter(b: LaunchContract.Presenter?) {
-        presenter = b
+    fun assignPresenter(presenter: LaunchContract.Presenter?) {
+        this.presenter = presenter
     }
 
     override fun onDestroy() {

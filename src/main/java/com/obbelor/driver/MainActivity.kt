@@ -612,11 +612,11 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
     }
 
     /**
-     * Inside let, `it` is the order and hides the route parameter. Origin comes from the
+     * Inside let, `it` is the order; routeResult is unused. Origin comes from the
      * currentOrder field and destination from the argument. A type other than "0" or "1" speaks
      * only lineName.
      */
-    fun showRouteNotice(currentOrder: OrderBean?, lineName: String?, it: DriveRouteResult?) {
+    fun showRouteNotice(currentOrder: OrderBean?, lineName: String?, routeResult: DriveRouteResult?) {
         currentOrder?.let {
             var notice = lineName
             if ("0" == it.type) {

@@ -124,7 +124,7 @@ class MineFragment : BaseTitleFragment(), OperationContract.OperationView {
 
         checkLocationService()
         //轮询刷新
-        val musicEventSub = Observable.interval(PollingConfig.getInterval(), TimeUnit.MILLISECONDS)
+        val pollingSub = Observable.interval(PollingConfig.getInterval(), TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -139,7 +139,7 @@ class MineFragment : BaseTitleFragment(), OperationContract.OperationView {
                 checkLocationService()
             }
         // Both subscriptions are stored under this fragment and are dropped in onDestroy.
-        SubscriptionManager.getInstance().addSubscription(this, musicEventSub)
+        SubscriptionManager.getInstance().addSubscription(this, pollingSub)
         SubscriptionManager.getInstance().addSubscription(this, locationSub)
 
         //扫码上报

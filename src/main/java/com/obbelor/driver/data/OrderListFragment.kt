@@ -164,14 +164,14 @@ class OrderListFragment : BaseTitleFragment(), WalletContract.View2, MainActivit
      * Inflates the layout and binds the views; must run before initData, which uses these fields.
      */
     override fun initView(inflater: LayoutInflater?, container: ViewGroup?): View? {
-        val intentView = inflater?.inflate(R.layout.activity_order_list, container, false)
-        recyclerView = intentView?.findViewById(R.id.order_listview)
-        swipeRefreshLayout = intentView?.findViewById(R.id.swipe_refresh_layout)
-        emptyView = intentView?.findViewById(R.id.layout_empty_view)
-        emptyText = intentView?.findViewById(R.id.empty_tv)
-        emptyImage = intentView?.findViewById(R.id.empty_image)
-        tipText=intentView?.findViewById(R.id.order_tip_tv)
-        return intentView
+        val view = inflater?.inflate(R.layout.activity_order_list, container, false)
+        recyclerView = view?.findViewById(R.id.order_listview)
+        swipeRefreshLayout = view?.findViewById(R.id.swipe_refresh_layout)
+        emptyView = view?.findViewById(R.id.layout_empty_view)
+        emptyText = view?.findViewById(R.id.empty_tv)
+        emptyImage = view?.findViewById(R.id.empty_image)
+        tipText=view?.findViewById(R.id.order_tip_tv)
+        return view
     }
 
     override fun onDestroy() {

@@ -222,22 +222,22 @@ class RouteInProcessFragment : BaseTitleFragment(), RouteInprocessContract.View 
     }
     
     // 语音播报
-    fun showStartNotice(b: OrderBean?) {
+    fun showStartNotice(order: OrderBean?) {
         // The same string is highlighted in the popup and spoken aloud. A null bean puts the text
         // "null" into the template.
-        val text = "离行程${b?.subtypeName}${resources.getString(R.string.start_noted)}"
+        val text = "离行程${order?.subtypeName}${resources.getString(R.string.start_noted)}"
         val popup = TitledConfirmPopup(activity, R.layout.drving_notice_layout)
         
         SpanTextHelper.highlightPrefix(
             popup.titleText,
             text,
-            b?.subtypeName
+            order?.subtypeName
         )
         popup.showPopCenter(activity)
         SpeechUtil.speak(activity, text)
         
         popup.btnListenner = View.OnClickListener {
-            DriverWaitingActivity.start(activity, b)
+            DriverWaitingActivity.start(activity, order)
         }
     }
     

@@ -198,9 +198,9 @@ class LoginActivity : BaseTitleActivity(), LoginContract.View2 {
         findViewById<TextView>(R.id.btn_login).isEnabled = isLoginEnabled
     }
 
-    override fun onRegisterRequired(NINumber: RegisterBean?) {
+    override fun onRegisterRequired(registerBean: RegisterBean?) {
         // Registration mode 2 opens with the fetched form, and login is closed.
-        RegisterActivity.start(this,2,NINumber)
+        RegisterActivity.start(this,2,registerBean)
         finish()
     }
 

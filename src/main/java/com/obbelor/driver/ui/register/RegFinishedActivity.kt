@@ -27,9 +27,9 @@ class RegFinishedActivity: BaseTitleActivity() {
         this@RegFinishedActivity.getBaseHeadView()
             .showHeadRightButton("完成", object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    val obj = RegisterBean()
-                    obj.setValidated("2")
-                    EventBusUtil.post(obj)
+                    val registerBean = RegisterBean()
+                    registerBean.setValidated("2")
+                    EventBusUtil.post(registerBean)
                     finish()
                 }
             })
@@ -40,9 +40,9 @@ class RegFinishedActivity: BaseTitleActivity() {
      * button.
      */
     override fun onBackPressed() {
-        val obj = RegisterBean()
-        obj.setValidated("2")
-        EventBusUtil.post(obj)
+        val registerBean = RegisterBean()
+        registerBean.setValidated("2")
+        EventBusUtil.post(registerBean)
         finish()
     }
 

@@ -357,8 +357,8 @@ class RegisterActivity : BaseTitleActivity(), LaunchContract.View {
      * A null result is stored too. In mode 2 it falls through to the "under review" text, while in
      * mode 1 updateViews only touches the commit button.
      */
-    override fun handleRegisterResult(b1: RegisterBean?) {
-        registerBean = b1
+    override fun handleRegisterResult(registerBean: RegisterBean?) {
+        this.registerBean = registerBean
 
         findViewById<SwipeRefreshLayout>(R.id.refreshlayout).isRefreshing = false
         refreshing = false

@@ -212,22 +212,22 @@ class SettingActivity : BaseTitleActivity() , LineContract.LineView {
 
     fun getPresenter(): LineContract.LinePresenter? = presenter
 
-    override fun showLines(it: List<LineBean>?) {
+    override fun showLines(lines: List<LineBean>?) {
 
-        showLinePopup(it)
+        showLinePopup(lines)
     }
 
-    override fun showLineGroups(it: List<LineBean>?) {
+    override fun showLineGroups(lines: List<LineBean>?) {
 
 
         // Null or empty falls back to the same placeholder row used in initView.
-        if (it == null || it.isEmpty()) {
+        if (lines == null || lines.isEmpty()) {
             val lineBean = LineBean()
             lineBean.originName = LineAdapter2.unsetOrigin
             linesAdapter.notifyChangeData(arrayListOf(lineBean))
 
         } else {
-            linesAdapter.notifyChangeData(it)
+            linesAdapter.notifyChangeData(lines)
 
         }
     }
