@@ -29,8 +29,8 @@ object OssManager {
     /**
      * Replaces the uploader, not the DriverDataSource returned by getDataSource.
      */
-    fun setDataSource(dataSource: OssImageLoader?) {
-        uploader = dataSource
+    fun setUploader(uploader: OssImageLoader?) {
+        this.uploader = uploader
     }
 
     fun getDataSource(): DriverDataSource? {

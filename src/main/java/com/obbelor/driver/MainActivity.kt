@@ -519,7 +519,7 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
      */
     @Subscribe
     fun startLogin(result: EvenBean?) {
-        if (result != null && result.status == MineFragment.getDelay()) {
+        if (result != null && result.status == MineFragment.getScanEventCode()) {
             scanPending = true
             driverPresenter?.loadLoginStatus()
         }

@@ -72,10 +72,10 @@ class MineFragment : BaseTitleFragment(), OperationContract.OperationView {
 
     companion object {
         /**
-         * Sent inside the EvenBean that the scan button posts, read through getDelay.
+         * Sent inside the EvenBean that the scan button posts, read through getScanEventCode.
          */
-        private var delay = 500
-        fun getDelay() = delay
+        private var scanEventCode = 500
+        fun getScanEventCode() = scanEventCode
     }
 
     val datasArray: IntArray by lazy {
@@ -144,7 +144,7 @@ class MineFragment : BaseTitleFragment(), OperationContract.OperationView {
 
         //扫码上报
         scanCodeButton?.setOnClickListener {
-            EventBusUtil.post(EvenBean(getDelay()))
+            EventBusUtil.post(EvenBean(getScanEventCode()))
         }
 
         refreshLayout?.setOnRefreshListener {

@@ -101,7 +101,7 @@ class RouteInProcessFragment : BaseTitleFragment(), RouteInprocessContract.View 
      * Starts true, so the first onResume sends nothing. onPause clears it, and every later
      * onResume sends RESUMED_STATE.
      */
-    var paused = true
+    var neverPaused = true
     
     override fun initView(inflater: LayoutInflater?, container: ViewGroup?): View? {
         val view = inflater?.inflate(R.layout.fragment_route, container, false)
@@ -318,13 +318,13 @@ class RouteInProcessFragment : BaseTitleFragment(), RouteInprocessContract.View 
         super.onPause()
         // 通知宿主已暂停
         listener?.onVisibilityChanged(PAUSED_STATE)
-        paused = false
+        neverPaused = false
     }
     
     override fun onResume() {
         super.onResume()
         // 通知宿主已恢复
-        if (!paused) {
+        if (!neverPaused) {
             listener?.onVisibilityChanged(RESUMED_STATE)
         }
     }
