@@ -52,7 +52,7 @@ class LaunchActivity : BaseTitleActivity(), LaunchContract.View {
                         if(!TextUtils.isEmpty(SpUtil.getToken(this@LaunchActivity))){
                             getPresenter()?.loadRegisterInfo()
                         }else{
-                            LoginActivity.start2(this@LaunchActivity)
+                            LoginActivity.start(this@LaunchActivity)
                             finish()
                         }
 
@@ -66,7 +66,7 @@ class LaunchActivity : BaseTitleActivity(), LaunchContract.View {
                         if(!TextUtils.isEmpty(SpUtil.getToken(this@LaunchActivity))){
                             getPresenter()?.loadRegisterInfo()
                         }else{
-                            LoginActivity.start2(this@LaunchActivity)
+                            LoginActivity.start(this@LaunchActivity)
                             finish()
                         }
                     }, 1000)

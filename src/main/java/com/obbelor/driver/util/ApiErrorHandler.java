@@ -46,7 +46,7 @@ public class ApiErrorHandler {
                     // All activities are finished before LoginActivity starts, so login ends up as
                     // the only screen.
                     ActivityController.getInstant().finishAllActivity();
-                    LoginActivity.start2(context);
+                    LoginActivity.start(context);
                 }
             });
 

@@ -43,7 +43,7 @@ class LoginActivity : BaseTitleActivity(), LoginContract.View2 {
 
     companion object {
         @JvmStatic
-        fun start2(context: Context) {
+        fun start(context: Context) {
             val starter = Intent(context, LoginActivity::class.java)
             context.startActivity(starter)
         }

@@ -262,7 +262,7 @@ class RegisterActivity : BaseTitleActivity(), LaunchContract.View {
                     SpUtil.setUserName(this@RegisterActivity,"")
                     SpUtil.setRegisterString(this@RegisterActivity,"")
 
-                    LoginActivity.start2(this@RegisterActivity)
+                    LoginActivity.start(this@RegisterActivity)
                     ActivityController.getInstant().finishAllActivity()
                 }
             }

@@ -255,7 +255,7 @@ class SettingActivity : BaseTitleActivity() , LineContract.LineView {
         SpUtil.setToken(this, "")
         SpUtil.setUserName(this, "")
         SpUtil.setRegisterString(this, "")
-        LoginActivity.start2(this)
+        LoginActivity.start(this)
         WebSocketManager.instance.stop()
         LocationHelper.getInstance().stopLocation()
         CoordinateConverter2.release(this)
