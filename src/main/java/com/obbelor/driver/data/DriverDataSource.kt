@@ -37,29 +37,29 @@ interface DriverDataSource : BaseSource {
     fun register(callback: ResultCallback<RegisterBean>)
     fun verifyCode(phone: String?, callback: ResultCallback<Any>)
     fun getStaticConfig(callback: ResultCallback<StaticBean>)
-    fun resetPassword(callback: ResultCallback<Any>)
+    fun getWechatStatus(callback: ResultCallback<Any>)
     fun bindAccount(bankCode: String?, callback: ResultCallback<Any>)
     fun getMessages(callback: ResultCallback<MutableList<MessageBean>>)
     fun getIncome(callback: ResultCallback<IncomeBean>)
     /**
-     * img must be non-null here, as must the body for uploadBinary and uploadImage. uploadPhoto
+     * body must be non-null here, as must the body for uploadBinary and bindWechat. uploadPhoto
      * and uploadVideo accept a null body.
      */
-    fun uploadAttachment(img: RequestBody, callback: ResultCallback<Any>)
+    fun cashOut(body: RequestBody, callback: ResultCallback<Any>)
     /**
      * Every filter is nullable. Dates here are Strings, while getPaymentList takes Long times, so
      * callers must convert to the type each method expects.
      */
     fun searchOrders(page: Int?, pageSize: Int?, customer: String?, outId: Int?, type: String?, cName: String?, tel: String?, startDate: String?, endDate: String?, status: List<Int>?, sortType: Int?, callback: ResultCallback<List<OrderBean>>)
     fun getPaymentList(page: Int?, pageSize: Int?, startTime: Long?, endTime: Long?, callback: ResultCallback<List<MyIncomeInfo.PaymentListEntity>>)
-    fun getDateString(startDate: Long?, callback: ResultCallback<String>)
+    fun getMonthlySum(monthTime: Long?, callback: ResultCallback<String>)
     fun getTotalIncome(callback: ResultCallback<TotalBean>)
     fun getStaticData(callback: ResultCallback<StaticBean>)
     fun getHistoryOrders(page: Int?, pageSize: Int?, callback: ResultCallback<List<OrderBean>>)
     /**
      * The count arrives as a nullable Int, so callers must handle null separately from zero.
      */
-    fun getUnreadCount(callback: ResultCallback<Int>)
+    fun getCashOutInDoingCount(callback: ResultCallback<Int>)
     fun getServiceTel(callback: ResultCallback<String>)
     fun getPendingOrders(page: Int?, pageSize: Int?, callback: ResultCallback<List<OrderBean>>)
     fun getFavoriteLines(callback: ResultCallback<List<LineBean>>)
@@ -76,7 +76,7 @@ interface DriverDataSource : BaseSource {
     fun getBankList(callback: ResultCallback<MutableList<BankBean>>)
     fun grabOrder(lineId: Int?, force: Boolean?, strategy: Int?, callback: ResultCallback<OrderBean>)
     fun getAgreement(callback: ResultCallback<String>)
-    fun confirmOrder(orderId: Int?, callback: ResultCallback<Any>)
+    fun deleteBankCard(id: Int?, callback: ResultCallback<Any>)
     fun rejectOrder(orderId: Int?, reason: String?, callback: ResultCallback<Any>)
     fun getOrderByNo(orderNo: String?, orderType: Int?, callback: ResultCallback<OrderBean>)
     /**
@@ -87,7 +87,7 @@ interface DriverDataSource : BaseSource {
     fun getShareRoutes(publisherId: Int?, take: Int?, skip: Int?, callback: ResultCallback<List<ShareRouteBean>>)
     fun getCurrentOrder(callback: ResultCallback<OrderBean>)
     fun getOssAccess(callback: ResultCallback<OssAccessBean>)
-    fun changePassword(oldPwd: String?, newPwd: String?, confirmPwd: String?, smsCode: String?, token: String?, callback: ResultCallback<Any>)
+    fun addBankCard(bankName: String?, cardNum: String?, type: String?, cardOwner: String?, bankType: String?, callback: ResultCallback<Any>)
     fun uploadBinary(body: RequestBody, callback: ResultCallback<Any>)
     /**
      * token is the only non-null String parameter in this interface, so callers must have one
@@ -105,11 +105,11 @@ interface DriverDataSource : BaseSource {
     fun saveSetting(skipRest: String?, configName: String?, callback: ResultCallback<Any>)
     fun removeItem(lineId: Int?, callback: ResultCallback<Any>)
     fun getCashList(page: Int?, pageSize: Int?, status: Int?, callback: ResultCallback<List<CashBean>>)
-    fun clearCache(callback: ResultCallback<Any>)
+    fun unbindWechat(callback: ResultCallback<Any>)
     fun getScanOrders(orderType: Int?, coordinateX: Int?, coordinateY: String?, radius: String?, callback: ResultCallback<List<ScanOrderBean>>)
     fun getLines(cId: String?, cName: String?, isSelf: Int?, minCount: Int?, callback: ResultCallback<List<LinesBean>>)
     fun modifyOrder(orderId: Int?, status: Int?, callback: ResultCallback<Any>)
-    fun uploadImage(body: RequestBody, callback: ResultCallback<Any>)
+    fun bindWechat(body: RequestBody, callback: ResultCallback<Any>)
     fun getLongDistanceOrder(orderNo: Int?, callback: ResultCallback<LongDistanOrder>)
     fun getRecommendLogs(take: Int?, skip: Int?, callback: ResultCallback<MutableList<RecommendLogBean>>)
     fun getBankType(workerType: String?, callback: ResultCallback<BankTypeBean>)

@@ -58,21 +58,21 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 修改密码
+     * 添加银行卡
      */
-    override fun changePassword(oldPassword: String?, newPassword: String?, confirmPassword: String?, phone: String?, code: String?, callBack: ResultCallback<Any>) {
+    override fun addBankCard(bankName: String?, cardNum: String?, type: String?, cardOwner: String?, bankType: String?, callBack: ResultCallback<Any>) {
         // All five fields are passed to the service exactly as given. This method does no local
-        // checking of the password or code values before sending them.
-        addSub(DriverApi.getService().addBankCard(oldPassword, newPassword, confirmPassword, phone, code)
+        // checking of the card values before sending them.
+        addSub(DriverApi.getService().addBankCard(bankName, cardNum, type, cardOwner, bankType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
-     * 重置密码
+     * 查询微信绑定状态
      */
-    override fun resetPassword(callBack: ResultCallback<Any>) {
+    override fun getWechatStatus(callBack: ResultCallback<Any>) {
         addSub(DriverApi.getService().getWechatStatus()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -135,9 +135,9 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 获取未读消息数
+     * 进行中的提现数量
      */
-    override fun getUnreadCount(callBack: ResultCallback<Int>) {
+    override fun getCashOutInDoingCount(callBack: ResultCallback<Int>) {
         addSub(DriverApi.getService().getCashOutInDoingCount()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -295,10 +295,10 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 订单确认
+     * 删除银行卡(解绑)
      */
-    override fun confirmOrder(orderId: Int?, callBack: ResultCallback<Any>) {
-        addSub(DriverApi.getService().deleteBankCard(orderId)
+    override fun deleteBankCard(id: Int?, callBack: ResultCallback<Any>) {
+        addSub(DriverApi.getService().deleteBankCard(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -325,9 +325,9 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 清除缓存
+     * 解绑微信
      */
-    override fun clearCache(callBack: ResultCallback<Any>) {
+    override fun unbindWechat(callBack: ResultCallback<Any>) {
         addSub(DriverApi.getService().unbindWechat()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -448,13 +448,12 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 日期时间戳转字符
+     * 查询每月收入合计
      */
-    override fun getDateString(timestamp: Long?, callBack: ResultCallback<String>) {
-        // The timestamp is turned into text by the service, not formatted locally. Getting the
-        // string therefore needs a network round trip, and the result only arrives through
-        // callBack. A null timestamp is forwarded unchanged.
-        addSub(DriverApi.getService().getMonthlySum(timestamp)
+    override fun getMonthlySum(monthTime: Long?, callBack: ResultCallback<String>) {
+        // The sum arrives as text, only through callBack. A null monthTime is forwarded
+        // unchanged.
+        addSub(DriverApi.getService().getMonthlySum(monthTime)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -618,9 +617,9 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 上传附件
+     * 司机申请提现
      */
-    override fun uploadAttachment(body: RequestBody, callBack: ResultCallback<Any>) {
+    override fun cashOut(body: RequestBody, callBack: ResultCallback<Any>) {
         addSub(DriverApi.getService().cashOut(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -628,9 +627,9 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 上传图片
+     * 绑定微信
      */
-    override fun uploadImage(body: RequestBody, callBack: ResultCallback<Any>) {
+    override fun bindWechat(body: RequestBody, callBack: ResultCallback<Any>) {
         addSub(DriverApi.getService().bindWechat(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

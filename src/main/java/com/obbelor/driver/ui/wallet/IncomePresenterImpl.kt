@@ -27,7 +27,7 @@ class IncomePresenterImpl(var view: IncomeContract.IncomeView?) : IncomeContract
     override fun submitRequest(body: RequestBody) {
         view?.showLoad()
         // The untyped upload result is handed to showSubmitResult unchanged.
-        repository?.uploadImage(body, object : ResultCallback<Any> {
+        repository?.bindWechat(body, object : ResultCallback<Any> {
             override fun onSuccess(result: Any?) {
                 view?.showLoadFinish()
                 view?.showSubmitResult(result)
@@ -46,7 +46,7 @@ class IncomePresenterImpl(var view: IncomeContract.IncomeView?) : IncomeContract
 
     override fun loadSummary() {
         view?.showLoad()
-        repository?.resetPassword(object : ResultCallback<Any?> {
+        repository?.getWechatStatus(object : ResultCallback<Any?> {
             override fun onSuccess(result: Any?) {
                 view?.showLoadFinish()
                 view?.showSummary(result)
@@ -61,7 +61,7 @@ class IncomePresenterImpl(var view: IncomeContract.IncomeView?) : IncomeContract
 
     override fun loadCount() {
         view?.showLoad()
-        repository?.getUnreadCount(object : ResultCallback<Int?> {
+        repository?.getCashOutInDoingCount(object : ResultCallback<Int?> {
             override fun onSuccess(data: Int?) {
                 view?.showLoadFinish()
                 view?.showCount(data)
@@ -76,7 +76,7 @@ class IncomePresenterImpl(var view: IncomeContract.IncomeView?) : IncomeContract
 
     override fun loadDetails() {
         view?.showLoad()
-        repository?.clearCache(object : ResultCallback<Any?> {
+        repository?.unbindWechat(object : ResultCallback<Any?> {
             override fun onSuccess(result: Any?) {
                 view?.showLoadFinish()
                 view?.showDetails(result)
@@ -107,9 +107,9 @@ class IncomePresenterImpl(var view: IncomeContract.IncomeView?) : IncomeContract
 
     override fun queryBankName(account: Long?) {
         view?.showLoad()
-        // The bank name comes from the repository's getDateString call. A null account is passed
+        // The bank name comes from the repository's getMonthlySum call. A null account is passed
         // through without a check.
-        repository?.getDateString(account, object : ResultCallback<String> {
+        repository?.getMonthlySum(account, object : ResultCallback<String> {
             override fun onSuccess(result: String?) {
                 view?.showLoadFinish()
                 view?.showBankName(result)

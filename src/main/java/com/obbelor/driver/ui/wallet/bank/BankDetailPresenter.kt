@@ -18,7 +18,7 @@ class BankDetailPresenter(var view: BankDetailContract.View2?) : BankDetailContr
         view?.showLoad()
         // showLoad runs first, and each callback runs showLoadFinish before its result, so the
         // loading view always closes.
-        dataSource?.confirmOrder(id, object : ResultCallback<Any> {
+        dataSource?.deleteBankCard(id, object : ResultCallback<Any> {
             override fun onSuccess(data: Any?) {
                 view?.let {
                     it?.showLoadFinish()

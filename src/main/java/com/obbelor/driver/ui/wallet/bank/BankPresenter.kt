@@ -53,7 +53,7 @@ class BankPresenter(view: AddBankCardContract.View2?) : AddBankCardContract.Pres
     override fun submitBankCard(name: String?, cardNo: String?, bankName: String?, bankBranch: String?, phone: String?) {
         // Same loading rule as validateCardNo. The success payload goes to onBankAdded untyped.
         view?.showLoad()
-        model?.changePassword(name, cardNo, bankName, bankBranch, phone, object :ResultCallback<Any>{
+        model?.addBankCard(name, cardNo, bankName, bankBranch, phone, object :ResultCallback<Any>{
             override fun onSuccess(bean: Any?) {
                 view?.run {
                     showLoadFinish()

@@ -23,7 +23,7 @@ class WithdrawPresenter(var view: WithdrawContract.View2?) : WithdrawContract.Pr
 
     override fun submitWithdraw(body: RequestBody) {
         view?.showLoad()
-        dataSource?.uploadAttachment(body, object : ResultCallback<Any> {
+        dataSource?.cashOut(body, object : ResultCallback<Any> {
             override fun onSuccess(result: Any?) {
                 view?.run {
                     // The loader is hidden before the result is shown, on both the success and
