@@ -21,7 +21,7 @@ class LaunchPresenter(var view: LaunchContract.View?) : LaunchContract.Presenter
         // loading view stays shown.
         view?.showLoad()
         dataSource?.let {
-            it.register(object : ResultCallback<RegisterBean> {
+            it.getDriverApproval(object : ResultCallback<RegisterBean> {
                 override fun onSuccess(response: RegisterBean?) {
                     view?.apply {
                         showLoadFinish()

@@ -34,16 +34,16 @@ import okhttp3.RequestBody
  * onFailure with a code and message. Nothing is returned, so callers must handle both paths.
  */
 interface DriverDataSource : BaseSource {
-    fun register(callback: ResultCallback<RegisterBean>)
-    fun verifyCode(phone: String?, callback: ResultCallback<Any>)
+    fun getDriverApproval(callback: ResultCallback<RegisterBean>)
+    fun sendVerificationSms(phone: String?, callback: ResultCallback<Any>)
     fun getStaticConfig(callback: ResultCallback<StaticBean>)
     fun getWechatStatus(callback: ResultCallback<Any>)
     fun bindAccount(bankCode: String?, callback: ResultCallback<Any>)
     fun getMessages(callback: ResultCallback<MutableList<MessageBean>>)
     fun getIncome(callback: ResultCallback<IncomeBean>)
     /**
-     * body must be non-null here, as must the body for uploadBinary and bindWechat. uploadPhoto
-     * and uploadVideo accept a null body.
+     * body must be non-null here, as must the body for uploadBinary and bindWechat. register
+     * and updateRegistration accept a null body.
      */
     fun cashOut(body: RequestBody, callback: ResultCallback<Any>)
     /**
@@ -65,12 +65,12 @@ interface DriverDataSource : BaseSource {
     fun getFavoriteLines(callback: ResultCallback<List<LineBean>>)
     fun checkVersion(platform: String?, name: String?, vCode: String?, type: String?, callback: ResultCallback<VersionBean>)
     fun logout(callback: ResultCallback<Any>)
-    fun setOnlineStatus(status: Boolean?, callback: ResultCallback<Any>)
+    fun setRemindSms(remindSmsFlg: Boolean?, callback: ResultCallback<Any>)
     fun getLoginStatus(callback: ResultCallback<DriverLoginStatusBean>)
     fun updateProfile(type: Int?, imgUrl: String?, callback: ResultCallback<Any>)
     fun getCashDetail(id: Int?, callback: ResultCallback<CashDetailBean>)
     fun getIncomeDetail(id: Int?, callback: ResultCallback<IncomeDetailBean>)
-    fun uploadPhoto(body: RequestBody?, callback: ResultCallback<Any>)
+    fun register(body: RequestBody?, callback: ResultCallback<Any>)
     fun deleteRecord(id: Int?, orderType: Int?, scanType: Int?, callback: ResultCallback<Any>)
     fun getLineList(callback: ResultCallback<MutableList<LineBean>>)
     fun getBankList(callback: ResultCallback<MutableList<BankBean>>)
@@ -90,11 +90,11 @@ interface DriverDataSource : BaseSource {
     fun addBankCard(bankName: String?, cardNum: String?, type: String?, cardOwner: String?, bankType: String?, callback: ResultCallback<Any>)
     fun uploadBinary(body: RequestBody, callback: ResultCallback<Any>)
     /**
-     * token is the only non-null String parameter in this interface, so callers must have one
-     * before calling.
+     * identifyCode is the only non-null String parameter in this interface, so callers must have
+     * one before calling.
      */
-    fun registerDevice(token: String, deviceType: String?, brand: String?, callback: ResultCallback<Any>)
-    fun uploadVideo(body: RequestBody?, callback: ResultCallback<Any>)
+    fun resetPassword(identifyCode: String, mobile: String?, password: String?, callback: ResultCallback<Any>)
+    fun updateRegistration(body: RequestBody?, callback: ResultCallback<Any>)
     /**
      * orderId and orderType are Strings here, while the other order methods take Int ids.
      */

@@ -44,9 +44,9 @@ import rx.schedulers.Schedulers
 class DriverRepository : BaseRepository(), DriverDataSource {
 
     /**
-     * 用户注册
+     * 获取司机审核状态
      */
-    override fun register(callBack: ResultCallback<RegisterBean>) {
+    override fun getDriverApproval(callBack: ResultCallback<RegisterBean>) {
         // Every method in this class builds the same chain: the service call, then d, a and b,
         // with the result of b handed straight to addSub. New methods should keep that shape so
         // each request is registered through addSub like the rest. Nullable arguments are
@@ -82,7 +82,7 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     /**
      * 获取验证码
      */
-    override fun verifyCode(phone: String?, callBack: ResultCallback<Any>) {
+    override fun sendVerificationSms(phone: String?, callBack: ResultCallback<Any>) {
         addSub(DriverApi.getService().sendVerificationSms(phone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -198,12 +198,12 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 注册设备
+     * 修改密码
      */
-    override fun registerDevice(identifyCode: String, deviceId: String?, pushToken: String?, callBack: ResultCallback<Any>) {
-        // identifyCode is a non-null String, while deviceId and pushToken may be null and are
+    override fun resetPassword(identifyCode: String, mobile: String?, password: String?, callBack: ResultCallback<Any>) {
+        // identifyCode is a non-null String, while mobile and password may be null and are
         // forwarded unchanged.
-        addSub(DriverApi.getService().resetPassword(identifyCode, deviceId, pushToken)
+        addSub(DriverApi.getService().resetPassword(identifyCode, mobile, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -365,10 +365,10 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 设置在线状态
+     * 设置是否短信提醒
      */
-    override fun setOnlineStatus(online: Boolean?, callBack: ResultCallback<Any>) {
-        addSub(DriverApi.getService().setRemindSms(online)
+    override fun setRemindSms(remindSmsFlg: Boolean?, callBack: ResultCallback<Any>) {
+        addSub(DriverApi.getService().setRemindSms(remindSmsFlg)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -637,9 +637,9 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 上传照片
+     * 司机注册
      */
-    override fun uploadPhoto(body: RequestBody?, callBack: ResultCallback<Any>) {
+    override fun register(body: RequestBody?, callBack: ResultCallback<Any>) {
         addSub(DriverApi.getService().register(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -647,10 +647,10 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 上传视频
+     * 修改注册信息
      */
-    override fun uploadVideo(body: RequestBody?, callBack: ResultCallback<Any>) {
-        // Like uploadPhoto, this accepts a null body and passes it on as is.
+    override fun updateRegistration(body: RequestBody?, callBack: ResultCallback<Any>) {
+        // Like register, this accepts a null body and passes it on as is.
         addSub(DriverApi.getService().updateRegistration(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

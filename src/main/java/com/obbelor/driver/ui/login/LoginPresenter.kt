@@ -72,8 +72,8 @@ class LoginPresenter(view: LoginContract.View2?) : LoginContract.Presenter {
      */
     override fun loadRegisterInfo() {
         view?.showLoad()
-        // Register data comes from DriverDataSource.register, not LoginModel.fetchRegisterForm.
-        source?.register(object : ResultCallback<RegisterBean> {
+        // Register data comes from DriverDataSource.getDriverApproval, not LoginModel.fetchRegisterForm.
+        source?.getDriverApproval(object : ResultCallback<RegisterBean> {
             override fun onSuccess(data: RegisterBean?) {
                 view?.showLoadFinish()
                 view?.onRegisterRequired(data)

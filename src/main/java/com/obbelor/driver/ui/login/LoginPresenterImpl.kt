@@ -114,7 +114,7 @@ class LoginPresenterImpl(var view : LineContract.LineView?) : LineContract.LineP
     override fun setLoading(online: Boolean?) {
         view?.showLoad()
         // online may be null and is forwarded as is.
-        remoteSource?.setOnlineStatus(online, object : ResultCallback<Any?> {
+        remoteSource?.setRemindSms(online, object : ResultCallback<Any?> {
             override fun onSuccess(result: Any?) {
                 view?.apply {
                     showLoadFinish()

@@ -80,7 +80,7 @@ class RegisterPresenterImpl(var view: RegisterContract.RegisterView?) : Register
      */
     override fun uploadFile(requestBody: RequestBody?) {
         view?.showLoad()
-        repository?.uploadPhoto(requestBody, object : ResultCallback<Any?> {
+        repository?.register(requestBody, object : ResultCallback<Any?> {
             override fun onSuccess(result: Any?) {
                 view?.apply {
                     showLoadFinish()
@@ -98,12 +98,12 @@ class RegisterPresenterImpl(var view: RegisterContract.RegisterView?) : Register
     }
 
     /**
-     * The form goes out through the repository's uploadVideo call, and its result is passed to
+     * The form goes out through the repository's updateRegistration call, and its result is passed to
      * showSubmitResult.
      */
     override fun submitForm(requestBody: RequestBody?) {
         view?.showLoad()
-        repository?.uploadVideo(requestBody, object : ResultCallback<Any?> {
+        repository?.updateRegistration(requestBody, object : ResultCallback<Any?> {
             override fun onSuccess(result: Any?) {
                 view?.apply {
                     showLoadFinish()

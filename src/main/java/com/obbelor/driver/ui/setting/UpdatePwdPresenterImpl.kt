@@ -26,7 +26,7 @@ class UpdatePwdPresenterImpl(view: UpdatePwdContract.UpdatePwdView?) : UpdatePwd
      */
     override fun requestVerifyCode(phone: String?) {
         view?.showLoad()
-        repository?.verifyCode(phone, object : ResultCallback<Any?> {
+        repository?.sendVerificationSms(phone, object : ResultCallback<Any?> {
             override fun onSuccess(result: Any?) {
                 // The view is read when the callback fires. If it is null, the result is dropped.
                 val v = view ?: return
@@ -44,9 +44,9 @@ class UpdatePwdPresenterImpl(view: UpdatePwdContract.UpdatePwdView?) : UpdatePwd
 
     override fun updatePassword(identifyCode: String, phone: String?, newPassword: String?) {
         view?.showLoad()
-        // The password change goes through registerDevice, with code, phone and new password in
+        // The password change goes through resetPassword, with code, phone and new password in
         // that order.
-        repository?.registerDevice(identifyCode, phone, newPassword, object : ResultCallback<Any?> {
+        repository?.resetPassword(identifyCode, phone, newPassword, object : ResultCallback<Any?> {
             override fun onSuccess(result: Any?) {
                 val v = view ?: return
                 v.showLoadFinish()
