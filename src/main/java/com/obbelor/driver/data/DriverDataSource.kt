@@ -36,13 +36,13 @@ import okhttp3.RequestBody
 interface DriverDataSource : BaseSource {
     fun getDriverApproval(callback: ResultCallback<RegisterBean>)
     fun sendVerificationSms(phone: String?, callback: ResultCallback<Any>)
-    fun getStaticConfig(callback: ResultCallback<StaticBean>)
+    fun getScanOrderCount(callback: ResultCallback<StaticBean>)
     fun getWechatStatus(callback: ResultCallback<Any>)
     fun bindAccount(bankCode: String?, callback: ResultCallback<Any>)
     fun getMessages(callback: ResultCallback<MutableList<MessageBean>>)
     fun getIncome(callback: ResultCallback<IncomeBean>)
     /**
-     * body must be non-null here, as must the body for uploadBinary and bindWechat. register
+     * body must be non-null here, as must the body for updateDriverLine and bindWechat. register
      * and updateRegistration accept a null body.
      */
     fun cashOut(body: RequestBody, callback: ResultCallback<Any>)
@@ -60,11 +60,11 @@ interface DriverDataSource : BaseSource {
      * The count arrives as a nullable Int, so callers must handle null separately from zero.
      */
     fun getCashOutInDoingCount(callback: ResultCallback<Int>)
-    fun getServiceTel(callback: ResultCallback<String>)
+    fun getOrderQrCodeUrl(callback: ResultCallback<String>)
     fun getPendingOrders(page: Int?, pageSize: Int?, callback: ResultCallback<List<OrderBean>>)
-    fun getFavoriteLines(callback: ResultCallback<List<LineBean>>)
+    fun getDriverLines(callback: ResultCallback<List<LineBean>>)
     fun checkVersion(platform: String?, name: String?, vCode: String?, type: String?, callback: ResultCallback<VersionBean>)
-    fun logout(callback: ResultCallback<Any>)
+    fun operatorLogin(callback: ResultCallback<Any>)
     fun setRemindSms(remindSmsFlg: Boolean?, callback: ResultCallback<Any>)
     fun getLoginStatus(callback: ResultCallback<DriverLoginStatusBean>)
     fun updateProfile(type: Int?, imgUrl: String?, callback: ResultCallback<Any>)
@@ -75,12 +75,12 @@ interface DriverDataSource : BaseSource {
     fun getLineList(callback: ResultCallback<MutableList<LineBean>>)
     fun getBankList(callback: ResultCallback<MutableList<BankBean>>)
     fun grabOrder(lineId: Int?, force: Boolean?, strategy: Int?, callback: ResultCallback<OrderBean>)
-    fun getAgreement(callback: ResultCallback<String>)
+    fun getRecommendPassenger(callback: ResultCallback<String>)
     fun deleteBankCard(id: Int?, callback: ResultCallback<Any>)
     fun rejectOrder(orderId: Int?, reason: String?, callback: ResultCallback<Any>)
     fun getOrderByNo(orderNo: String?, orderType: Int?, callback: ResultCallback<OrderBean>)
     /**
-     * Paging differs by method. This one takes a page number, while getShareRoutes, getOrderLogs
+     * Paging differs by method. This one takes a page number, while getShareRoutes, getRecommendOrderLogs
      * and getRecommendLogs take take and skip counts.
      */
     fun getScanLogs(orderId: Int?, scanType: Int?, status: Int?, page: Int?, callback: ResultCallback<List<ScanLogBean>>)
@@ -88,7 +88,7 @@ interface DriverDataSource : BaseSource {
     fun getCurrentOrder(callback: ResultCallback<OrderBean>)
     fun getOssAccess(callback: ResultCallback<OssAccessBean>)
     fun addBankCard(bankName: String?, cardNum: String?, type: String?, cardOwner: String?, bankType: String?, callback: ResultCallback<Any>)
-    fun uploadBinary(body: RequestBody, callback: ResultCallback<Any>)
+    fun updateDriverLine(body: RequestBody, callback: ResultCallback<Any>)
     /**
      * identifyCode is the only non-null String parameter in this interface, so callers must have
      * one before calling.
@@ -98,12 +98,12 @@ interface DriverDataSource : BaseSource {
     /**
      * orderId and orderType are Strings here, while the other order methods take Int ids.
      */
-    fun getOrderLogs(orderId: String?, orderType: String?, take: Int?, skip: Int?, callback: ResultCallback<MutableList<OrderLogBean>>)
+    fun getRecommendOrderLogs(start: String?, end: String?, take: Int?, skip: Int?, callback: ResultCallback<MutableList<OrderLogBean>>)
     fun submitFeedback(content: String?, phone: String?, callback: ResultCallback<Any>)
-    fun getConfig(customerId: Int?, name: String?, callback: ResultCallback<ConfigBean>)
+    fun getUploadConfig(busType: Int?, fileName: String?, callback: ResultCallback<ConfigBean>)
     fun getShareUrl(id: Int?, category: Int?, callback: ResultCallback<String>)
     fun saveSetting(skipRest: String?, configName: String?, callback: ResultCallback<Any>)
-    fun removeItem(lineId: Int?, callback: ResultCallback<Any>)
+    fun logoutOperator(userId: Int?, callback: ResultCallback<Any>)
     fun getCashList(page: Int?, pageSize: Int?, status: Int?, callback: ResultCallback<List<CashBean>>)
     fun unbindWechat(callback: ResultCallback<Any>)
     fun getScanOrders(orderType: Int?, coordinateX: Int?, coordinateY: String?, radius: String?, callback: ResultCallback<List<ScanOrderBean>>)

@@ -29,7 +29,7 @@ class DriverPresenterImpl(var view: DriverContract.DriverView?) : DriverContract
         // Each request follows the same order: show the load indicator, then end it in both
         // callbacks before showing the result or error, so neither outcome leaves it showing.
         view?.showLoad()
-        dataSource?.logout(object : ResultCallback<Any> {
+        dataSource?.operatorLogin(object : ResultCallback<Any> {
             override fun onSuccess(data: Any?) {
                 // view is read when the callback fires, so a result that arrives after view is set
                 // to null is dropped.
@@ -51,7 +51,7 @@ class DriverPresenterImpl(var view: DriverContract.DriverView?) : DriverContract
 
     override fun updateStatus(status: Int?) {
         view?.showLoad()
-        dataSource?.removeItem(status, object : ResultCallback<Any> {
+        dataSource?.logoutOperator(status, object : ResultCallback<Any> {
             override fun onSuccess(data: Any?) {
                 view?.let {
                     it.showLoadFinish()

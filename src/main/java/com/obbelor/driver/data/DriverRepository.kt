@@ -220,10 +220,10 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 查看订单日志列表
+     * 查询推荐邀请log
      */
-    override fun getOrderLogs(orderNo: String?, orderType: String?, page: Int?, pageSize: Int?, callBack: ResultCallback<MutableList<OrderLogBean>>) {
-        addSub(DriverApi.getService().getRecommendOrderLogs(orderNo, orderType, page, pageSize)
+    override fun getRecommendOrderLogs(start: String?, end: String?, page: Int?, pageSize: Int?, callBack: ResultCallback<MutableList<OrderLogBean>>) {
+        addSub(DriverApi.getService().getRecommendOrderLogs(start, end, page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -335,10 +335,10 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 获取配置项
+     * 获取上传文件前的配置信息
      */
-    override fun getConfig(type: Int?, key: String?, callBack: ResultCallback<ConfigBean>) {
-        addSub(DriverApi.getService().getUploadConfig(type, key)
+    override fun getUploadConfig(busType: Int?, fileName: String?, callBack: ResultCallback<ConfigBean>) {
+        addSub(DriverApi.getService().getUploadConfig(busType, fileName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -408,10 +408,10 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 删除列表项
+     * 接单服务登出
      */
-    override fun removeItem(itemId: Int?, callBack: ResultCallback<Any>) {
-        addSub(DriverApi.getService().logoutOperator(itemId)
+    override fun logoutOperator(userId: Int?, callBack: ResultCallback<Any>) {
+        addSub(DriverApi.getService().logoutOperator(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -470,9 +470,9 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 获取静态数据配置
+     * 获取顺风单接单统计
      */
-    override fun getStaticConfig(callBack: ResultCallback<StaticBean>) {
+    override fun getScanOrderCount(callBack: ResultCallback<StaticBean>) {
         // Returns the same StaticBean type as getStaticData but uses a separate service call.
         // Changing one method does not affect the other.
         addSub(DriverApi.getService().getScanOrderCount()
@@ -505,9 +505,9 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 用户注销
+     * 接单服务登录
      */
-    override fun logout(callBack: ResultCallback<Any>) {
+    override fun operatorLogin(callBack: ResultCallback<Any>) {
         addSub(DriverApi.getService().operatorLogin()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -515,9 +515,9 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 获取协议内容
+     * 获取推荐乘客信息
      */
-    override fun getAgreement(callBack: ResultCallback<String>) {
+    override fun getRecommendPassenger(callBack: ResultCallback<String>) {
         addSub(DriverApi.getService().getRecommendPassenger()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -545,9 +545,9 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 获取客服电话
+     * 获取订单二维码地址
      */
-    override fun getServiceTel(callBack: ResultCallback<String>) {
+    override fun getOrderQrCodeUrl(callBack: ResultCallback<String>) {
         addSub(DriverApi.getService().getOrderQrCodeUrl()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -555,9 +555,9 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 上传数据
+     * 修改司机选择的接单线路
      */
-    override fun uploadBinary(body: RequestBody, callBack: ResultCallback<Any>) {
+    override fun updateDriverLine(body: RequestBody, callBack: ResultCallback<Any>) {
         addSub(DriverApi.getService().updateDriverLine(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -565,9 +565,9 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 获取收藏的线路列表
+     * 获取司机选择的接单线路
      */
-    override fun getFavoriteLines(callBack: ResultCallback<List<LineBean>>) {
+    override fun getDriverLines(callBack: ResultCallback<List<LineBean>>) {
         addSub(DriverApi.getService().getDriverLines()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

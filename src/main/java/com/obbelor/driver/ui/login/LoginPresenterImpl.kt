@@ -55,7 +55,7 @@ class LoginPresenterImpl(var view : LineContract.LineView?) : LineContract.LineP
 
     override fun submitLineRequest(body: RequestBody) {
         view?.showLoad()
-        remoteSource?.uploadBinary(body, object : ResultCallback<Any?> {
+        remoteSource?.updateDriverLine(body, object : ResultCallback<Any?> {
             override fun onSuccess(result: Any?) {
                 view?.apply {
                     showLoadFinish()
@@ -94,7 +94,7 @@ class LoginPresenterImpl(var view : LineContract.LineView?) : LineContract.LineP
     override fun cancelLines() {
         view?.showLoad()
         // Results go to showLineGroups, not showLines.
-        remoteSource?.getFavoriteLines(object : ResultCallback<List<LineBean>?> {
+        remoteSource?.getDriverLines(object : ResultCallback<List<LineBean>?> {
             override fun onSuccess(result: List<LineBean>?) {
                 view?.apply {
                     showLoadFinish()

@@ -42,10 +42,10 @@ class QrcodePresenter(var view: QrcodeContract.View2?): QrcodeContract.Presenter
     }
 
     /**
-     * No showLoad is issued before this request; the getServiceTel result goes to showCode.
+     * No showLoad is issued before this request; the getOrderQrCodeUrl result goes to showCode.
      */
     override fun loadCode() {
-        source?.getServiceTel(object : ResultCallback<String>{
+        source?.getOrderQrCodeUrl(object : ResultCallback<String>{
             override fun onSuccess(t: String?) {
                view?.showLoadFinish()
                 view?.showCode(t)

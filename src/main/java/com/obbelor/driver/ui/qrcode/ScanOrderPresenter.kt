@@ -47,7 +47,7 @@ class ScanOrderPresenter(var view: ScanOrderContract.View2?): ScanOrderContract.
 
     override fun loadStaticInfo() {
         view?.showLoad()
-        source?.getStaticConfig(object : ResultCallback<StaticBean>{
+        source?.getScanOrderCount(object : ResultCallback<StaticBean>{
             override fun onSuccess(bean: StaticBean?) {
                 view?.showLoadFinish()
                 // A null bean hides loading but shows nothing and reports no error.

@@ -24,7 +24,7 @@ class IncomeDetailPresenterImpl(var view: IncomeDetailContract.IncomeDetailView?
 
     override fun loadOrderLogs(startDate: String?, endDate: String?, page: Int?, pageSize: Int?) {
         view?.showLoad()
-        repository.getOrderLogs(startDate,endDate,page,pageSize,object : ResultCallback<MutableList<OrderLogBean>>{
+        repository.getRecommendOrderLogs(startDate,endDate,page,pageSize,object : ResultCallback<MutableList<OrderLogBean>>{
             override fun onSuccess(list: MutableList<OrderLogBean>?) {
                 // The view is read into a local once, so the check and the calls use the same
                 // reference.

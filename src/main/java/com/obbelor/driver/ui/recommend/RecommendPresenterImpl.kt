@@ -87,9 +87,9 @@ class RecommendPresenterImpl(var view: RecommendContract.RecommendView?) : Recom
 
     override fun loadShareUrl() {
         view?.showLoad()
-        // The share link is the result of getAgreement, passed to the view as it is, null
+        // The share link is the result of getRecommendPassenger, passed to the view as it is, null
         // included.
-        repository.getAgreement(object : ResultCallback<String?> {
+        repository.getRecommendPassenger(object : ResultCallback<String?> {
             override fun onSuccess(s: String?) {
                 val presenterView = view
                 if (presenterView != null) {

@@ -45,7 +45,7 @@ class RegisterPresenterImpl(var view: RegisterContract.RegisterView?) : Register
     }
 
     override fun loadConfig(bizId: Int?, tenantCode: String?) {
-        repository?.getConfig(bizId, tenantCode, object : ResultCallback<ConfigBean> {
+        repository?.getUploadConfig(bizId, tenantCode, object : ResultCallback<ConfigBean> {
             override fun onSuccess(bean: ConfigBean?) {
                 view?.apply {
                     showLoadFinish()
