@@ -19,7 +19,7 @@ class RouteInProccessPresenter(var view: RouteInprocessContract.View?) : RouteIn
     override fun loadInProcessOrders(pageIndex: Int?, pageSize: Int?) {
         // If dataSource is null, the loading view stays shown.
         view?.showLoad()
-        dataSource?.getPendingOrders(pageIndex, pageSize, object : ResultCallback<List<OrderBean?>?> {
+        dataSource?.getInProgressOrders(pageIndex, pageSize, object : ResultCallback<List<OrderBean?>?> {
             override fun onSuccess(orders: List<OrderBean?>?) {
                 view?.let {
                     it.showLoadFinish()

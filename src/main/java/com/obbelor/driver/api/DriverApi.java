@@ -671,7 +671,7 @@ public class DriverApi {
          * @return 网络操作结果
          */
         @GET("/api/driver/longDistanceOrder/orders/{orderId}/status")
-        Observable<ApiResponse<Object>> getLongDistanceOrderStatus(@Path("orderId") Integer orderId,
+        Observable<ApiResponse<Object>> updateLongDistanceOrderStatus(@Path("orderId") Integer orderId,
                                                            @Query("status") Integer status,
                                                            @Query("subtype") Integer subtype);
         

@@ -155,9 +155,9 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 获取待确认订单列表
+     * 进行中的订单
      */
-    override fun getPendingOrders(page: Int?, pageSize: Int?, callBack: ResultCallback<List<OrderBean>>) {
+    override fun getInProgressOrders(page: Int?, pageSize: Int?, callBack: ResultCallback<List<OrderBean>>) {
         addSub(DriverApi.getService().getInProgressOrders(page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -165,13 +165,12 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 抢单
+     * 获取司机订单详情
      */
-    override fun grabOrder(orderId: Int?, force: Boolean?, page: Int?, callBack: ResultCallback<OrderBean>) {
-        // The service call takes page before force, which is not the order of this method's own
-        // parameters. Match the arguments by position when editing either signature, because a
-        // swap between these two would not be caught if the service parameters share types.
-        addSub(DriverApi.getService().getOrderDetail(orderId, page, force)
+    override fun getOrderDetail(orderId: Int?, isGetOriginDistance: Boolean?, driverId: Int?, callBack: ResultCallback<OrderBean>) {
+        // The service call takes driverId before isGetOriginDistance, which is not the order of this
+        // method's own parameters. Match the arguments by position when editing either signature.
+        addSub(DriverApi.getService().getOrderDetail(orderId, driverId, isGetOriginDistance)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -210,9 +209,9 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 查询历史订单
+     * 查询订单列表(v2)
      */
-    override fun getHistoryOrders(page: Int?, pageSize: Int?, callBack: ResultCallback<List<OrderBean>>) {
+    override fun getOrdersV2(page: Int?, pageSize: Int?, callBack: ResultCallback<List<OrderBean>>) {
         addSub(DriverApi.getService().getOrdersV2(page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -230,10 +229,10 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 绑定账号
+     * 抢单
      */
-    override fun bindAccount(account: String?, callBack: ResultCallback<Any>) {
-        addSub(DriverApi.getService().grabOrder(account)
+    override fun grabOrder(orderId: String?, callBack: ResultCallback<Any>) {
+        addSub(DriverApi.getService().grabOrder(orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -250,13 +249,13 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 获取分享链接
+     * 获取顺风单的扫码地址
      */
-    override fun getShareUrl(routeId: Int?, shareType: Int?, callBack: ResultCallback<String>) {
-        // routeId is sent as a String built with toString(). A null routeId therefore becomes the
-        // four-letter text "null" rather than a missing value. shareType is forwarded as a
+    override fun getScanOrderQrUrl(lineId: Int?, shareRouteId: Int?, callBack: ResultCallback<String>) {
+        // lineId is sent as a String built with toString(). A null lineId therefore becomes the
+        // four-letter text "null" rather than a missing value. shareRouteId is forwarded as a
         // nullable Int.
-        addSub(DriverApi.getService().getScanOrderQrUrl(routeId.toString(), shareType)
+        addSub(DriverApi.getService().getScanOrderQrUrl(lineId.toString(), shareRouteId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -283,12 +282,12 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 删除记录
+     * 顺风单订单状态
      */
-    override fun deleteRecord(recordId: Int?, type: Int?, page: Int?, callBack: ResultCallback<Any>) {
-        // page is sent along with recordId and type, so callers deleting from a paged list supply
-        // the current page as well.
-        addSub(DriverApi.getService().getLongDistanceOrderStatus(recordId, type, page)
+    override fun updateLongDistanceOrderStatus(orderId: Int?, status: Int?, subtype: Int?, callBack: ResultCallback<Any>) {
+        // subtype is sent along with orderId and status, so callers supply the order's subtype as
+        // well.
+        addSub(DriverApi.getService().updateLongDistanceOrderStatus(orderId, status, subtype)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -315,10 +314,10 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 修改订单状态
+     * 司机确认顺风单
      */
-    override fun modifyOrder(orderId: Int?, status: Int?, callBack: ResultCallback<Any>) {
-        addSub(DriverApi.getService().confirmScanOrder(orderId, status)
+    override fun confirmScanOrder(orderId: Int?, shareRouteId: Int?, callBack: ResultCallback<Any>) {
+        addSub(DriverApi.getService().confirmScanOrder(orderId, shareRouteId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -355,10 +354,10 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 根据订单号获取订单
+     * 修改订单状态
      */
-    override fun getOrderByNo(orderNo: String?, type: Int?, callBack: ResultCallback<OrderBean>) {
-        addSub(DriverApi.getService().updateOrderStatus(orderNo, type)
+    override fun updateOrderStatus(orderId: String?, status: Int?, callBack: ResultCallback<OrderBean>) {
+        addSub(DriverApi.getService().updateOrderStatus(orderId, status)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -398,10 +397,10 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 查询线路
+     * 获取订单线路
      */
-    override fun getLines(startCity: String?, endCity: String?, page: Int?, pageSize: Int?, callBack: ResultCallback<List<LinesBean>>) {
-        addSub(DriverApi.getService().getScanLines(startCity, endCity, page, pageSize)
+    override fun getScanLines(originName: String?, destName: String?, page: Int?, pageSize: Int?, callBack: ResultCallback<List<LinesBean>>) {
+        addSub(DriverApi.getService().getScanLines(originName, destName, page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -418,10 +417,10 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 保存设置
+     * 接单
      */
-    override fun saveSetting(key: String?, value: String?, callBack: ResultCallback<Any>) {
-        addSub(DriverApi.getService().acceptLongDistanceOrder(key, value)
+    override fun acceptLongDistanceOrder(orderId: String?, subtype: String?, callBack: ResultCallback<Any>) {
+        addSub(DriverApi.getService().acceptLongDistanceOrder(orderId, subtype)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -575,10 +574,10 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 补充信息提交
+     * 司机取消顺风单
      */
-    override fun updateProfile(type: Int?, value: String?, callBack: ResultCallback<Any>) {
-        addSub(DriverApi.getService().cancelShareRouteByDriver(type, value)
+    override fun cancelShareRouteByDriver(shareId: Int?, reason: String?, callBack: ResultCallback<Any>) {
+        addSub(DriverApi.getService().cancelShareRouteByDriver(shareId, reason)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))

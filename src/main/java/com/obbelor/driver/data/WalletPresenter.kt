@@ -23,7 +23,7 @@ class WalletPresenter(var view: WalletContract.View2?) : WalletContract.Presente
         // Both completion paths below call showLoadFinish, closing this loading state whether the
         // request succeeds or fails.
         view?.showLoad()
-        model?.getHistoryOrders(page, pageSize, object : ResultCallback<List<OrderBean>> {
+        model?.getOrdersV2(page, pageSize, object : ResultCallback<List<OrderBean>> {
             override fun onSuccess(result: List<OrderBean>?) {
                 // Stop here if the view was set to null while the request was in flight.
                 if (view == null) return
@@ -53,7 +53,7 @@ class WalletPresenter(var view: WalletContract.View2?) : WalletContract.Presente
     }
 
     override fun loadStatistics(driverId: Int?, dateType: Int?) {
-        model?.modifyOrder(driverId, dateType, object : ResultCallback<Any> {
+        model?.confirmScanOrder(driverId, dateType, object : ResultCallback<Any> {
             override fun onSuccess(result: Any?) {
                 view?.onJoinSuccess(result)
             }
@@ -69,7 +69,7 @@ class WalletPresenter(var view: WalletContract.View2?) : WalletContract.Presente
     }
 
     override fun loadDetail(accountType: String?) {
-        model?.bindAccount(accountType, object : ResultCallback<Any> {
+        model?.grabOrder(accountType, object : ResultCallback<Any> {
             override fun onSuccess(result: Any?) {
                 view?.onStatusChanged(result)
             }
@@ -85,7 +85,7 @@ class WalletPresenter(var view: WalletContract.View2?) : WalletContract.Presente
     }
 
     override fun requestTransfer(passWord: String?, amount: String?) {
-        model?.saveSetting(passWord, amount, object : ResultCallback<Any> {
+        model?.acceptLongDistanceOrder(passWord, amount, object : ResultCallback<Any> {
             override fun onSuccess(result: Any?) {
                 view?.onTransferSuccess(result)
             }

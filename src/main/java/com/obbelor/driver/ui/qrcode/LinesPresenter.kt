@@ -21,7 +21,7 @@ class LinesPresenter(var view: LinesContract.View2?): LinesContract.Presenter {
 
     override fun loadLines(originName: String?, destName: String?, pageNum: Int?, pageSize: Int?) {
         view?.showLoad()
-        source?.getLines(originName,destName,pageNum,pageSize,object : ResultCallback<List<LinesBean>?>{
+        source?.getScanLines(originName,destName,pageNum,pageSize,object : ResultCallback<List<LinesBean>?>{
             override fun onSuccess(t: List<LinesBean>?) {
                 view?.showLoadFinish()
                 // Null and empty go to showEmpty, so showLines and the popup always get at least

@@ -27,8 +27,8 @@ class QrcodePresenter(var view: QrcodeContract.View2?): QrcodeContract.Presenter
 
     override fun loadOrderNo(pageNum: Int?, pageSize: Int?) {
         view?.showLoad()
-        // The getShareUrl result is handed to showOrderNo.
-        source?.getShareUrl(pageNum,pageSize,object : ResultCallback<String>{
+        // The getScanOrderQrUrl result is handed to showOrderNo.
+        source?.getScanOrderQrUrl(pageNum,pageSize,object : ResultCallback<String>{
             // Failure goes only to showError; showLoadFinish is not called on this path.
             override fun onFailure(code: String?, msg: String?) {
                 view?.showError(code,msg)
@@ -59,7 +59,7 @@ class QrcodePresenter(var view: QrcodeContract.View2?): QrcodeContract.Presenter
 
     override fun loadLines(originName: String?, destName: String?, pageNum: Int?, pageSize: Int?) {
         view?.showLoad()
-        source?.getLines(originName,destName,pageNum,pageSize,object : ResultCallback<List<LinesBean>>{
+        source?.getScanLines(originName,destName,pageNum,pageSize,object : ResultCallback<List<LinesBean>>{
             override fun onSuccess(t: List<LinesBean>?) {
                 view?.showLoadFinish()
                 // Null and empty both go to showEmpty, so showLines only ever receives a non-empty

@@ -36,7 +36,7 @@ class DriveRoutePresenter(view: OrderContract.OrderView?) : OrderContract.OrderP
     override fun updateOrderStatus(orderId: Int?, type: Int?) {
         this.view?.showLoad()
         // A null orderId is sent as the string "null".
-        orderSource?.getOrderByNo(orderId.toString(), type, object : ResultCallback<OrderBean> {
+        orderSource?.updateOrderStatus(orderId.toString(), type, object : ResultCallback<OrderBean> {
             override fun onSuccess(bean: OrderBean?) {
                 // showLoadFinish runs before the result on both paths, so the loading state always
                 // ends.

@@ -36,7 +36,7 @@ class OrderDetailPresenterImpl(var view: OrderDetailContract.OrderDetailView?) :
         view?.showLoad()
         // grabOrder takes status first, then isCharterLine, then shareId, which is the reverse of
         // this method's parameters.
-        dataSource?.grabOrder(status,isCharterLine,shareId,object : ResultCallback<OrderBean?>{
+        dataSource?.getOrderDetail(status,isCharterLine,shareId,object : ResultCallback<OrderBean?>{
             override fun onSuccess(datas: OrderBean?) {
                 view?.apply {
                     showLoadFinish()
@@ -56,7 +56,7 @@ class OrderDetailPresenterImpl(var view: OrderDetailContract.OrderDetailView?) :
     override fun confirmOrder(shareId: Int?, status: Int?) {
         view?.showLoad()
         // shareId is sent as text. A null Int? becomes the string "null" through toString.
-        dataSource?.getOrderByNo(shareId.toString(),status, object : ResultCallback<OrderBean?> {
+        dataSource?.updateOrderStatus(shareId.toString(),status, object : ResultCallback<OrderBean?> {
             override fun onSuccess(datas: OrderBean?) {
                 view?.apply {
                     showLoadFinish()

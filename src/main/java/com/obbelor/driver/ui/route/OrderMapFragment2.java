@@ -552,10 +552,10 @@ public class OrderMapFragment2 extends BaseTitleFragment implements AMap.OnMarke
      */
     public void updateOrderStatus(int id, int status, int userId, final BringGoodsBean orderBean) {
         LoadingManager.instance.showLoading(getActivity());
-        // A new repository is made for each call. deleteRecord is the call used to send the status
-        // change.
+        // A new repository is made for each call. updateLongDistanceOrderStatus is the call used
+        // to send the status change.
         statusApi = new DriverRepository();
-        statusApi.deleteRecord(id, status, userId, new ResultCallback<Object>() {
+        statusApi.updateLongDistanceOrderStatus(id, status, userId, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
                 LoadingManager.instance.dismiss();

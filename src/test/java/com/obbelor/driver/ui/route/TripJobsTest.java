@@ -204,7 +204,7 @@ public class TripJobsTest extends ServerTestBase {
     @Test
     public void aParcelTappedOnceAllAreAboardShowsItsDropOff() {
         logIn(DRIVER);
-        DriverApi.getService().getLongDistanceOrderStatus(212, 4, 8).toBlocking().first(); // the parcel, picked up
+        DriverApi.getService().updateLongDistanceOrderStatus(212, 4, 8).toBlocking().first(); // the parcel, picked up
         CustomerActivity trip = open(CustomerActivity.class, new Intent(app, CustomerActivity.class).putExtra("datas", trip(501)));
         slideAndReturn(navigate(find(trip.getCustomerFragment().getView(), "去接乘客")));
         RecyclerView list = trip.getProductFragment().getView().findViewById(R.id.orders_list);

@@ -374,7 +374,7 @@ public class CharteredOrderMapFragment extends BaseTitleFragment implements
     public void updateOrderStatus(int id, int driverId, int status, OrderToDriverVos orderToDriverVos) {
         LoadingManager.instance.showLoading(getActivity());
         orderApi =  new DriverRepository();
-        orderApi.deleteRecord(id, driverId, status, new ResultCallback<Object>() {
+        orderApi.updateLongDistanceOrderStatus(id, driverId, status, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 LoadingManager.instance.dismiss();

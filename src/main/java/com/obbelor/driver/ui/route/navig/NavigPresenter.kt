@@ -24,12 +24,12 @@ class NavigPresenter(var view: NavigContract.NavigView?) : NavigContract.Present
     }
 
     /**
-     * shareId, type and status go to deleteRecord in that order. Both callbacks hide the loading
-     * indicator first.
+     * shareId, type and status go to updateLongDistanceOrderStatus in that order. Both callbacks
+     * hide the loading indicator first.
      */
     override fun updateStatus(shareId: Int?, type: Int?, status: Int?) {
         view?.showLoad()
-        dataSource?.deleteRecord(shareId, type, status, object : ResultCallback<Any?> {
+        dataSource?.updateLongDistanceOrderStatus(shareId, type, status, object : ResultCallback<Any?> {
             override fun onSuccess(datas: Any?) {
                 view?.apply {
                     showLoadFinish()

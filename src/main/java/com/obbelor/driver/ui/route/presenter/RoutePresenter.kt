@@ -25,7 +25,7 @@ class RoutePresenter(initialView: RouteContract.RouteView?) : RouteContract.Pres
         // Each request pairs showLoad with showLoadFinish on both success and failure, so the
         // loading indicator closes either way.
         this.view?.showLoad()
-        this.dataSource?.updateProfile(orderId, reason, object : ResultCallback<Any?> {
+        this.dataSource?.cancelShareRouteByDriver(orderId, reason, object : ResultCallback<Any?> {
             override fun onSuccess(result: Any?) {
                 // The view is read when the reply arrives, not when the request starts. Clearing
                 // it before then silences the callback.
@@ -46,7 +46,7 @@ class RoutePresenter(initialView: RouteContract.RouteView?) : RouteContract.Pres
 
     override fun submitOrder(key: String?, value: String?) {
         this.view?.showLoad()
-        this.dataSource?.saveSetting(key, value, object : ResultCallback<Any?> {
+        this.dataSource?.acceptLongDistanceOrder(key, value, object : ResultCallback<Any?> {
             override fun onSuccess(obj: Any?) {
                 this@RoutePresenter.view.let { view ->
                     view?.showLoadFinish()
