@@ -50,7 +50,7 @@ interface DriverDataSource : BaseSource {
      * Every filter is nullable. Dates here are Strings, while getPaymentList takes Long times, so
      * callers must convert to the type each method expects.
      */
-    fun searchOrders(page: Int?, pageSize: Int?, customer: String?, outId: Int?, type: String?, cName: String?, tel: String?, startDate: String?, endDate: String?, status: List<Int>?, sortType: Int?, callback: ResultCallback<List<OrderBean>>)
+    fun searchOrders(page: Int?, pageSize: Int?, mainStatus: String?, match: Int?, orderBy: String?, status: String?, type: String?, createdOnStart: String?, createdOnEnd: String?, mainStatusList: List<Int>?, subType: Int?, callback: ResultCallback<List<OrderBean>>)
     fun getPaymentList(page: Int?, pageSize: Int?, startTime: Long?, endTime: Long?, callback: ResultCallback<List<MyIncomeInfo.PaymentListEntity>>)
     fun getMonthlySum(monthTime: Long?, callback: ResultCallback<String>)
     fun getTotalIncome(callback: ResultCallback<TotalBean>)
@@ -63,7 +63,7 @@ interface DriverDataSource : BaseSource {
     fun getOrderQrCodeUrl(callback: ResultCallback<String>)
     fun getInProgressOrders(page: Int?, pageSize: Int?, callback: ResultCallback<List<OrderBean>>)
     fun getDriverLines(callback: ResultCallback<List<LineBean>>)
-    fun checkVersion(platform: String?, name: String?, vCode: String?, type: String?, callback: ResultCallback<VersionBean>)
+    fun checkVersion(appVer: String?, isDriver: String?, platform: String?, versionNo: String?, callback: ResultCallback<VersionBean>)
     fun operatorLogin(callback: ResultCallback<Any>)
     fun setRemindSms(remindSmsFlg: Boolean?, callback: ResultCallback<Any>)
     fun getLoginStatus(callback: ResultCallback<DriverLoginStatusBean>)
@@ -79,12 +79,8 @@ interface DriverDataSource : BaseSource {
     fun deleteBankCard(id: Int?, callback: ResultCallback<Any>)
     fun rejectOrder(orderId: Int?, reason: String?, callback: ResultCallback<Any>)
     fun updateOrderStatus(orderId: String?, status: Int?, callback: ResultCallback<OrderBean>)
-    /**
-     * Paging differs by method. This one takes a page number, while getShareRoutes, getRecommendOrderLogs
-     * and getRecommendLogs take take and skip counts.
-     */
-    fun getScanLogs(orderId: Int?, scanType: Int?, status: Int?, page: Int?, callback: ResultCallback<List<ScanLogBean>>)
-    fun getShareRoutes(publisherId: Int?, take: Int?, skip: Int?, callback: ResultCallback<List<ShareRouteBean>>)
+    fun getScanLogs(page: Int?, pageSize: Int?, lineId: Int?, shareRouteId: Int?, callback: ResultCallback<List<ScanLogBean>>)
+    fun getShareRoutes(lineId: Int?, page: Int?, pageSize: Int?, callback: ResultCallback<List<ShareRouteBean>>)
     fun getCurrentOrder(callback: ResultCallback<OrderBean>)
     fun getOssAccess(callback: ResultCallback<OssAccessBean>)
     fun addBankCard(bankName: String?, cardNum: String?, type: String?, cardOwner: String?, bankType: String?, callback: ResultCallback<Any>)
@@ -98,20 +94,20 @@ interface DriverDataSource : BaseSource {
     /**
      * orderId and orderType are Strings here, while the other order methods take Int ids.
      */
-    fun getRecommendOrderLogs(start: String?, end: String?, take: Int?, skip: Int?, callback: ResultCallback<MutableList<OrderLogBean>>)
-    fun submitFeedback(content: String?, phone: String?, callback: ResultCallback<Any>)
+    fun getRecommendOrderLogs(start: String?, end: String?, page: Int?, pageSize: Int?, callback: ResultCallback<MutableList<OrderLogBean>>)
+    fun submitFeedback(content: String?, isDriver: String?, callback: ResultCallback<Any>)
     fun getUploadConfig(busType: Int?, fileName: String?, callback: ResultCallback<ConfigBean>)
     fun getScanOrderQrUrl(lineId: Int?, shareRouteId: Int?, callback: ResultCallback<String>)
     fun acceptLongDistanceOrder(orderId: String?, subtype: String?, callback: ResultCallback<Any>)
     fun logoutOperator(userId: Int?, callback: ResultCallback<Any>)
-    fun getCashList(page: Int?, pageSize: Int?, status: Int?, callback: ResultCallback<List<CashBean>>)
+    fun getCashList(status: Int?, pageSize: Int?, page: Int?, callback: ResultCallback<List<CashBean>>)
     fun unbindWechat(callback: ResultCallback<Any>)
-    fun getScanOrders(orderType: Int?, coordinateX: Int?, coordinateY: String?, radius: String?, callback: ResultCallback<List<ScanOrderBean>>)
+    fun getScanOrders(page: Int?, pageSize: Int?, startTime: String?, endTime: String?, callback: ResultCallback<List<ScanOrderBean>>)
     fun getScanLines(originName: String?, destName: String?, page: Int?, pageSize: Int?, callback: ResultCallback<List<LinesBean>>)
     fun confirmScanOrder(orderId: Int?, shareRouteId: Int?, callback: ResultCallback<Any>)
     fun bindWechat(body: RequestBody, callback: ResultCallback<Any>)
-    fun getLongDistanceOrder(orderNo: Int?, callback: ResultCallback<LongDistanOrder>)
-    fun getRecommendLogs(take: Int?, skip: Int?, callback: ResultCallback<MutableList<RecommendLogBean>>)
-    fun getBankType(workerType: String?, callback: ResultCallback<BankTypeBean>)
+    fun getLongDistanceOrder(shareId: Int?, callback: ResultCallback<LongDistanOrder>)
+    fun getRecommendLogs(page: Int?, pageSize: Int?, callback: ResultCallback<MutableList<RecommendLogBean>>)
+    fun getBankType(cardNo: String?, callback: ResultCallback<BankTypeBean>)
     fun getOperationInfo(callback: ResultCallback<OpreraInfoBean>)
 }

@@ -112,13 +112,13 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     /**
      * 搜索订单
      */
-    override fun searchOrders(page: Int?, pageSize: Int?, orderNo: String?, status: Int?, startCity: String?,
-                             endCity: String?, startAddress: String?, endAddress: String?, customerName: String?,
-                             statusList: List<Int>?, sortType: Int?, callBack: ResultCallback<List<OrderBean>>) {
-        // The arguments are forwarded in the same order as this method declares them. Both status
-        // and statusList are passed through, and setting one does not clear the other.
-        addSub(DriverApi.getService().getOrders(page, pageSize, orderNo, status, startCity, endCity,
-                startAddress, endAddress, customerName, statusList, sortType)
+    override fun searchOrders(page: Int?, pageSize: Int?, mainStatus: String?, match: Int?, orderBy: String?,
+                             status: String?, type: String?, createdOnStart: String?, createdOnEnd: String?,
+                             mainStatusList: List<Int>?, subType: Int?, callBack: ResultCallback<List<OrderBean>>) {
+        // The arguments are forwarded in the same order as this method declares them. Both
+        // mainStatus and mainStatusList are passed through, and setting one does not clear the other.
+        addSub(DriverApi.getService().getOrders(page, pageSize, mainStatus, match, orderBy, status,
+                type, createdOnStart, createdOnEnd, mainStatusList, subType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -241,8 +241,8 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     /**
      * 获取长途订单
      */
-    override fun getLongDistanceOrder(orderId: Int?, callBack: ResultCallback<LongDistanOrder>) {
-        addSub(DriverApi.getService().getShareRouteOrder(orderId)
+    override fun getLongDistanceOrder(shareId: Int?, callBack: ResultCallback<LongDistanOrder>) {
+        addSub(DriverApi.getService().getShareRouteOrder(shareId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -376,8 +376,8 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     /**
      * 获取版本信息
      */
-    override fun checkVersion(platform: String?, version: String?, appId: String?, channel: String?, callBack: ResultCallback<VersionBean>) {
-        addSub(DriverApi.getService().checkVersion(platform, version, appId, channel)
+    override fun checkVersion(appVer: String?, isDriver: String?, platform: String?, versionNo: String?, callBack: ResultCallback<VersionBean>) {
+        addSub(DriverApi.getService().checkVersion(appVer, isDriver, platform, versionNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -386,11 +386,11 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     /**
      * 扫码订单列表
      */
-    override fun getScanOrders(page: Int?, pageSize: Int?, orderNo: String?, status: String?, callBack: ResultCallback<List<ScanOrderBean>>) {
-        // The service call takes orderNo and status first and page and pageSize last. This is the
-        // reverse of the order this method declares them, so keep that mapping when changing
+    override fun getScanOrders(page: Int?, pageSize: Int?, startTime: String?, endTime: String?, callBack: ResultCallback<List<ScanOrderBean>>) {
+        // The service call takes startTime and endTime first and page and pageSize last. This is
+        // the reverse of the order this method declares them, so keep that mapping when changing
         // either side.
-        addSub(DriverApi.getService().getScanOrders(orderNo, status, page, pageSize)
+        addSub(DriverApi.getService().getScanOrders(startTime, endTime, page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -439,8 +439,8 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     /**
      * 获取扫码记录
      */
-    override fun getScanLogs(page: Int?, pageSize: Int?, scanType: Int?, status: Int?, callBack: ResultCallback<List<ScanLogBean>>) {
-        addSub(DriverApi.getService().getScanLogs(scanType, status, page, pageSize)
+    override fun getScanLogs(page: Int?, pageSize: Int?, lineId: Int?, shareRouteId: Int?, callBack: ResultCallback<List<ScanLogBean>>) {
+        addSub(DriverApi.getService().getScanLogs(lineId, shareRouteId, page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -483,11 +483,10 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     /**
      * 获取提现列表
      */
-    override fun getCashList(page: Int?, pageSize: Int?, status: Int?, callBack: ResultCallback<List<CashBean>>) {
-        // The service call puts status between page and pageSize, while this method declares
-        // status last. Both page and status are Int?, so the compiler will not catch a swap
-        // between them.
-        addSub(DriverApi.getService().getCashInList(page, status, pageSize)
+    override fun getCashList(status: Int?, pageSize: Int?, page: Int?, callBack: ResultCallback<List<CashBean>>) {
+        // The service call puts page between status and pageSize, while this method declares
+        // page last. All three are Int?, so the compiler will not catch a swap between them.
+        addSub(DriverApi.getService().getCashInList(status, page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -496,8 +495,8 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     /**
      * 意见反馈
      */
-    override fun submitFeedback(content: String?, contact: String?, callBack: ResultCallback<Any>) {
-        addSub(DriverApi.getService().submitFeedback(content, contact)
+    override fun submitFeedback(content: String?, isDriver: String?, callBack: ResultCallback<Any>) {
+        addSub(DriverApi.getService().submitFeedback(content, isDriver)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -596,8 +595,8 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     /**
      * 获取银行类型
      */
-    override fun getBankType(bankName: String?, callBack: ResultCallback<BankTypeBean>) {
-        addSub(DriverApi.getService().getBankInfo(bankName)
+    override fun getBankType(cardNo: String?, callBack: ResultCallback<BankTypeBean>) {
+        addSub(DriverApi.getService().getBankInfo(cardNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
