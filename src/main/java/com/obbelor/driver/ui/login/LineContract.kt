@@ -11,22 +11,22 @@ import okhttp3.RequestBody
 class LineContract {
     interface LineView : BaseUiView<LinePresenter> {
         fun showLines(data: List<LineBean>?)
-        fun showResponse(data: Any?)
+        fun showLogoutResult(data: Any?)
         /**
          * Both the list and its elements may be null.
          */
         fun showLineGroups(firstLayerDatas: List<LineBean>?)
-        fun showStatus(data: Any?)
-        fun showDetail(data: Any?)
+        fun showLineUpdateResult(data: Any?)
+        fun showRemindSmsResult(data: Any?)
 
     }
 
     interface LinePresenter : BasePresenter {
-        fun cancelLines()
+        fun getDriverLines()
         fun getLines()
         fun submitLineRequest(requestCreateLine: RequestBody)
-        fun reloadLines()
-        fun setLoading(b: Boolean?)
+        fun logout()
+        fun setRemindSms(remindSmsFlg: Boolean?)
     }
 
 }

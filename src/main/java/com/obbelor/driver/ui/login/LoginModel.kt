@@ -25,7 +25,7 @@ interface LoginModel : BaseSource {
         callBack: ResultCallback<Any>
     )
 
-    fun fetchRegisterForm(callBack: ResultCallback<Any>)
+    fun logout(callBack: ResultCallback<Any>)
 
     fun loadDriverInfo(callBack: ResultCallback<DriverInfo>)
 

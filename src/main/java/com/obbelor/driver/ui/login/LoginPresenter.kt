@@ -72,7 +72,7 @@ class LoginPresenter(view: LoginContract.View2?) : LoginContract.Presenter {
      */
     override fun loadRegisterInfo() {
         view?.showLoad()
-        // Register data comes from DriverDataSource.getDriverApproval, not LoginModel.fetchRegisterForm.
+        // Register data comes from DriverDataSource.getDriverApproval.
         source?.getDriverApproval(object : ResultCallback<RegisterBean> {
             override fun onSuccess(data: RegisterBean?) {
                 view?.showLoadFinish()

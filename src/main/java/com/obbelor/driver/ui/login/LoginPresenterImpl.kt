@@ -25,18 +25,18 @@ class LoginPresenterImpl(var view : LineContract.LineView?) : LineContract.LineP
     override fun start() {
     }
 
-    override fun reloadLines() {
+    override fun logout() {
         // Every request shows the loader first, and both callbacks hide it before reporting, so
         // each showLoad is paired with one showLoadFinish.
         view?.showLoad()
         // Only this request goes through dataSource; the others use remoteSource.
-        dataSource?.fetchRegisterForm(object : ResultCallback<Any?> {
+        dataSource?.logout(object : ResultCallback<Any?> {
             override fun onSuccess(result: Any?) {
                 // View access is null-safe, so a result that arrives with no view attached updates
                 // nothing.
                 view?.apply {
                     showLoadFinish()
-                    showResponse(result)
+                    showLogoutResult(result)
                 }
             }
 
@@ -59,7 +59,7 @@ class LoginPresenterImpl(var view : LineContract.LineView?) : LineContract.LineP
             override fun onSuccess(result: Any?) {
                 view?.apply {
                     showLoadFinish()
-                    showStatus(result)
+                    showLineUpdateResult(result)
                 }
             }
 
@@ -91,7 +91,7 @@ class LoginPresenterImpl(var view : LineContract.LineView?) : LineContract.LineP
         })
     }
 
-    override fun cancelLines() {
+    override fun getDriverLines() {
         view?.showLoad()
         // Results go to showLineGroups, not showLines.
         remoteSource?.getDriverLines(object : ResultCallback<List<LineBean>?> {
@@ -111,14 +111,14 @@ class LoginPresenterImpl(var view : LineContract.LineView?) : LineContract.LineP
         })
     }
 
-    override fun setLoading(online: Boolean?) {
+    override fun setRemindSms(remindSmsFlg: Boolean?) {
         view?.showLoad()
-        // online may be null and is forwarded as is.
-        remoteSource?.setRemindSms(online, object : ResultCallback<Any?> {
+        // remindSmsFlg may be null and is forwarded as is.
+        remoteSource?.setRemindSms(remindSmsFlg, object : ResultCallback<Any?> {
             override fun onSuccess(result: Any?) {
                 view?.apply {
                     showLoadFinish()
-                    showDetail(result)
+                    showRemindSmsResult(result)
                 }
             }
 

@@ -35,7 +35,7 @@ class LoginRepositoryImpl : BaseRepository(), LoginModel {
         addSub(subscription)
     }
 
-    override fun fetchRegisterForm(callBack: ResultCallback<Any>) {
+    override fun logout(callBack: ResultCallback<Any>) {
         val subscription = DriverApi.getService().logout()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

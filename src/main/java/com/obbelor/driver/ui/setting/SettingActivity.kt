@@ -62,10 +62,10 @@ class SettingActivity : BaseTitleActivity() , LineContract.LineView {
         super.initData()
         findViewById<TextView>(R.id.versionname).text = "v" + AppInfo.getVersionName(this)
 
-        // This screen is passed as the presenter's view. cancelLines below only runs if that
+        // This screen is passed as the presenter's view. getDriverLines below only runs if that
         // constructor has already handed itself back through setPresenter.
         LoginPresenterImpl(this)
-        presenter?.cancelLines()
+        presenter?.getDriverLines()
 
     }
 
@@ -103,7 +103,7 @@ class SettingActivity : BaseTitleActivity() , LineContract.LineView {
 
         //短信提醒开关
         findViewById<CheckBox>(R.id.check_btn)?.setOnCheckedChangeListener { _, isChecked ->
-            presenter?.setLoading(isChecked)
+            presenter?.setRemindSms(isChecked)
         }
 
         // 设置屏幕亮度
@@ -194,7 +194,7 @@ class SettingActivity : BaseTitleActivity() , LineContract.LineView {
 
     }
 
-    override fun showDetail(detail: Any?) {
+    override fun showRemindSmsResult(data: Any?) {
         //开启短信提示
         val checkBox: CheckBox = findViewById<CheckBox>(R.id.check_btn)
         // The SMS flag is stored from the box's state when this reply arrives, not when the box is
@@ -232,8 +232,8 @@ class SettingActivity : BaseTitleActivity() , LineContract.LineView {
         }
     }
 
-    override fun showStatus(data: Any?) {
-        presenter?.cancelLines()
+    override fun showLineUpdateResult(data: Any?) {
+        presenter?.getDriverLines()
     }
 
     override fun showEmpty() {
@@ -250,7 +250,7 @@ class SettingActivity : BaseTitleActivity() , LineContract.LineView {
     override fun showNetError() {
     }
 
-    override fun showResponse(data: Any?) {
+    override fun showLogoutResult(data: Any?) {
         //退出登录成功处理
         SpUtil.setToken(this, "")
         SpUtil.setUserName(this, "")
@@ -282,13 +282,13 @@ class SettingActivity : BaseTitleActivity() , LineContract.LineView {
             when (it?.id) {
 
                 R.id.logout -> {
-                    // The sheet closes before the confirm dialog opens. Only confirm sends reloadLines;
+                    // The sheet closes before the confirm dialog opens. Only confirm sends logout;
                     // cancel just dismisses.
                     popup.closePop()
                     DialogUtil.showConfirmDialog(this, "确定退出登录?") {
                         when (it.id) {
                             R.id.cancel -> DialogUtil.dismiss()
-                            R.id.confirm -> presenter?.reloadLines()
+                            R.id.confirm -> presenter?.logout()
                         }
                     }
                 }
