@@ -252,7 +252,7 @@ class ConfirmInfoActivity : BaseTitleActivity(), RegisterContract.RegisterView {
         }
     }
 
-    override fun showUploadResult(obj: Any?) {
+    override fun showRegisterResult(result: Any?) {
         // Clearing isRecordData means a later system back on this bean finishes instead of
         // returning form data.
         registerBean?.isRecordData = false
@@ -793,12 +793,12 @@ class ConfirmInfoActivity : BaseTitleActivity(), RegisterContract.RegisterView {
                 // 已提交过且不是未认证状态时走修改
                 if (registerBean?.validated != null && registerBean?.validated != "-1") {
                     LogUtil.d("yy55gg", "---修改参数---=" + this.toString())
-                    registerPresenter?.submitForm(requestBody)
+                    registerPresenter?.updateRegistration(requestBody)
                     return@buildJsonObject
                 }
             }
             LogUtil.d("yy55gg", "---注册参数---=" + this.toString())
-            registerPresenter?.uploadFile(requestBody)
+            registerPresenter?.register(requestBody)
         }
     }
 
@@ -832,7 +832,7 @@ class ConfirmInfoActivity : BaseTitleActivity(), RegisterContract.RegisterView {
         }
     }
 
-    override fun showSubmitResult(result: Any?) {
+    override fun showUpdateResult(result: Any?) {
         // Sets validated to "2", the status fillFromRegisterBean shows as under review, and clears
         // isRecordData before the bean is posted on the EventBus.
         registerBean?.validated = 2.toString()

@@ -20,8 +20,8 @@ class RegisterContract {
 
         fun showLines(lines: List<LineBean>?)
 
-        fun showUploadResult(result: Any?)
-        fun showSubmitResult(result: Any?)
+        fun showRegisterResult(result: Any?)
+        fun showUpdateResult(result: Any?)
     }
 
     /**
@@ -31,7 +31,7 @@ class RegisterContract {
         fun loadConfig(bizId: Int?, tenantCode: String?)
         fun loadOssAccess()
         fun getLines()
-        fun uploadFile(requestBody: RequestBody?)
-        fun submitForm(requestBody: RequestBody?)
+        fun register(requestBody: RequestBody?)
+        fun updateRegistration(requestBody: RequestBody?)
     }
 }

@@ -78,13 +78,13 @@ class RegisterPresenterImpl(var view: RegisterContract.RegisterView?) : Register
     /**
      * Both outcomes call showLoadFinish, which balances the showLoad call just above.
      */
-    override fun uploadFile(requestBody: RequestBody?) {
+    override fun register(requestBody: RequestBody?) {
         view?.showLoad()
         repository?.register(requestBody, object : ResultCallback<Any?> {
             override fun onSuccess(result: Any?) {
                 view?.apply {
                     showLoadFinish()
-                    showUploadResult(result)
+                    showRegisterResult(result)
                 }
             }
 
@@ -99,15 +99,15 @@ class RegisterPresenterImpl(var view: RegisterContract.RegisterView?) : Register
 
     /**
      * The form goes out through the repository's updateRegistration call, and its result is passed to
-     * showSubmitResult.
+     * showUpdateResult.
      */
-    override fun submitForm(requestBody: RequestBody?) {
+    override fun updateRegistration(requestBody: RequestBody?) {
         view?.showLoad()
         repository?.updateRegistration(requestBody, object : ResultCallback<Any?> {
             override fun onSuccess(result: Any?) {
                 view?.apply {
                     showLoadFinish()
-                    showSubmitResult(result)
+                    showUpdateResult(result)
                 }
             }
 
