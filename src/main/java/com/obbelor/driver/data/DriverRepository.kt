@@ -116,7 +116,8 @@ class DriverRepository : BaseRepository(), DriverDataSource {
                              status: String?, type: String?, createdOnStart: String?, createdOnEnd: String?,
                              mainStatusList: List<Int>?, subType: Int?, callBack: ResultCallback<List<OrderBean>>) {
         // The arguments are forwarded in the same order as this method declares them. Both
-        // mainStatus and mainStatusList are passed through, and setting one does not clear the other.
+        // mainStatus and mainStatusList are passed through, and setting one does not clear the
+        // other.
         addSub(DriverApi.getService().getOrders(page, pageSize, mainStatus, match, orderBy, status,
                 type, createdOnStart, createdOnEnd, mainStatusList, subType)
                 .subscribeOn(Schedulers.io())
@@ -168,8 +169,9 @@ class DriverRepository : BaseRepository(), DriverDataSource {
      * 获取司机订单详情
      */
     override fun getOrderDetail(orderId: Int?, isGetOriginDistance: Boolean?, driverId: Int?, callBack: ResultCallback<OrderBean>) {
-        // The service call takes driverId before isGetOriginDistance, which is not the order of this
-        // method's own parameters. Match the arguments by position when editing either signature.
+        // The service call takes driverId before isGetOriginDistance, which is not the order of
+        // this method's own parameters. Match the arguments by position when editing either
+        // signature.
         addSub(DriverApi.getService().getOrderDetail(orderId, driverId, isGetOriginDistance)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -98,8 +98,8 @@ class RegisterPresenterImpl(var view: RegisterContract.RegisterView?) : Register
     }
 
     /**
-     * The form goes out through the repository's updateRegistration call, and its result is passed to
-     * showUpdateResult.
+     * The form goes out through the repository's updateRegistration call, and its result is passed
+     * to showUpdateResult.
      */
     override fun updateRegistration(requestBody: RequestBody?) {
         view?.showLoad()
