@@ -52,8 +52,8 @@ class WalletPresenter(var view: WalletContract.View2?) : WalletContract.Presente
         model?.destroy()
     }
 
-    override fun loadStatistics(driverId: Int?, dateType: Int?) {
-        model?.confirmScanOrder(driverId, dateType, object : ResultCallback<Any> {
+    override fun confirmScanOrder(orderId: Int?, shareRouteId: Int?) {
+        model?.confirmScanOrder(orderId, shareRouteId, object : ResultCallback<Any> {
             override fun onSuccess(result: Any?) {
                 view?.onJoinSuccess(result)
             }
@@ -68,10 +68,10 @@ class WalletPresenter(var view: WalletContract.View2?) : WalletContract.Presente
         })
     }
 
-    override fun loadDetail(accountType: String?) {
-        model?.grabOrder(accountType, object : ResultCallback<Any> {
+    override fun grabOrder(orderId: String?) {
+        model?.grabOrder(orderId, object : ResultCallback<Any> {
             override fun onSuccess(result: Any?) {
-                view?.onStatusChanged(result)
+                view?.onGrabSuccess(result)
             }
 
             override fun onFailure(code: String?, msg: String?) {
@@ -84,10 +84,10 @@ class WalletPresenter(var view: WalletContract.View2?) : WalletContract.Presente
         })
     }
 
-    override fun requestTransfer(passWord: String?, amount: String?) {
-        model?.acceptLongDistanceOrder(passWord, amount, object : ResultCallback<Any> {
+    override fun acceptLongDistanceOrder(orderId: String?, subtype: String?) {
+        model?.acceptLongDistanceOrder(orderId, subtype, object : ResultCallback<Any> {
             override fun onSuccess(result: Any?) {
-                view?.onTransferSuccess(result)
+                view?.onAcceptSuccess(result)
             }
 
             override fun onFailure(code: String?, msg: String?) {
@@ -100,9 +100,9 @@ class WalletPresenter(var view: WalletContract.View2?) : WalletContract.Presente
         })
     }
 
-    override fun loadShareRoutes(type: Int?, start: Int?, end: Int?) {
+    override fun loadShareRoutes(lineId: Int?, page: Int?, pageSize: Int?) {
         view?.showLoad()
-        model?.getShareRoutes(type, start, end, object : ResultCallback<List<ShareRouteBean>> {
+        model?.getShareRoutes(lineId, page, pageSize, object : ResultCallback<List<ShareRouteBean>> {
             override fun onSuccess(result: List<ShareRouteBean>?) {
                 if (view == null) return
                 view?.showLoadFinish()
