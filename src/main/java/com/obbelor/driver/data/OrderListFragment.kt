@@ -57,8 +57,8 @@ class OrderListFragment : BaseTitleFragment(), WalletContract.View2, MainActivit
     var adapter: OrderAdapter? = null
     private var presenter: WalletContract.Presenter? = null
     var visibleToUser: Boolean = false//判断fragment是否可见(主页切换时)
-    var selectedLineId: Int? = null
-    var routeId: String? = null
+    var selectedShareRouteId: Int? = null
+    var scanOrderId: String? = null
 
     var pageIndex: Int = 1
     val pageSize: Int = 15
@@ -117,7 +117,7 @@ class OrderListFragment : BaseTitleFragment(), WalletContract.View2, MainActivit
                     9 -> {
                         // Stored so showShareRoutes and the share popup can pass it to
                         // confirmScanOrder once routes arrive.
-                        routeId = orderBean?.longScandOrder?.id.toString()
+                        scanOrderId = orderBean?.longScandOrder?.id.toString()
                         presenter?.loadShareRoutes(orderBean?.longScandOrder?.lineId, 1, pageSize)
                     }
                 }
@@ -236,27 +236,27 @@ class OrderListFragment : BaseTitleFragment(), WalletContract.View2, MainActivit
     }
 
     /**
-     * A non-null selectedLineId means a shared line was picked in the popup; it is cleared so the
-     * next join starts fresh.
+     * A non-null selectedShareRouteId means a shared route was picked in the popup; it is cleared
+     * so the next join starts fresh.
      */
     override fun onJoinSuccess(o: Any?) {
-        if (selectedLineId != null) {
+        if (selectedShareRouteId != null) {
             showToast("加入成功")
         } else {
             showToast("接单成功")
         }
-        selectedLineId = null
+        selectedShareRouteId = null
         pageIndex = 1
         presenter?.loadOrders(pageIndex, pageSize)
     }
 
     override fun showShareRoutes(list: List<ShareRouteBean>?) {
         // With no shared routes, the scan order is confirmed directly with the current
-        // selectedLineId.
+        // selectedShareRouteId.
         if (list != null && list.size > 0) {
             showSharePopup(list)
         } else {
-            presenter?.confirmScanOrder(routeId?.toInt(), selectedLineId)
+            presenter?.confirmScanOrder(scanOrderId?.toInt(), selectedShareRouteId)
         }
     }
 
@@ -296,23 +296,23 @@ class OrderListFragment : BaseTitleFragment(), WalletContract.View2, MainActivit
         popup.itemClickListener = object : BaseRecyclerAdapter.OnReItemOnClickListener{
             override fun onItemClick(v: View?, position: Int) {
                 val bean = routes?.get(position)
-                this@OrderListFragment.selectedLineId = bean?.id
+                this@OrderListFragment.selectedShareRouteId = bean?.id
             }
         }
 
         popup.confirmButton?.setOnClickListener{
-            // Confirming needs a selected row; selectedLineId was set by the item click.
+            // Confirming needs a selected row; selectedShareRouteId was set by the item click.
             if (popup.routeAdapter?.selectedPosition == -1){
                 showToast("请先选择行程")
                 return@setOnClickListener
             }
-            presenter?.confirmScanOrder(routeId?.toInt(), selectedLineId)
+            presenter?.confirmScanOrder(scanOrderId?.toInt(), selectedShareRouteId)
             popup.closePop()
         }
 
         popup.cancelButton?.setOnClickListener{
-            // Cancelling still confirms the scan order, but with no line.
-            presenter?.confirmScanOrder(routeId?.toInt(), null)
+            // Cancelling still confirms the scan order, but with no shared route.
+            presenter?.confirmScanOrder(scanOrderId?.toInt(), null)
             popup.closePop()
         }
     }
