@@ -85,12 +85,12 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
             MessageActivity.launch(this)
         }
         btm_layout?.setOnClickListener(View.OnClickListener {
-            // Tapping while driving calls updateStatus, otherwise submit. The flag is set in
-            // showSubmitResult and cleared in showStatusResult and showLoginStatus.
+            // Tapping while driving calls logoutOperator, otherwise operatorLogin. The flag is set
+            // in showSubmitResult and cleared in showStatusResult and showLoginStatus.
             if (driving) {
-                driverPresenter?.updateStatus(SpUtil.getUserId(this).toInt())
+                driverPresenter?.logoutOperator(SpUtil.getUserId(this).toInt())
             } else {
-                driverPresenter?.submit()
+                driverPresenter?.operatorLogin()
             }
         })
     }
@@ -442,8 +442,8 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
 
     /**
      * Status "2" means driving and "1" means stopped. With scanPending set, "2" goes straight to
-     * line selection. "1" first shows a confirm popup whose submit ends in showSubmitResult, which
-     * opens line selection while scanPending is still true.
+     * line selection. "1" first shows a confirm popup whose operatorLogin ends in
+     * showSubmitResult, which opens line selection while scanPending is still true.
      */
     override fun showLoginStatus(result: DriverLoginStatusBean?) {
         val status = result?.status
@@ -453,7 +453,7 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
         when (status) {
             "2" -> {
                 if (!scanPending) {
-                    driverPresenter?.submit()
+                    driverPresenter?.operatorLogin()
                 } else {
                     SelectLinesActivity.launch(this)
                 }
@@ -478,7 +478,7 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
                     inputPopup2.confirmButton?.setTextColor(resources.getColor(R.color.FF4D72E9))
                     inputPopup2.setSoftInputMode()
                     inputPopup2.showPopCenter(this)
-                    inputPopup2.setBtnListenner(View.OnClickListener { driverPresenter?.submit() })
+                    inputPopup2.setBtnListenner(View.OnClickListener { driverPresenter?.operatorLogin() })
                 }
         }
     }

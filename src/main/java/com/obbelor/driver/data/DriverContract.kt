@@ -12,9 +12,9 @@ import com.gxtc.commlibrary.BaseUiView
 class DriverContract {
     interface DriverPresenter : BasePresenter {
         fun loadLoginStatus()
-        fun updateStatus(status: Int?)
+        fun logoutOperator(userId: Int?)
         fun loadDriverInfo()
-        fun submit()
+        fun operatorLogin()
     }
 
     /**

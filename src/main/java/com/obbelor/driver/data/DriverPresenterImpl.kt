@@ -25,7 +25,7 @@ class DriverPresenterImpl(var view: DriverContract.DriverView?) : DriverContract
         dataSource?.destroy()
     }
 
-    override fun submit() {
+    override fun operatorLogin() {
         // Each request follows the same order: show the load indicator, then end it in both
         // callbacks before showing the result or error, so neither outcome leaves it showing.
         view?.showLoad()
@@ -49,9 +49,9 @@ class DriverPresenterImpl(var view: DriverContract.DriverView?) : DriverContract
         })
     }
 
-    override fun updateStatus(status: Int?) {
+    override fun logoutOperator(userId: Int?) {
         view?.showLoad()
-        dataSource?.logoutOperator(status, object : ResultCallback<Any> {
+        dataSource?.logoutOperator(userId, object : ResultCallback<Any> {
             override fun onSuccess(data: Any?) {
                 view?.let {
                     it.showLoadFinish()

@@ -93,7 +93,7 @@ class MineFragment : BaseTitleFragment(), OperationContract.OperationView {
         refreshLayout?.setColorSchemeResources(*Constant.REFRESH_COLOR)
 
         EventBusUtil.register(this)
-        // operationPresenter is assigned only in setPresenter, so the acceptOrder and
+        // operationPresenter is assigned only in setPresenter, so the loadCurrentOrder and
         // loadOperation calls below do nothing unless it has been set by then.
         OrderPresenterImpl(this)
 
@@ -119,7 +119,7 @@ class MineFragment : BaseTitleFragment(), OperationContract.OperationView {
             }
         })
 
-        operationPresenter?.acceptOrder()
+        operationPresenter?.loadCurrentOrder()
         operationPresenter?.loadOperation()
 
         checkLocationService()

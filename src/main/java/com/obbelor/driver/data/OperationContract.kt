@@ -8,7 +8,7 @@ import com.gxtc.commlibrary.BaseUiView
 class OperationContract {
     interface OperationPresenter : BasePresenter {
         fun loadOperation()
-        fun acceptOrder()
+        fun loadCurrentOrder()
     }
     /**
      * Both show methods take nullable values, so views must handle a null info or order.

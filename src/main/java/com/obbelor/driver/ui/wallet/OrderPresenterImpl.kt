@@ -53,7 +53,7 @@ class OrderPresenterImpl(var view: OperationContract.OperationView?) : Operation
      * This only fetches the current order through getCurrentOrder and passes it to showOrder. No
      * other request is made here.
      */
-    override fun acceptOrder() {
+    override fun loadCurrentOrder() {
         view?.showLoad()
         repository?.getCurrentOrder(object : ResultCallback<OrderBean> {
             override fun onFailure(code: String?, msg: String?) {
