@@ -45,30 +45,30 @@ class RouteInProccessPresenter(var view: RouteInprocessContract.View?) : RouteIn
     override fun loadFilteredOrders(
         pageIndex: Int?,
         pageSize: Int?,
-        keyword: String?,
-        orderType: Int?,
-        startPlace: String?,
-        endPlace: String?,
-        routeName: String?,
-        startTime: String?,
-        endTime: String?,
-        statusList: List<Int>?,
-        sortType: Int?
+        mainStatus: String?,
+        match: Int?,
+        orderBy: String?,
+        status: String?,
+        type: String?,
+        createdOnStart: String?,
+        createdOnEnd: String?,
+        mainStatusList: List<Int>?,
+        subType: Int?
     ) {
         view?.showLoad()
         // Every filter value is passed on unchanged, nulls included.
         dataSource?.searchOrders(
             pageIndex,
             pageSize,
-            keyword,
-            orderType,
-            startPlace,
-            endPlace,
-            routeName,
-            startTime,
-            endTime,
-            statusList,
-            sortType,
+            mainStatus,
+            match,
+            orderBy,
+            status,
+            type,
+            createdOnStart,
+            createdOnEnd,
+            mainStatusList,
+            subType,
             object : ResultCallback<List<OrderBean?>?> {
                 override fun onSuccess(orders: List<OrderBean?>?) {
                     view?.apply {

@@ -15,15 +15,15 @@ class RouteInprocessContract {
         fun loadFilteredOrders(
             pageIndex: Int?,
             pageSize: Int?,
-            keyword: String?,
-            orderType: Int?,
-            startPlace: String?,
-            endPlace: String?,
-            routeName: String?,
-            startTime: String?,
-            endTime: String?,
-            statusList: List<Int>?,
-            sortType: Int?
+            mainStatus: String?,
+            match: Int?,
+            orderBy: String?,
+            status: String?,
+            type: String?,
+            createdOnStart: String?,
+            createdOnEnd: String?,
+            mainStatusList: List<Int>?,
+            subType: Int?
         )
     }
 

@@ -35,8 +35,8 @@ class OrderListContract {
         /**
          * 搜索订单
          */
-        fun loadOrders(page: Int?, pageSize: Int?, keyword: String?, status: Int?, startTime: String?,
-                      endTime: String?, fromPlace: String?, toPlace: String?, orderNo: String?,
-                      subTypes: List<Int>?, driverFlag: Int?):Unit
+        fun loadOrders(page: Int?, pageSize: Int?, mainStatus: String?, match: Int?, orderBy: String?,
+                      status: String?, type: String?, createdOnStart: String?, createdOnEnd: String?,
+                      mainStatusList: List<Int>?, subType: Int?):Unit
     }
 }

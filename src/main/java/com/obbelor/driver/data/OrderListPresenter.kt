@@ -61,14 +61,14 @@ class OrderListPresenter(view: OrderListContract.View2?) : OrderListContract.Pre
     /**
      * 搜索订单
      */
-    override fun loadOrders(page: Int?, pageSize: Int?, keyword: String?, status: Int?, startTime: String?,
-        endTime: String?, fromPlace: String?, toPlace: String?, orderNo: String?, subTypes: List<Int>?, driverFlag: Int?
+    override fun loadOrders(page: Int?, pageSize: Int?, mainStatus: String?, match: Int?, orderBy: String?,
+        status: String?, type: String?, createdOnStart: String?, createdOnEnd: String?, mainStatusList: List<Int>?, subType: Int?
     ) {
         // Every request calls showLoad here. Both callbacks call showLoadFinish before anything
         // else.
         view?.showLoad()
         dataSource?.searchOrders(
-            page, pageSize, keyword, status, startTime, endTime, fromPlace, toPlace, orderNo, subTypes, driverFlag,
+            page, pageSize, mainStatus, match, orderBy, status, type, createdOnStart, createdOnEnd, mainStatusList, subType,
             object : ResultCallback<List<OrderBean>> {
             override fun onSuccess(list: List<OrderBean>?) {
                 val currentView = view
