@@ -28,7 +28,7 @@ class RegisterContract {
      * Implementations report each result through the matching RegisterView method.
      */
     interface RegisterPresenter : BasePresenter {
-        fun loadConfig(bizId: Int?, tenantCode: String?)
+        fun loadConfig(busType: Int?, fileName: String?)
         fun loadOssAccess()
         fun getLines()
         fun register(requestBody: RequestBody?)

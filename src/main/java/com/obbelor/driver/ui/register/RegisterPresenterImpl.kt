@@ -44,8 +44,8 @@ class RegisterPresenterImpl(var view: RegisterContract.RegisterView?) : Register
         })
     }
 
-    override fun loadConfig(bizId: Int?, tenantCode: String?) {
-        repository?.getUploadConfig(bizId, tenantCode, object : ResultCallback<ConfigBean> {
+    override fun loadConfig(busType: Int?, fileName: String?) {
+        repository?.getUploadConfig(busType, fileName, object : ResultCallback<ConfigBean> {
             override fun onSuccess(bean: ConfigBean?) {
                 view?.apply {
                     showLoadFinish()
