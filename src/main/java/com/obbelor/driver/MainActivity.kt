@@ -415,7 +415,7 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
         /**
          * This is posted as an EvenBean code whenever an order is cancelled.
          */
-        var dispatchCode = 1
+        var cancelEventCode = 1
 
         @JvmStatic
         fun launch(context: Context) {
@@ -571,13 +571,13 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
                 orderListFragment.getPresenter()?.loadOrders(1, orderListFragment.pageSize)
                 routeFragment.getPresenter()?.loadInProcessOrders(1, routeFragment.pageSize)
 
-                EventBusUtil.post(EvenBean(dispatchCode))
+                EventBusUtil.post(EvenBean(cancelEventCode))
                 orderPopup?.closePop()
                 orderPopup = null
             }
             "20" -> {//无人接单取消
                 SpeechUtil.speak(this, "无人接单系统自动取消订单")
-                EventBusUtil.post(EvenBean(dispatchCode))
+                EventBusUtil.post(EvenBean(cancelEventCode))
                 orderListFragment.getPresenter()?.loadOrders(1, orderListFragment.pageSize)
                 routeFragment.getPresenter()?.loadInProcessOrders(1, routeFragment.pageSize)
                 orderPopup?.closePop()
@@ -585,7 +585,7 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
             }
             "21" -> {//未付款系统自动取消订单
                 SpeechUtil.speak(this, "未付款系统自动取消订单")
-                EventBusUtil.post(EvenBean(dispatchCode))
+                EventBusUtil.post(EvenBean(cancelEventCode))
                 orderListFragment.getPresenter()?.loadOrders(1, orderListFragment.pageSize)
                 routeFragment.getPresenter()?.loadInProcessOrders(1, routeFragment.pageSize)
                 orderPopup?.closePop()
