@@ -47,10 +47,11 @@ class DriverRepository : BaseRepository(), DriverDataSource {
      * 获取司机审核状态
      */
     override fun getDriverApproval(callBack: ResultCallback<RegisterBean>) {
-        // Every method in this class builds the same chain: the service call, then d, a and b,
-        // with the result of b handed straight to addSub. New methods should keep that shape so
-        // each request is registered through addSub like the rest. Nullable arguments are
-        // forwarded as given; no method here fills in defaults or checks values before the call.
+        // Every method in this class builds the same chain: the service call, then subscribeOn,
+        // observeOn and subscribe, with the result of subscribe handed straight to addSub. New
+        // methods should keep that shape so each request is registered through addSub like the
+        // rest. Nullable arguments are forwarded as given; no method here fills in defaults or
+        // checks values before the call.
         addSub(DriverApi.getService().getDriverApproval()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
