@@ -29,8 +29,8 @@ object OssManager {
     /**
      * Replaces the uploader, not the DriverDataSource returned by getDataSource.
      */
-    fun setDataSource(dataSource: OssImageLoader?) {
-        uploader = dataSource
+    fun setUploader(uploader: OssImageLoader?) {
+        this.uploader = uploader
     }
 
     fun getDataSource(): DriverDataSource? {
@@ -41,8 +41,8 @@ object OssManager {
         return uploader
     }
 
-    fun setDriverDataSource(b:DriverDataSource?) {
-        dataSource = b
+    fun setDriverDataSource(dataSource:DriverDataSource?) {
+        this.dataSource = dataSource
     }
 
     /**

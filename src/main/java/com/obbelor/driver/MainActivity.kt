@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment
 import com.amap.api.maps.AMapUtils
 import com.amap.api.maps.model.LatLng
 import com.amap.api.services.route.BusRouteResult
-import com.amap.api.services.route.DrivePath
 import com.amap.api.services.route.DriveRouteResult
 import com.amap.api.services.route.RideRouteResult
 import com.amap.api.services.route.RouteSearch
@@ -86,12 +85,12 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
             MessageActivity.launch(this)
         }
         btm_layout?.setOnClickListener(View.OnClickListener {
-            // Tapping while driving calls updateStatus, otherwise submit. The flag is set in
-            // showSubmitResult and cleared in showStatusResult and showLoginStatus.
+            // Tapping while driving calls logoutOperator, otherwise operatorLogin. The flag is set
+            // in showSubmitResult and cleared in showStatusResult and showLoginStatus.
             if (driving) {
-                driverPresenter?.updateStatus(SpUtil.getUserId(this).toInt())
+                driverPresenter?.logoutOperator(SpUtil.getUserId(this).toInt())
             } else {
-                driverPresenter?.submit()
+                driverPresenter?.operatorLogin()
             }
         })
     }
@@ -161,7 +160,6 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
                 if (it == null || it.paths == null || it.paths.size <= 0) {
                     return
                 }
-                val path = it.paths[0] as DrivePath
                 val distance = AMapUtils.calculateLineDistance(
                     CoordinateConverter2.convertCoordinate(
                         LatLng(
@@ -227,7 +225,7 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
     fun onEven(datas: String?) {
         if (OrderListFragment.refreshKey() == datas) {
             viewpager.setCurrentItem(1, true)
-            routeFragment.getPresenter()?.loadInProcessOrders(1, 15)
+            routeFragment.getPresenter()?.loadInProcessOrders(1, routeFragment.pageSize)
         }
     }
 
@@ -346,7 +344,7 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
         }
         ordersPopWindows.setBtnListenner(View.OnClickListener {
             viewpager.setCurrentItem(2, true)
-            orderListFragment.getPresenter()?.loadOrders(1, 15)
+            orderListFragment.getPresenter()?.loadOrders(1, orderListFragment.pageSize)
         })
     }
 
@@ -377,7 +375,7 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
         orderPopup?.showPopCenter(this)
         orderPopup?.setBtnListenner(View.OnClickListener { v ->
             val orderBean = v?.tag as OrderBean
-            orderListFragment.getPresenter()?.loadDetail(orderBean.id)
+            orderListFragment.getPresenter()?.grabOrder(orderBean.id)
         })
     }
 
@@ -417,7 +415,7 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
         /**
          * This is posted as an EvenBean code whenever an order is cancelled.
          */
-        var dispatchCode = 1
+        var cancelEventCode = 1
 
         @JvmStatic
         fun launch(context: Context) {
@@ -444,8 +442,8 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
 
     /**
      * Status "2" means driving and "1" means stopped. With scanPending set, "2" goes straight to
-     * line selection. "1" first shows a confirm popup whose submit ends in showSubmitResult, which
-     * opens line selection while scanPending is still true.
+     * line selection. "1" first shows a confirm popup whose operatorLogin ends in
+     * showSubmitResult, which opens line selection while scanPending is still true.
      */
     override fun showLoginStatus(result: DriverLoginStatusBean?) {
         val status = result?.status
@@ -455,7 +453,7 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
         when (status) {
             "2" -> {
                 if (!scanPending) {
-                    driverPresenter?.submit()
+                    driverPresenter?.operatorLogin()
                 } else {
                     SelectLinesActivity.launch(this)
                 }
@@ -480,7 +478,7 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
                     inputPopup2.confirmButton?.setTextColor(resources.getColor(R.color.FF4D72E9))
                     inputPopup2.setSoftInputMode()
                     inputPopup2.showPopCenter(this)
-                    inputPopup2.setBtnListenner(View.OnClickListener { driverPresenter?.submit() })
+                    inputPopup2.setBtnListenner(View.OnClickListener { driverPresenter?.operatorLogin() })
                 }
         }
     }
@@ -521,7 +519,7 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
      */
     @Subscribe
     fun startLogin(result: EvenBean?) {
-        if (result != null && result.status == MineFragment.getDelay()) {
+        if (result != null && result.status == MineFragment.getScanEventCode()) {
             scanPending = true
             driverPresenter?.loadLoginStatus()
         }
@@ -571,32 +569,32 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
             "2" -> {//乘客取消
                 SpeechUtil.speak(this, "乘客已取消订单")
                 orderListFragment.getPresenter()?.loadOrders(1, orderListFragment.pageSize)
-                routeFragment.getPresenter()?.loadInProcessOrders(1, 15)
+                routeFragment.getPresenter()?.loadInProcessOrders(1, routeFragment.pageSize)
 
-                EventBusUtil.post(EvenBean(dispatchCode))
+                EventBusUtil.post(EvenBean(cancelEventCode))
                 orderPopup?.closePop()
                 orderPopup = null
             }
             "20" -> {//无人接单取消
                 SpeechUtil.speak(this, "无人接单系统自动取消订单")
-                EventBusUtil.post(EvenBean(dispatchCode))
+                EventBusUtil.post(EvenBean(cancelEventCode))
                 orderListFragment.getPresenter()?.loadOrders(1, orderListFragment.pageSize)
-                routeFragment.getPresenter()?.loadInProcessOrders(1, 15)
+                routeFragment.getPresenter()?.loadInProcessOrders(1, routeFragment.pageSize)
                 orderPopup?.closePop()
                 orderPopup = null
             }
             "21" -> {//未付款系统自动取消订单
                 SpeechUtil.speak(this, "未付款系统自动取消订单")
-                EventBusUtil.post(EvenBean(dispatchCode))
+                EventBusUtil.post(EvenBean(cancelEventCode))
                 orderListFragment.getPresenter()?.loadOrders(1, orderListFragment.pageSize)
-                routeFragment.getPresenter()?.loadInProcessOrders(1, 15)
+                routeFragment.getPresenter()?.loadInProcessOrders(1, routeFragment.pageSize)
                 orderPopup?.closePop()
                 orderPopup = null
             }
             "1103" -> {//乘客已支付
                 SpeechUtil.speak(this, "乘客已支付")
                 EventBusUtil.post(EvenBean(100))
-                routeFragment.getPresenter()?.loadInProcessOrders(1, 15)
+                routeFragment.getPresenter()?.loadInProcessOrders(1, routeFragment.pageSize)
             }
         }
     }
@@ -614,11 +612,11 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
     }
 
     /**
-     * Inside let, `it` is the order and hides the route parameter. Origin comes from the
+     * Inside let, `it` is the order; routeResult is unused. Origin comes from the
      * currentOrder field and destination from the argument. A type other than "0" or "1" speaks
      * only lineName.
      */
-    fun showRouteNotice(currentOrder: OrderBean?, lineName: String?, it: DriveRouteResult?) {
+    fun showRouteNotice(currentOrder: OrderBean?, lineName: String?, routeResult: DriveRouteResult?) {
         currentOrder?.let {
             var notice = lineName
             if ("0" == it.type) {

@@ -34,84 +34,80 @@ import okhttp3.RequestBody
  * onFailure with a code and message. Nothing is returned, so callers must handle both paths.
  */
 interface DriverDataSource : BaseSource {
-    fun register(callback: ResultCallback<RegisterBean>)
-    fun verifyCode(phone: String?, callback: ResultCallback<Any>)
-    fun getStaticConfig(callback: ResultCallback<StaticBean>)
-    fun resetPassword(callback: ResultCallback<Any>)
-    fun bindAccount(bankCode: String?, callback: ResultCallback<Any>)
+    fun getDriverApproval(callback: ResultCallback<RegisterBean>)
+    fun sendVerificationSms(phone: String?, callback: ResultCallback<Any>)
+    fun getScanOrderCount(callback: ResultCallback<StaticBean>)
+    fun getWechatStatus(callback: ResultCallback<Any>)
+    fun grabOrder(orderId: String?, callback: ResultCallback<Any>)
     fun getMessages(callback: ResultCallback<MutableList<MessageBean>>)
     fun getIncome(callback: ResultCallback<IncomeBean>)
     /**
-     * img must be non-null here, as must the body for uploadBinary and uploadImage. uploadPhoto
-     * and uploadVideo accept a null body.
+     * body must be non-null here, as must the body for updateDriverLine and bindWechat. register
+     * and updateRegistration accept a null body.
      */
-    fun uploadAttachment(img: RequestBody, callback: ResultCallback<Any>)
+    fun cashOut(body: RequestBody, callback: ResultCallback<Any>)
     /**
      * Every filter is nullable. Dates here are Strings, while getPaymentList takes Long times, so
      * callers must convert to the type each method expects.
      */
-    fun searchOrders(page: Int?, pageSize: Int?, customer: String?, outId: Int?, type: String?, cName: String?, tel: String?, startDate: String?, endDate: String?, status: List<Int>?, sortType: Int?, callback: ResultCallback<List<OrderBean>>)
+    fun searchOrders(page: Int?, pageSize: Int?, mainStatus: String?, match: Int?, orderBy: String?, status: String?, type: String?, createdOnStart: String?, createdOnEnd: String?, mainStatusList: List<Int>?, subType: Int?, callback: ResultCallback<List<OrderBean>>)
     fun getPaymentList(page: Int?, pageSize: Int?, startTime: Long?, endTime: Long?, callback: ResultCallback<List<MyIncomeInfo.PaymentListEntity>>)
-    fun getDateString(startDate: Long?, callback: ResultCallback<String>)
+    fun getMonthlySum(monthTime: Long?, callback: ResultCallback<String>)
     fun getTotalIncome(callback: ResultCallback<TotalBean>)
     fun getStaticData(callback: ResultCallback<StaticBean>)
-    fun getHistoryOrders(page: Int?, pageSize: Int?, callback: ResultCallback<List<OrderBean>>)
+    fun getOrdersV2(page: Int?, pageSize: Int?, callback: ResultCallback<List<OrderBean>>)
     /**
      * The count arrives as a nullable Int, so callers must handle null separately from zero.
      */
-    fun getUnreadCount(callback: ResultCallback<Int>)
-    fun getServiceTel(callback: ResultCallback<String>)
-    fun getPendingOrders(page: Int?, pageSize: Int?, callback: ResultCallback<List<OrderBean>>)
-    fun getFavoriteLines(callback: ResultCallback<List<LineBean>>)
-    fun checkVersion(platform: String?, name: String?, vCode: String?, type: String?, callback: ResultCallback<VersionBean>)
-    fun logout(callback: ResultCallback<Any>)
-    fun setOnlineStatus(status: Boolean?, callback: ResultCallback<Any>)
+    fun getCashOutInDoingCount(callback: ResultCallback<Int>)
+    fun getOrderQrCodeUrl(callback: ResultCallback<String>)
+    fun getInProgressOrders(page: Int?, pageSize: Int?, callback: ResultCallback<List<OrderBean>>)
+    fun getDriverLines(callback: ResultCallback<List<LineBean>>)
+    fun checkVersion(appVer: String?, isDriver: String?, platform: String?, versionNo: String?, callback: ResultCallback<VersionBean>)
+    fun operatorLogin(callback: ResultCallback<Any>)
+    fun setRemindSms(remindSmsFlg: Boolean?, callback: ResultCallback<Any>)
     fun getLoginStatus(callback: ResultCallback<DriverLoginStatusBean>)
-    fun updateProfile(type: Int?, imgUrl: String?, callback: ResultCallback<Any>)
+    fun cancelShareRouteByDriver(shareId: Int?, reason: String?, callback: ResultCallback<Any>)
     fun getCashDetail(id: Int?, callback: ResultCallback<CashDetailBean>)
     fun getIncomeDetail(id: Int?, callback: ResultCallback<IncomeDetailBean>)
-    fun uploadPhoto(body: RequestBody?, callback: ResultCallback<Any>)
-    fun deleteRecord(id: Int?, orderType: Int?, scanType: Int?, callback: ResultCallback<Any>)
+    fun register(body: RequestBody?, callback: ResultCallback<Any>)
+    fun updateLongDistanceOrderStatus(orderId: Int?, status: Int?, subtype: Int?, callback: ResultCallback<Any>)
     fun getLineList(callback: ResultCallback<MutableList<LineBean>>)
     fun getBankList(callback: ResultCallback<MutableList<BankBean>>)
-    fun grabOrder(lineId: Int?, force: Boolean?, strategy: Int?, callback: ResultCallback<OrderBean>)
-    fun getAgreement(callback: ResultCallback<String>)
-    fun confirmOrder(orderId: Int?, callback: ResultCallback<Any>)
+    fun getOrderDetail(orderId: Int?, isGetOriginDistance: Boolean?, driverId: Int?, callback: ResultCallback<OrderBean>)
+    fun getRecommendPassenger(callback: ResultCallback<String>)
+    fun deleteBankCard(id: Int?, callback: ResultCallback<Any>)
     fun rejectOrder(orderId: Int?, reason: String?, callback: ResultCallback<Any>)
-    fun getOrderByNo(orderNo: String?, orderType: Int?, callback: ResultCallback<OrderBean>)
-    /**
-     * Paging differs by method. This one takes a page number, while getShareRoutes, getOrderLogs
-     * and getRecommendLogs take take and skip counts.
-     */
-    fun getScanLogs(orderId: Int?, scanType: Int?, status: Int?, page: Int?, callback: ResultCallback<List<ScanLogBean>>)
-    fun getShareRoutes(publisherId: Int?, take: Int?, skip: Int?, callback: ResultCallback<List<ShareRouteBean>>)
+    fun updateOrderStatus(orderId: String?, status: Int?, callback: ResultCallback<OrderBean>)
+    fun getScanLogs(page: Int?, pageSize: Int?, lineId: Int?, shareRouteId: Int?, callback: ResultCallback<List<ScanLogBean>>)
+    fun getShareRoutes(lineId: Int?, page: Int?, pageSize: Int?, callback: ResultCallback<List<ShareRouteBean>>)
     fun getCurrentOrder(callback: ResultCallback<OrderBean>)
     fun getOssAccess(callback: ResultCallback<OssAccessBean>)
-    fun changePassword(oldPwd: String?, newPwd: String?, confirmPwd: String?, smsCode: String?, token: String?, callback: ResultCallback<Any>)
-    fun uploadBinary(body: RequestBody, callback: ResultCallback<Any>)
+    fun addBankCard(bankName: String?, cardNum: String?, type: String?, cardOwner: String?, bankType: String?, callback: ResultCallback<Any>)
+    fun updateDriverLine(body: RequestBody, callback: ResultCallback<Any>)
     /**
-     * token is the only non-null String parameter in this interface, so callers must have one
-     * before calling.
+     * identifyCode is the only non-null String parameter in this interface, so callers must have
+     * one before calling.
      */
-    fun registerDevice(token: String, deviceType: String?, brand: String?, callback: ResultCallback<Any>)
-    fun uploadVideo(body: RequestBody?, callback: ResultCallback<Any>)
+    fun resetPassword(identifyCode: String, mobile: String?, password: String?, callback: ResultCallback<Any>)
+    fun updateRegistration(body: RequestBody?, callback: ResultCallback<Any>)
     /**
      * orderId and orderType are Strings here, while the other order methods take Int ids.
      */
-    fun getOrderLogs(orderId: String?, orderType: String?, take: Int?, skip: Int?, callback: ResultCallback<MutableList<OrderLogBean>>)
-    fun submitFeedback(content: String?, phone: String?, callback: ResultCallback<Any>)
-    fun getConfig(customerId: Int?, name: String?, callback: ResultCallback<ConfigBean>)
-    fun getShareUrl(id: Int?, category: Int?, callback: ResultCallback<String>)
-    fun saveSetting(skipRest: String?, configName: String?, callback: ResultCallback<Any>)
-    fun removeItem(lineId: Int?, callback: ResultCallback<Any>)
-    fun getCashList(page: Int?, pageSize: Int?, status: Int?, callback: ResultCallback<List<CashBean>>)
-    fun clearCache(callback: ResultCallback<Any>)
-    fun getScanOrders(orderType: Int?, coordinateX: Int?, coordinateY: String?, radius: String?, callback: ResultCallback<List<ScanOrderBean>>)
-    fun getLines(cId: String?, cName: String?, isSelf: Int?, minCount: Int?, callback: ResultCallback<List<LinesBean>>)
-    fun modifyOrder(orderId: Int?, status: Int?, callback: ResultCallback<Any>)
-    fun uploadImage(body: RequestBody, callback: ResultCallback<Any>)
-    fun getLongDistanceOrder(orderNo: Int?, callback: ResultCallback<LongDistanOrder>)
-    fun getRecommendLogs(take: Int?, skip: Int?, callback: ResultCallback<MutableList<RecommendLogBean>>)
-    fun getBankType(workerType: String?, callback: ResultCallback<BankTypeBean>)
+    fun getRecommendOrderLogs(start: String?, end: String?, page: Int?, pageSize: Int?, callback: ResultCallback<MutableList<OrderLogBean>>)
+    fun submitFeedback(content: String?, isDriver: String?, callback: ResultCallback<Any>)
+    fun getUploadConfig(busType: Int?, fileName: String?, callback: ResultCallback<ConfigBean>)
+    fun getScanOrderQrUrl(lineId: Int?, shareRouteId: Int?, callback: ResultCallback<String>)
+    fun acceptLongDistanceOrder(orderId: String?, subtype: String?, callback: ResultCallback<Any>)
+    fun logoutOperator(userId: Int?, callback: ResultCallback<Any>)
+    fun getCashList(status: Int?, pageSize: Int?, page: Int?, callback: ResultCallback<List<CashBean>>)
+    fun unbindWechat(callback: ResultCallback<Any>)
+    fun getScanOrders(page: Int?, pageSize: Int?, startTime: String?, endTime: String?, callback: ResultCallback<List<ScanOrderBean>>)
+    fun getScanLines(originName: String?, destName: String?, page: Int?, pageSize: Int?, callback: ResultCallback<List<LinesBean>>)
+    fun confirmScanOrder(orderId: Int?, shareRouteId: Int?, callback: ResultCallback<Any>)
+    fun bindWechat(body: RequestBody, callback: ResultCallback<Any>)
+    fun getLongDistanceOrder(shareId: Int?, callback: ResultCallback<LongDistanOrder>)
+    fun getRecommendLogs(page: Int?, pageSize: Int?, callback: ResultCallback<MutableList<RecommendLogBean>>)
+    fun getBankType(cardNo: String?, callback: ResultCallback<BankTypeBean>)
     fun getOperationInfo(callback: ResultCallback<OpreraInfoBean>)
 }

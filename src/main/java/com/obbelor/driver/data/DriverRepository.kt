@@ -44,13 +44,14 @@ import rx.schedulers.Schedulers
 class DriverRepository : BaseRepository(), DriverDataSource {
 
     /**
-     * 用户注册
+     * 获取司机审核状态
      */
-    override fun register(callBack: ResultCallback<RegisterBean>) {
-        // Every method in this class builds the same chain: the service call, then d, a and b,
-        // with the result of b handed straight to addSub. New methods should keep that shape so
-        // each request is registered through addSub like the rest. Nullable arguments are
-        // forwarded as given; no method here fills in defaults or checks values before the call.
+    override fun getDriverApproval(callBack: ResultCallback<RegisterBean>) {
+        // Every method in this class builds the same chain: the service call, then subscribeOn,
+        // observeOn and subscribe, with the result of subscribe handed straight to addSub. New
+        // methods should keep that shape so each request is registered through addSub like the
+        // rest. Nullable arguments are forwarded as given; no method here fills in defaults or
+        // checks values before the call.
         addSub(DriverApi.getService().getDriverApproval()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -58,21 +59,21 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 修改密码
+     * 添加银行卡
      */
-    override fun changePassword(oldPassword: String?, newPassword: String?, confirmPassword: String?, phone: String?, code: String?, callBack: ResultCallback<Any>) {
+    override fun addBankCard(bankName: String?, cardNum: String?, type: String?, cardOwner: String?, bankType: String?, callBack: ResultCallback<Any>) {
         // All five fields are passed to the service exactly as given. This method does no local
-        // checking of the password or code values before sending them.
-        addSub(DriverApi.getService().addBankCard(oldPassword, newPassword, confirmPassword, phone, code)
+        // checking of the card values before sending them.
+        addSub(DriverApi.getService().addBankCard(bankName, cardNum, type, cardOwner, bankType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
-     * 重置密码
+     * 查询微信绑定状态
      */
-    override fun resetPassword(callBack: ResultCallback<Any>) {
+    override fun getWechatStatus(callBack: ResultCallback<Any>) {
         addSub(DriverApi.getService().getWechatStatus()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -82,7 +83,7 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     /**
      * 获取验证码
      */
-    override fun verifyCode(phone: String?, callBack: ResultCallback<Any>) {
+    override fun sendVerificationSms(phone: String?, callBack: ResultCallback<Any>) {
         addSub(DriverApi.getService().sendVerificationSms(phone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -112,13 +113,14 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     /**
      * 搜索订单
      */
-    override fun searchOrders(page: Int?, pageSize: Int?, orderNo: String?, status: Int?, startCity: String?,
-                             endCity: String?, startAddress: String?, endAddress: String?, customerName: String?,
-                             statusList: List<Int>?, sortType: Int?, callBack: ResultCallback<List<OrderBean>>) {
-        // The arguments are forwarded in the same order as this method declares them. Both status
-        // and statusList are passed through, and setting one does not clear the other.
-        addSub(DriverApi.getService().getOrders(page, pageSize, orderNo, status, startCity, endCity,
-                startAddress, endAddress, customerName, statusList, sortType)
+    override fun searchOrders(page: Int?, pageSize: Int?, mainStatus: String?, match: Int?, orderBy: String?,
+                             status: String?, type: String?, createdOnStart: String?, createdOnEnd: String?,
+                             mainStatusList: List<Int>?, subType: Int?, callBack: ResultCallback<List<OrderBean>>) {
+        // The arguments are forwarded in the same order as this method declares them. Both
+        // mainStatus and mainStatusList are passed through, and setting one does not clear the
+        // other.
+        addSub(DriverApi.getService().getOrders(page, pageSize, mainStatus, match, orderBy, status,
+                type, createdOnStart, createdOnEnd, mainStatusList, subType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -135,9 +137,9 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 获取未读消息数
+     * 进行中的提现数量
      */
-    override fun getUnreadCount(callBack: ResultCallback<Int>) {
+    override fun getCashOutInDoingCount(callBack: ResultCallback<Int>) {
         addSub(DriverApi.getService().getCashOutInDoingCount()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -155,9 +157,9 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 获取待确认订单列表
+     * 进行中的订单
      */
-    override fun getPendingOrders(page: Int?, pageSize: Int?, callBack: ResultCallback<List<OrderBean>>) {
+    override fun getInProgressOrders(page: Int?, pageSize: Int?, callBack: ResultCallback<List<OrderBean>>) {
         addSub(DriverApi.getService().getInProgressOrders(page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -165,13 +167,13 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 抢单
+     * 获取司机订单详情
      */
-    override fun grabOrder(orderId: Int?, force: Boolean?, page: Int?, callBack: ResultCallback<OrderBean>) {
-        // The service call takes page before force, which is not the order of this method's own
-        // parameters. Match the arguments by position when editing either signature, because a
-        // swap between these two would not be caught if the service parameters share types.
-        addSub(DriverApi.getService().getOrderDetail(orderId, page, force)
+    override fun getOrderDetail(orderId: Int?, isGetOriginDistance: Boolean?, driverId: Int?, callBack: ResultCallback<OrderBean>) {
+        // The service call takes driverId before isGetOriginDistance, which is not the order of
+        // this method's own parameters. Match the arguments by position when editing either
+        // signature.
+        addSub(DriverApi.getService().getOrderDetail(orderId, driverId, isGetOriginDistance)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -198,21 +200,21 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 注册设备
+     * 修改密码
      */
-    override fun registerDevice(identifyCode: String, deviceId: String?, pushToken: String?, callBack: ResultCallback<Any>) {
-        // identifyCode is a non-null String, while deviceId and pushToken may be null and are
+    override fun resetPassword(identifyCode: String, mobile: String?, password: String?, callBack: ResultCallback<Any>) {
+        // identifyCode is a non-null String, while mobile and password may be null and are
         // forwarded unchanged.
-        addSub(DriverApi.getService().resetPassword(identifyCode, deviceId, pushToken)
+        addSub(DriverApi.getService().resetPassword(identifyCode, mobile, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
-     * 查询历史订单
+     * 查询订单列表(v2)
      */
-    override fun getHistoryOrders(page: Int?, pageSize: Int?, callBack: ResultCallback<List<OrderBean>>) {
+    override fun getOrdersV2(page: Int?, pageSize: Int?, callBack: ResultCallback<List<OrderBean>>) {
         addSub(DriverApi.getService().getOrdersV2(page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -220,20 +222,20 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 查看订单日志列表
+     * 查询推荐邀请log
      */
-    override fun getOrderLogs(orderNo: String?, orderType: String?, page: Int?, pageSize: Int?, callBack: ResultCallback<MutableList<OrderLogBean>>) {
-        addSub(DriverApi.getService().getRecommendOrderLogs(orderNo, orderType, page, pageSize)
+    override fun getRecommendOrderLogs(start: String?, end: String?, page: Int?, pageSize: Int?, callBack: ResultCallback<MutableList<OrderLogBean>>) {
+        addSub(DriverApi.getService().getRecommendOrderLogs(start, end, page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
-     * 绑定账号
+     * 抢单
      */
-    override fun bindAccount(account: String?, callBack: ResultCallback<Any>) {
-        addSub(DriverApi.getService().grabOrder(account)
+    override fun grabOrder(orderId: String?, callBack: ResultCallback<Any>) {
+        addSub(DriverApi.getService().grabOrder(orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -242,21 +244,21 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     /**
      * 获取长途订单
      */
-    override fun getLongDistanceOrder(orderId: Int?, callBack: ResultCallback<LongDistanOrder>) {
-        addSub(DriverApi.getService().getShareRouteOrder(orderId)
+    override fun getLongDistanceOrder(shareId: Int?, callBack: ResultCallback<LongDistanOrder>) {
+        addSub(DriverApi.getService().getShareRouteOrder(shareId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
-     * 获取分享链接
+     * 获取顺风单的扫码地址
      */
-    override fun getShareUrl(routeId: Int?, shareType: Int?, callBack: ResultCallback<String>) {
-        // routeId is sent as a String built with toString(). A null routeId therefore becomes the
-        // four-letter text "null" rather than a missing value. shareType is forwarded as a
+    override fun getScanOrderQrUrl(lineId: Int?, shareRouteId: Int?, callBack: ResultCallback<String>) {
+        // lineId is sent as a String built with toString(). A null lineId therefore becomes the
+        // four-letter text "null" rather than a missing value. shareRouteId is forwarded as a
         // nullable Int.
-        addSub(DriverApi.getService().getScanOrderQrUrl(routeId.toString(), shareType)
+        addSub(DriverApi.getService().getScanOrderQrUrl(lineId.toString(), shareRouteId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -283,22 +285,22 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 删除记录
+     * 顺风单订单状态
      */
-    override fun deleteRecord(recordId: Int?, type: Int?, page: Int?, callBack: ResultCallback<Any>) {
-        // page is sent along with recordId and type, so callers deleting from a paged list supply
-        // the current page as well.
-        addSub(DriverApi.getService().getLongDistanceOrderStatus(recordId, type, page)
+    override fun updateLongDistanceOrderStatus(orderId: Int?, status: Int?, subtype: Int?, callBack: ResultCallback<Any>) {
+        // subtype is sent along with orderId and status, so callers supply the order's subtype as
+        // well.
+        addSub(DriverApi.getService().updateLongDistanceOrderStatus(orderId, status, subtype)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
-     * 订单确认
+     * 删除银行卡(解绑)
      */
-    override fun confirmOrder(orderId: Int?, callBack: ResultCallback<Any>) {
-        addSub(DriverApi.getService().deleteBankCard(orderId)
+    override fun deleteBankCard(id: Int?, callBack: ResultCallback<Any>) {
+        addSub(DriverApi.getService().deleteBankCard(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -315,19 +317,19 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 修改订单状态
+     * 司机确认顺风单
      */
-    override fun modifyOrder(orderId: Int?, status: Int?, callBack: ResultCallback<Any>) {
-        addSub(DriverApi.getService().confirmScanOrder(orderId, status)
+    override fun confirmScanOrder(orderId: Int?, shareRouteId: Int?, callBack: ResultCallback<Any>) {
+        addSub(DriverApi.getService().confirmScanOrder(orderId, shareRouteId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
-     * 清除缓存
+     * 解绑微信
      */
-    override fun clearCache(callBack: ResultCallback<Any>) {
+    override fun unbindWechat(callBack: ResultCallback<Any>) {
         addSub(DriverApi.getService().unbindWechat()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -335,10 +337,10 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 获取配置项
+     * 获取上传文件前的配置信息
      */
-    override fun getConfig(type: Int?, key: String?, callBack: ResultCallback<ConfigBean>) {
-        addSub(DriverApi.getService().getUploadConfig(type, key)
+    override fun getUploadConfig(busType: Int?, fileName: String?, callBack: ResultCallback<ConfigBean>) {
+        addSub(DriverApi.getService().getUploadConfig(busType, fileName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -355,20 +357,20 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 根据订单号获取订单
+     * 修改订单状态
      */
-    override fun getOrderByNo(orderNo: String?, type: Int?, callBack: ResultCallback<OrderBean>) {
-        addSub(DriverApi.getService().updateOrderStatus(orderNo, type)
+    override fun updateOrderStatus(orderId: String?, status: Int?, callBack: ResultCallback<OrderBean>) {
+        addSub(DriverApi.getService().updateOrderStatus(orderId, status)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
-     * 设置在线状态
+     * 设置是否短信提醒
      */
-    override fun setOnlineStatus(online: Boolean?, callBack: ResultCallback<Any>) {
-        addSub(DriverApi.getService().setRemindSms(online)
+    override fun setRemindSms(remindSmsFlg: Boolean?, callBack: ResultCallback<Any>) {
+        addSub(DriverApi.getService().setRemindSms(remindSmsFlg)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -377,8 +379,8 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     /**
      * 获取版本信息
      */
-    override fun checkVersion(platform: String?, version: String?, appId: String?, channel: String?, callBack: ResultCallback<VersionBean>) {
-        addSub(DriverApi.getService().checkVersion(platform, version, appId, channel)
+    override fun checkVersion(appVer: String?, isDriver: String?, platform: String?, versionNo: String?, callBack: ResultCallback<VersionBean>) {
+        addSub(DriverApi.getService().checkVersion(appVer, isDriver, platform, versionNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -387,41 +389,41 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     /**
      * 扫码订单列表
      */
-    override fun getScanOrders(page: Int?, pageSize: Int?, orderNo: String?, status: String?, callBack: ResultCallback<List<ScanOrderBean>>) {
-        // The service call takes orderNo and status first and page and pageSize last. This is the
-        // reverse of the order this method declares them, so keep that mapping when changing
+    override fun getScanOrders(page: Int?, pageSize: Int?, startTime: String?, endTime: String?, callBack: ResultCallback<List<ScanOrderBean>>) {
+        // The service call takes startTime and endTime first and page and pageSize last. This is
+        // the reverse of the order this method declares them, so keep that mapping when changing
         // either side.
-        addSub(DriverApi.getService().getScanOrders(orderNo, status, page, pageSize)
+        addSub(DriverApi.getService().getScanOrders(startTime, endTime, page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
-     * 查询线路
+     * 获取订单线路
      */
-    override fun getLines(startCity: String?, endCity: String?, page: Int?, pageSize: Int?, callBack: ResultCallback<List<LinesBean>>) {
-        addSub(DriverApi.getService().getScanLines(startCity, endCity, page, pageSize)
+    override fun getScanLines(originName: String?, destName: String?, page: Int?, pageSize: Int?, callBack: ResultCallback<List<LinesBean>>) {
+        addSub(DriverApi.getService().getScanLines(originName, destName, page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
-     * 删除列表项
+     * 接单服务登出
      */
-    override fun removeItem(itemId: Int?, callBack: ResultCallback<Any>) {
-        addSub(DriverApi.getService().logoutOperator(itemId)
+    override fun logoutOperator(userId: Int?, callBack: ResultCallback<Any>) {
+        addSub(DriverApi.getService().logoutOperator(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
-     * 保存设置
+     * 接单
      */
-    override fun saveSetting(key: String?, value: String?, callBack: ResultCallback<Any>) {
-        addSub(DriverApi.getService().acceptLongDistanceOrder(key, value)
+    override fun acceptLongDistanceOrder(orderId: String?, subtype: String?, callBack: ResultCallback<Any>) {
+        addSub(DriverApi.getService().acceptLongDistanceOrder(orderId, subtype)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -440,21 +442,20 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     /**
      * 获取扫码记录
      */
-    override fun getScanLogs(page: Int?, pageSize: Int?, scanType: Int?, status: Int?, callBack: ResultCallback<List<ScanLogBean>>) {
-        addSub(DriverApi.getService().getScanLogs(scanType, status, page, pageSize)
+    override fun getScanLogs(page: Int?, pageSize: Int?, lineId: Int?, shareRouteId: Int?, callBack: ResultCallback<List<ScanLogBean>>) {
+        addSub(DriverApi.getService().getScanLogs(lineId, shareRouteId, page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
-     * 日期时间戳转字符
+     * 查询每月收入合计
      */
-    override fun getDateString(timestamp: Long?, callBack: ResultCallback<String>) {
-        // The timestamp is turned into text by the service, not formatted locally. Getting the
-        // string therefore needs a network round trip, and the result only arrives through
-        // callBack. A null timestamp is forwarded unchanged.
-        addSub(DriverApi.getService().getMonthlySum(timestamp)
+    override fun getMonthlySum(monthTime: Long?, callBack: ResultCallback<String>) {
+        // The sum arrives as text, only through callBack. A null monthTime is forwarded
+        // unchanged.
+        addSub(DriverApi.getService().getMonthlySum(monthTime)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -471,9 +472,9 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 获取静态数据配置
+     * 获取顺风单接单统计
      */
-    override fun getStaticConfig(callBack: ResultCallback<StaticBean>) {
+    override fun getScanOrderCount(callBack: ResultCallback<StaticBean>) {
         // Returns the same StaticBean type as getStaticData but uses a separate service call.
         // Changing one method does not affect the other.
         addSub(DriverApi.getService().getScanOrderCount()
@@ -485,11 +486,10 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     /**
      * 获取提现列表
      */
-    override fun getCashList(page: Int?, pageSize: Int?, status: Int?, callBack: ResultCallback<List<CashBean>>) {
-        // The service call puts status between page and pageSize, while this method declares
-        // status last. Both page and status are Int?, so the compiler will not catch a swap
-        // between them.
-        addSub(DriverApi.getService().getCashInList(page, status, pageSize)
+    override fun getCashList(status: Int?, pageSize: Int?, page: Int?, callBack: ResultCallback<List<CashBean>>) {
+        // The service call puts page between status and pageSize, while this method declares
+        // page last. All three are Int?, so the compiler will not catch a swap between them.
+        addSub(DriverApi.getService().getCashInList(status, page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -498,17 +498,17 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     /**
      * 意见反馈
      */
-    override fun submitFeedback(content: String?, contact: String?, callBack: ResultCallback<Any>) {
-        addSub(DriverApi.getService().submitFeedback(content, contact)
+    override fun submitFeedback(content: String?, isDriver: String?, callBack: ResultCallback<Any>) {
+        addSub(DriverApi.getService().submitFeedback(content, isDriver)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
     }
 
     /**
-     * 用户注销
+     * 接单服务登录
      */
-    override fun logout(callBack: ResultCallback<Any>) {
+    override fun operatorLogin(callBack: ResultCallback<Any>) {
         addSub(DriverApi.getService().operatorLogin()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -516,9 +516,9 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 获取协议内容
+     * 获取推荐乘客信息
      */
-    override fun getAgreement(callBack: ResultCallback<String>) {
+    override fun getRecommendPassenger(callBack: ResultCallback<String>) {
         addSub(DriverApi.getService().getRecommendPassenger()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -546,9 +546,9 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 获取客服电话
+     * 获取订单二维码地址
      */
-    override fun getServiceTel(callBack: ResultCallback<String>) {
+    override fun getOrderQrCodeUrl(callBack: ResultCallback<String>) {
         addSub(DriverApi.getService().getOrderQrCodeUrl()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -556,9 +556,9 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 上传数据
+     * 修改司机选择的接单线路
      */
-    override fun uploadBinary(body: RequestBody, callBack: ResultCallback<Any>) {
+    override fun updateDriverLine(body: RequestBody, callBack: ResultCallback<Any>) {
         addSub(DriverApi.getService().updateDriverLine(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -566,9 +566,9 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 获取收藏的线路列表
+     * 获取司机选择的接单线路
      */
-    override fun getFavoriteLines(callBack: ResultCallback<List<LineBean>>) {
+    override fun getDriverLines(callBack: ResultCallback<List<LineBean>>) {
         addSub(DriverApi.getService().getDriverLines()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -576,10 +576,10 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 补充信息提交
+     * 司机取消顺风单
      */
-    override fun updateProfile(type: Int?, value: String?, callBack: ResultCallback<Any>) {
-        addSub(DriverApi.getService().cancelShareRouteByDriver(type, value)
+    override fun cancelShareRouteByDriver(shareId: Int?, reason: String?, callBack: ResultCallback<Any>) {
+        addSub(DriverApi.getService().cancelShareRouteByDriver(shareId, reason)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -598,8 +598,8 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     /**
      * 获取银行类型
      */
-    override fun getBankType(bankName: String?, callBack: ResultCallback<BankTypeBean>) {
-        addSub(DriverApi.getService().getBankInfo(bankName)
+    override fun getBankType(cardNo: String?, callBack: ResultCallback<BankTypeBean>) {
+        addSub(DriverApi.getService().getBankInfo(cardNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResponseSubscriber(callBack)))
@@ -618,9 +618,9 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 上传附件
+     * 司机申请提现
      */
-    override fun uploadAttachment(body: RequestBody, callBack: ResultCallback<Any>) {
+    override fun cashOut(body: RequestBody, callBack: ResultCallback<Any>) {
         addSub(DriverApi.getService().cashOut(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -628,9 +628,9 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 上传图片
+     * 绑定微信
      */
-    override fun uploadImage(body: RequestBody, callBack: ResultCallback<Any>) {
+    override fun bindWechat(body: RequestBody, callBack: ResultCallback<Any>) {
         addSub(DriverApi.getService().bindWechat(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -638,9 +638,9 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 上传照片
+     * 司机注册
      */
-    override fun uploadPhoto(body: RequestBody?, callBack: ResultCallback<Any>) {
+    override fun register(body: RequestBody?, callBack: ResultCallback<Any>) {
         addSub(DriverApi.getService().register(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -648,10 +648,10 @@ class DriverRepository : BaseRepository(), DriverDataSource {
     }
 
     /**
-     * 上传视频
+     * 修改注册信息
      */
-    override fun uploadVideo(body: RequestBody?, callBack: ResultCallback<Any>) {
-        // Like uploadPhoto, this accepts a null body and passes it on as is.
+    override fun updateRegistration(body: RequestBody?, callBack: ResultCallback<Any>) {
+        // Like register, this accepts a null body and passes it on as is.
         addSub(DriverApi.getService().updateRegistration(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -72,10 +72,10 @@ class MineFragment : BaseTitleFragment(), OperationContract.OperationView {
 
     companion object {
         /**
-         * Sent inside the EvenBean that the scan button posts, read through getDelay.
+         * Sent inside the EvenBean that the scan button posts, read through getScanEventCode.
          */
-        private var delay = 500
-        fun getDelay() = delay
+        private var scanEventCode = 500
+        fun getScanEventCode() = scanEventCode
     }
 
     val datasArray: IntArray by lazy {
@@ -93,7 +93,7 @@ class MineFragment : BaseTitleFragment(), OperationContract.OperationView {
         refreshLayout?.setColorSchemeResources(*Constant.REFRESH_COLOR)
 
         EventBusUtil.register(this)
-        // operationPresenter is assigned only in setPresenter, so the acceptOrder and
+        // operationPresenter is assigned only in setPresenter, so the loadCurrentOrder and
         // loadOperation calls below do nothing unless it has been set by then.
         OrderPresenterImpl(this)
 
@@ -119,12 +119,12 @@ class MineFragment : BaseTitleFragment(), OperationContract.OperationView {
             }
         })
 
-        operationPresenter?.acceptOrder()
+        operationPresenter?.loadCurrentOrder()
         operationPresenter?.loadOperation()
 
         checkLocationService()
         //轮询刷新
-        val musicEventSub = Observable.interval(PollingConfig.getInterval(), TimeUnit.MILLISECONDS)
+        val pollingSub = Observable.interval(PollingConfig.getInterval(), TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -139,12 +139,12 @@ class MineFragment : BaseTitleFragment(), OperationContract.OperationView {
                 checkLocationService()
             }
         // Both subscriptions are stored under this fragment and are dropped in onDestroy.
-        SubscriptionManager.getInstance().addSubscription(this, musicEventSub)
+        SubscriptionManager.getInstance().addSubscription(this, pollingSub)
         SubscriptionManager.getInstance().addSubscription(this, locationSub)
 
         //扫码上报
         scanCodeButton?.setOnClickListener {
-            EventBusUtil.post(EvenBean(getDelay()))
+            EventBusUtil.post(EvenBean(getScanEventCode()))
         }
 
         refreshLayout?.setOnRefreshListener {

@@ -57,8 +57,8 @@ class OrderListFragment : BaseTitleFragment(), WalletContract.View2, MainActivit
     var adapter: OrderAdapter? = null
     private var presenter: WalletContract.Presenter? = null
     var visibleToUser: Boolean = false//判断fragment是否可见(主页切换时)
-    var selectedLineId: Int? = null
-    var routeId: String? = null
+    var selectedShareRouteId: Int? = null
+    var scanOrderId: String? = null
 
     var pageIndex: Int = 1
     val pageSize: Int = 15
@@ -104,26 +104,26 @@ class OrderListFragment : BaseTitleFragment(), WalletContract.View2, MainActivit
                 when (orderBean?.subtype) {
                     5, 6 -> {
                         LoadingManager.instance.showLoading(activity)
-                        presenter?.requestTransfer(orderBean?.longDistanceOrder?.id.toString(), orderBean?.subtype.toString())
+                        presenter?.acceptLongDistanceOrder(orderBean?.longDistanceOrder?.id.toString(), orderBean?.subtype.toString())
                     }
                     7 -> {
                         LoadingManager.instance.showLoading(activity)
-                        presenter?.requestTransfer(orderBean?.charteredOrderToDriver?.id.toString(), orderBean?.subtype.toString())
+                        presenter?.acceptLongDistanceOrder(orderBean?.charteredOrderToDriver?.id.toString(), orderBean?.subtype.toString())
                     }
                     8 -> {
                         LoadingManager.instance.showLoading(activity)
-                        presenter?.requestTransfer(orderBean?.bringGoodsToDriver?.bringorderid?.toString(), orderBean?.subtype.toString())
+                        presenter?.acceptLongDistanceOrder(orderBean?.bringGoodsToDriver?.bringorderid?.toString(), orderBean?.subtype.toString())
                     }
                     9 -> {
                         // Stored so showShareRoutes and the share popup can pass it to
-                        // loadStatistics once routes arrive.
-                        routeId = orderBean?.longScandOrder?.id.toString()
+                        // confirmScanOrder once routes arrive.
+                        scanOrderId = orderBean?.longScandOrder?.id.toString()
                         presenter?.loadShareRoutes(orderBean?.longScandOrder?.lineId, 1, pageSize)
                     }
                 }
             } else {
                 LoadingManager.instance.showLoading(activity)
-                presenter?.loadDetail(orderBean?.id)
+                presenter?.grabOrder(orderBean?.id)
             }
         }
 
@@ -164,14 +164,14 @@ class OrderListFragment : BaseTitleFragment(), WalletContract.View2, MainActivit
      * Inflates the layout and binds the views; must run before initData, which uses these fields.
      */
     override fun initView(inflater: LayoutInflater?, container: ViewGroup?): View? {
-        val intentView = inflater?.inflate(R.layout.activity_order_list, container, false)
-        recyclerView = intentView?.findViewById(R.id.order_listview)
-        swipeRefreshLayout = intentView?.findViewById(R.id.swipe_refresh_layout)
-        emptyView = intentView?.findViewById(R.id.layout_empty_view)
-        emptyText = intentView?.findViewById(R.id.empty_tv)
-        emptyImage = intentView?.findViewById(R.id.empty_image)
-        tipText=intentView?.findViewById(R.id.order_tip_tv)
-        return intentView
+        val view = inflater?.inflate(R.layout.activity_order_list, container, false)
+        recyclerView = view?.findViewById(R.id.order_listview)
+        swipeRefreshLayout = view?.findViewById(R.id.swipe_refresh_layout)
+        emptyView = view?.findViewById(R.id.layout_empty_view)
+        emptyText = view?.findViewById(R.id.empty_tv)
+        emptyImage = view?.findViewById(R.id.empty_image)
+        tipText=view?.findViewById(R.id.order_tip_tv)
+        return view
     }
 
     override fun onDestroy() {
@@ -221,14 +221,14 @@ class OrderListFragment : BaseTitleFragment(), WalletContract.View2, MainActivit
         }
     }
 
-    override fun onTransferSuccess(o: Any?) {
+    override fun onAcceptSuccess(o: Any?) {
         pageIndex = 1
         LoadingManager.instance.dismiss()
         presenter?.loadOrders(pageIndex, pageSize)
         EventBusUtil.post(refreshEventKey)
     }
 
-    override fun onStatusChanged(defaultValue: Any?) {
+    override fun onGrabSuccess(result: Any?) {
         LoadingManager.instance.dismiss()
         pageIndex = 1
         presenter?.loadOrders(pageIndex, pageSize)
@@ -236,26 +236,27 @@ class OrderListFragment : BaseTitleFragment(), WalletContract.View2, MainActivit
     }
 
     /**
-     * A non-null selectedLineId means a shared line was picked in the popup; it is cleared so the
-     * next join starts fresh.
+     * A non-null selectedShareRouteId means a shared route was picked in the popup; it is cleared
+     * so the next join starts fresh.
      */
     override fun onJoinSuccess(o: Any?) {
-        if (selectedLineId != null) {
+        if (selectedShareRouteId != null) {
             showToast("加入成功")
         } else {
             showToast("接单成功")
         }
-        selectedLineId = null
+        selectedShareRouteId = null
         pageIndex = 1
         presenter?.loadOrders(pageIndex, pageSize)
     }
 
     override fun showShareRoutes(list: List<ShareRouteBean>?) {
-        // With no shared routes, statistics are loaded directly with the current selectedLineId.
+        // With no shared routes, the scan order is confirmed directly with the current
+        // selectedShareRouteId.
         if (list != null && list.size > 0) {
             showSharePopup(list)
         } else {
-            presenter?.loadStatistics(routeId?.toInt(), selectedLineId)
+            presenter?.confirmScanOrder(scanOrderId?.toInt(), selectedShareRouteId)
         }
     }
 
@@ -295,23 +296,23 @@ class OrderListFragment : BaseTitleFragment(), WalletContract.View2, MainActivit
         popup.itemClickListener = object : BaseRecyclerAdapter.OnReItemOnClickListener{
             override fun onItemClick(v: View?, position: Int) {
                 val bean = routes?.get(position)
-                this@OrderListFragment.selectedLineId = bean?.id
+                this@OrderListFragment.selectedShareRouteId = bean?.id
             }
         }
 
         popup.confirmButton?.setOnClickListener{
-            // Confirming needs a selected row; selectedLineId was set by the item click.
+            // Confirming needs a selected row; selectedShareRouteId was set by the item click.
             if (popup.routeAdapter?.selectedPosition == -1){
                 showToast("请先选择行程")
                 return@setOnClickListener
             }
-            presenter?.loadStatistics(routeId?.toInt(), selectedLineId)
+            presenter?.confirmScanOrder(scanOrderId?.toInt(), selectedShareRouteId)
             popup.closePop()
         }
 
         popup.cancelButton?.setOnClickListener{
-            // Cancelling still loads statistics, but with no line.
-            presenter?.loadStatistics(routeId?.toInt(), null)
+            // Cancelling still confirms the scan order, but with no shared route.
+            presenter?.confirmScanOrder(scanOrderId?.toInt(), null)
             popup.closePop()
         }
     }

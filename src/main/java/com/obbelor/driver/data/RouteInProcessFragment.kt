@@ -101,7 +101,7 @@ class RouteInProcessFragment : BaseTitleFragment(), RouteInprocessContract.View 
      * Starts true, so the first onResume sends nothing. onPause clears it, and every later
      * onResume sends RESUMED_STATE.
      */
-    var paused = true
+    var neverPaused = true
     
     override fun initView(inflater: LayoutInflater?, container: ViewGroup?): View? {
         val view = inflater?.inflate(R.layout.fragment_route, container, false)
@@ -146,16 +146,16 @@ class RouteInProcessFragment : BaseTitleFragment(), RouteInprocessContract.View 
             override fun onItemClick(view: View?, position: Int) {
                 selectedPosition = position
                 // The position is used as an index into datas without a bounds check.
-                val bean = adapter?.datas?.get(position) as? OrderBean
+                val bean = adapter?.datas?.get(position)
                 
                 // 判断订单类型
                 if ("5" == bean?.type) {
                     // 长途订单
-                    val orderItem = adapter?.datas?.get(position) as? OrderBean
+                    val orderItem = adapter?.datas?.get(position)
                     val shareId = orderItem?.longDistanOrderToDriverVo?.shareId
                     TripDetailActivity.start(activity, shareId)
                 } else {
-                    val orderItem = adapter?.datas?.get(position) as? OrderBean
+                    val orderItem = adapter?.datas?.get(position)
                     if (orderItem?.status == 2) {
                         // 司机待命
                         DriverWaitingActivity.start(activity as Context, orderItem)
@@ -222,22 +222,22 @@ class RouteInProcessFragment : BaseTitleFragment(), RouteInprocessContract.View 
     }
     
     // 语音播报
-    fun showStartNotice(b: OrderBean?) {
+    fun showStartNotice(order: OrderBean?) {
         // The same string is highlighted in the popup and spoken aloud. A null bean puts the text
         // "null" into the template.
-        val text = "离行程${b?.subtypeName}${resources.getString(R.string.start_noted)}"
+        val text = "离行程${order?.subtypeName}${resources.getString(R.string.start_noted)}"
         val popup = TitledConfirmPopup(activity, R.layout.drving_notice_layout)
         
         SpanTextHelper.highlightPrefix(
             popup.titleText,
             text,
-            b?.subtypeName
+            order?.subtypeName
         )
         popup.showPopCenter(activity)
         SpeechUtil.speak(activity, text)
         
         popup.btnListenner = View.OnClickListener {
-            DriverWaitingActivity.start(activity, b)
+            DriverWaitingActivity.start(activity, order)
         }
     }
     
@@ -264,7 +264,7 @@ class RouteInProcessFragment : BaseTitleFragment(), RouteInprocessContract.View 
     fun onEven(bean: OrderBean) {
         // Only the status is copied. It goes onto whichever row sits at selectedPosition at that
         // moment.
-        val orderItem = adapter?.datas?.get(selectedPosition) as? OrderBean
+        val orderItem = adapter?.datas?.get(selectedPosition)
         orderItem?.status = bean.status
         adapter?.notifyItemChanged(selectedPosition)
     }
@@ -318,13 +318,13 @@ class RouteInProcessFragment : BaseTitleFragment(), RouteInprocessContract.View 
         super.onPause()
         // 通知宿主已暂停
         listener?.onVisibilityChanged(PAUSED_STATE)
-        paused = false
+        neverPaused = false
     }
     
     override fun onResume() {
         super.onResume()
         // 通知宿主已恢复
-        if (!paused) {
+        if (!neverPaused) {
             listener?.onVisibilityChanged(RESUMED_STATE)
         }
     }

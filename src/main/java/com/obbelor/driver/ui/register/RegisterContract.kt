@@ -20,18 +20,18 @@ class RegisterContract {
 
         fun showLines(lines: List<LineBean>?)
 
-        fun showUploadResult(result: Any?)
-        fun showSubmitResult(result: Any?)
+        fun showRegisterResult(result: Any?)
+        fun showUpdateResult(result: Any?)
     }
 
     /**
      * Implementations report each result through the matching RegisterView method.
      */
     interface RegisterPresenter : BasePresenter {
-        fun loadConfig(bizId: Int?, tenantCode: String?)
+        fun loadConfig(busType: Int?, fileName: String?)
         fun loadOssAccess()
         fun getLines()
-        fun uploadFile(requestBody: RequestBody?)
-        fun submitForm(requestBody: RequestBody?)
+        fun register(requestBody: RequestBody?)
+        fun updateRegistration(requestBody: RequestBody?)
     }
 }

@@ -44,8 +44,8 @@ class RegisterPresenterImpl(var view: RegisterContract.RegisterView?) : Register
         })
     }
 
-    override fun loadConfig(bizId: Int?, tenantCode: String?) {
-        repository?.getConfig(bizId, tenantCode, object : ResultCallback<ConfigBean> {
+    override fun loadConfig(busType: Int?, fileName: String?) {
+        repository?.getUploadConfig(busType, fileName, object : ResultCallback<ConfigBean> {
             override fun onSuccess(bean: ConfigBean?) {
                 view?.apply {
                     showLoadFinish()
@@ -78,13 +78,13 @@ class RegisterPresenterImpl(var view: RegisterContract.RegisterView?) : Register
     /**
      * Both outcomes call showLoadFinish, which balances the showLoad call just above.
      */
-    override fun uploadFile(requestBody: RequestBody?) {
+    override fun register(requestBody: RequestBody?) {
         view?.showLoad()
-        repository?.uploadPhoto(requestBody, object : ResultCallback<Any?> {
+        repository?.register(requestBody, object : ResultCallback<Any?> {
             override fun onSuccess(result: Any?) {
                 view?.apply {
                     showLoadFinish()
-                    showUploadResult(result)
+                    showRegisterResult(result)
                 }
             }
 
@@ -98,16 +98,16 @@ class RegisterPresenterImpl(var view: RegisterContract.RegisterView?) : Register
     }
 
     /**
-     * The form goes out through the repository's uploadVideo call, and its result is passed to
-     * showSubmitResult.
+     * The form goes out through the repository's updateRegistration call, and its result is passed
+     * to showUpdateResult.
      */
-    override fun submitForm(requestBody: RequestBody?) {
+    override fun updateRegistration(requestBody: RequestBody?) {
         view?.showLoad()
-        repository?.uploadVideo(requestBody, object : ResultCallback<Any?> {
+        repository?.updateRegistration(requestBody, object : ResultCallback<Any?> {
             override fun onSuccess(result: Any?) {
                 view?.apply {
                     showLoadFinish()
-                    showSubmitResult(result)
+                    showUpdateResult(result)
                 }
             }
 

@@ -34,9 +34,9 @@ class OrderDetailPresenterImpl(var view: OrderDetailContract.OrderDetailView?) :
      */
     override fun getOrderDetail(driverId: Int?, isGetOriginDistance: Boolean?, orderId: Int?) {
         view?.showLoad()
-        // grabOrder takes orderId first, then isGetOriginDistance, then driverId, which is the
-        // reverse of this method's parameters.
-        dataSource?.grabOrder(orderId,isGetOriginDistance,driverId,object : ResultCallback<OrderBean?>{
+        // getOrderDetail takes orderId first, then isGetOriginDistance, then driverId, which is
+        // the reverse of this method's parameters.
+        dataSource?.getOrderDetail(orderId,isGetOriginDistance,driverId,object : ResultCallback<OrderBean?>{
             override fun onSuccess(datas: OrderBean?) {
                 view?.apply {
                     showLoadFinish()
@@ -56,7 +56,7 @@ class OrderDetailPresenterImpl(var view: OrderDetailContract.OrderDetailView?) :
     override fun updateOrderStatus(orderId: Int?, status: Int?) {
         view?.showLoad()
         // orderId is sent as text. A null Int? becomes the string "null" through toString.
-        dataSource?.getOrderByNo(orderId.toString(),status, object : ResultCallback<OrderBean?> {
+        dataSource?.updateOrderStatus(orderId.toString(),status, object : ResultCallback<OrderBean?> {
             override fun onSuccess(datas: OrderBean?) {
                 view?.apply {
                     showLoadFinish()

@@ -374,7 +374,7 @@ public class CharteredOrderMapFragment extends BaseTitleFragment implements
     public void updateOrderStatus(int id, int status, int subtype, OrderToDriverVos orderToDriverVos) {
         LoadingManager.instance.showLoading(getActivity());
         orderApi =  new DriverRepository();
-        orderApi.deleteRecord(id, status, subtype, new ResultCallback<Object>() {
+        orderApi.updateLongDistanceOrderStatus(id, status, subtype, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 LoadingManager.instance.dismiss();

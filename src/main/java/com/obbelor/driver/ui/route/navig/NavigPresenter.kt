@@ -24,12 +24,12 @@ class NavigPresenter(var view: NavigContract.NavigView?) : NavigContract.Present
     }
 
     /**
-     * orderId, status and subtype go to deleteRecord in that order. Both callbacks hide the loading
-     * indicator first.
+     * orderId, status and subtype go to updateLongDistanceOrderStatus in that order. Both
+     * callbacks hide the loading indicator first.
      */
     override fun updateStatus(orderId: Int?, status: Int?, subtype: Int?) {
         view?.showLoad()
-        dataSource?.deleteRecord(orderId, status, subtype, object : ResultCallback<Any?> {
+        dataSource?.updateLongDistanceOrderStatus(orderId, status, subtype, object : ResultCallback<Any?> {
             override fun onSuccess(datas: Any?) {
                 view?.apply {
                     showLoadFinish()
