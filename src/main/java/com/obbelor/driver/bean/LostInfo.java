@@ -1,7 +1,7 @@
 package com.obbelor.driver.bean;
 
 import com.obbelor.driver.util.NullSafeUtil;
-import com.obbelor.driver.util2.TimeUtil2;
+import com.obbelor.driver.util2.TimeUtil;
 
 import java.io.Serializable;
 
@@ -51,7 +51,7 @@ public class LostInfo implements Serializable {
     public String getCreatedOnStr() {
         // A null createdOn is formatted as 0L instead of failing. A null bucket appends the text
         // "null" after the space.
-        return TimeUtil2.formatDateTime(createdOn == null ? 0L : createdOn) + " " + bucket;
+        return TimeUtil.formatDateTime(createdOn == null ? 0L : createdOn) + " " + bucket;
     }
 
     public Long getFoundOn() {
@@ -60,7 +60,7 @@ public class LostInfo implements Serializable {
 
     public String getFoundOnStr() {
         // Same null handling as getCreatedOnStr(), but through the seconds formatter.
-        return TimeUtil2.formatDateTimeSeconds(foundOn == null ? 0L : foundOn) + " " + bucket;
+        return TimeUtil.formatDateTimeSeconds(foundOn == null ? 0L : foundOn) + " " + bucket;
     }
 
     public Double getGold() {
@@ -87,7 +87,7 @@ public class LostInfo implements Serializable {
 
     public String getLostDateStr() {
         // Date only; a null loseOn becomes 0L.
-        return TimeUtil2.formatDate(loseOn == null ? 0L : loseOn);
+        return TimeUtil.formatDate(loseOn == null ? 0L : loseOn);
     }
 
     public String getMessage() {
@@ -136,7 +136,7 @@ public class LostInfo implements Serializable {
      * @return 格式化后的丢失时间加归属标识
      */
     public String getlostStr() {
-        return TimeUtil2.formatDateTimeSeconds(loseOn == null ? 0L : loseOn) + " " + bucket;
+        return TimeUtil.formatDateTimeSeconds(loseOn == null ? 0L : loseOn) + " " + bucket;
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.obbelor.driver.bean;
 
 import com.obbelor.driver.util2.MoneyUtil;
-import com.obbelor.driver.util2.TimeUtil2;
+import com.obbelor.driver.util2.TimeUtil;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -160,10 +160,10 @@ public class MyIncomeInfo {
         }
 
         /**
-         * createdOn is passed to TimeUtil2 even when null.
+         * createdOn is passed to TimeUtil even when null.
          */
         public String getTimeStr() {
-            return TimeUtil2.formatTime(createdOn);
+            return TimeUtil.formatTime(createdOn);
         }
 
         public String getBalance() {

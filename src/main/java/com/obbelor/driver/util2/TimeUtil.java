@@ -590,6 +590,18 @@ public class TimeUtil {
         return sdf.format(new Date(Long.parseLong(String.valueOf(time))));
     }
 
+    public static String formatDateTimeSeconds(long millis) {
+        return formatTimestamp(millis, "yyyy-MM-dd HH:mm:ss");
+    }
+
+    public static String formatDate(long millis) {
+        return formatTimestamp(millis, "yyyy-MM-dd");
+    }
+
+    public static String formatTime(Long millis) {
+        return formatTimestamp(millis, "yyyy-MM-dd HH:mm");
+    }
+
     /**
      * 获取某月第一天，并以自定义格式返回
      *
