@@ -30,7 +30,7 @@ public class ImageLoader {
      * Public and non-final, so any assignment changes the value passed to withCrossFade by every later
      * call in this class, across all callers.
      */
-    public static int maxCacheSize = 300;
+    public static int crossFadeDuration = 300;
 
     /**
      * 加载默认图
@@ -51,7 +51,7 @@ public class ImageLoader {
         Glide.with(context)
                 .load(url)
                 .transition(DrawableTransitionOptions
-                        .withCrossFade(maxCacheSize))
+                        .withCrossFade(crossFadeDuration))
                 .apply(options)
                 .into(imageView);
     }
@@ -71,7 +71,7 @@ public class ImageLoader {
         Glide.with(context)
                 .load(resourceId)
                 .transition(DrawableTransitionOptions
-                        .withCrossFade(maxCacheSize))
+                        .withCrossFade(crossFadeDuration))
                 .apply(options)
                 .into(imageView);
     }
@@ -91,7 +91,7 @@ public class ImageLoader {
         Glide.with(context)
                 .load(url)
                 .transition(DrawableTransitionOptions
-                        .withCrossFade(maxCacheSize))
+                        .withCrossFade(crossFadeDuration))
                 .apply(options)
                 .into(imageView);
     }
@@ -113,7 +113,7 @@ public class ImageLoader {
         Glide.with(context)
                 .load(url)
                 .transition(DrawableTransitionOptions
-                        .withCrossFade(maxCacheSize))
+                        .withCrossFade(crossFadeDuration))
                 .apply(options)
                 .into(imageView);
     }
@@ -140,7 +140,7 @@ public class ImageLoader {
         Glide.with(context)
                 .load(bitmapByte)
                 .transition(DrawableTransitionOptions
-                        .withCrossFade(maxCacheSize))
+                        .withCrossFade(crossFadeDuration))
                 .apply(options)
                 .into(new DrawableImageViewTarget(imageView) {
 
@@ -171,7 +171,7 @@ public class ImageLoader {
         Glide.with(context)
                 .load(url)
                 .transition(DrawableTransitionOptions
-                        .withCrossFade(maxCacheSize))
+                        .withCrossFade(crossFadeDuration))
                 .apply(options)
                 .into(imageView);
     }
@@ -185,7 +185,7 @@ public class ImageLoader {
         }
 
         // No options and no transition, so this path shows no placeholder or error image from this
-        // class and ignores maxCacheSize.
+        // class and ignores crossFadeDuration.
         Glide.with(context)
                 .load(url)
                 .into(imageView);
@@ -206,7 +206,7 @@ public class ImageLoader {
         Glide.with(context)
                 .load(resourceId)
                 .transition(DrawableTransitionOptions
-                        .withCrossFade(maxCacheSize))
+                        .withCrossFade(crossFadeDuration))
                 .apply(options)
                 .into(imageView);
     }
@@ -224,7 +224,7 @@ public class ImageLoader {
         Glide.with(context)
                 .load(file)
                 .transition(DrawableTransitionOptions
-                        .withCrossFade(maxCacheSize))
+                        .withCrossFade(crossFadeDuration))
                 .apply(options)
                 .into(imageView);
     }
