@@ -164,7 +164,7 @@ class QrcodeOrderActivity : BaseTitleActivity(), ScanOrderContract.View2 {
             override fun getHeaderText(pos: Int): String? {
                 // Positions past the end of the list get an empty header.
                 if (adapter?.list?.size!! <= pos) return ""
-                val bean = adapter?.list?.get(pos) as ScanOrderBean?
+                val bean = adapter?.list?.get(pos)
                 // type "5" orders use the same header format as the others
                 val time = if ("5" != bean?.type) {
                     TimeUtil.formatTimestamp(bean?.createdon, dateFormat)
@@ -177,7 +177,7 @@ class QrcodeOrderActivity : BaseTitleActivity(), ScanOrderContract.View2 {
             override fun getHeaderView(pos: Int): View? {
                 if (adapter?.list?.size!! <= pos) return null
                 val v = layoutInflater.inflate(R.layout.activity_route_record_item_header, null, false)
-                val bean = adapter?.list?.get(pos) as ScanOrderBean?
+                val bean = adapter?.list?.get(pos)
                 val textView = v.findViewById<TextView>(R.id.time)
                 val time = if ("5" != bean?.type) {
                     TimeUtil.formatTimestamp(bean?.createdon, dateFormat)
