@@ -47,7 +47,7 @@ class QrcodeOrderActivity : BaseTitleActivity(), ScanOrderContract.View2 {
      */
     var dateFormat = "yyyy-MM"
     // true until the sticky header decoration has been added to the list
-    var isDecorationAdded = true
+    var needsDecoration = true
 
     var routeType = 2
     var isRefreshing = false
@@ -188,10 +188,10 @@ class QrcodeOrderActivity : BaseTitleActivity(), ScanOrderContract.View2 {
                 return v
             }
         }).setHeaderHeight(DensityUtil.dip2px(this, 40f)).build()
-        if (isDecorationAdded) {
+        if (needsDecoration) {
             val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
             recyclerView.addItemDecoration(decoration)
-            isDecorationAdded = false
+            needsDecoration = false
         }
     }
 
