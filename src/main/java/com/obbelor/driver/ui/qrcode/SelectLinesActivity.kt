@@ -132,8 +132,8 @@ class SelectLinesActivity : BaseTitleActivity(), LinesContract.View2 {
         // The popup is shown first and filled afterwards.
         popup.updateLines(lines)
         popup.setItemClickListener(BaseRecyclerAdapter.OnReItemOnClickListener { view, position ->
-            findViewById<LinearLayout>(R.id.line_layout)?.setVisibility(0)
-            findViewById<TextView>(R.id.text_noticed)?.setVisibility(8)
+            findViewById<LinearLayout>(R.id.line_layout)?.setVisibility(View.VISIBLE)
+            findViewById<TextView>(R.id.text_noticed)?.setVisibility(View.GONE)
             findViewById<TextView>(R.id.originName)?.setText(lines?.get(position)?.originname)
             findViewById<TextView>(R.id.destName)?.setText(lines?.get(position)?.destname)
             // lineId is null if the picked item has no lineid.
