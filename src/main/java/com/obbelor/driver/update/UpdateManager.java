@@ -101,7 +101,7 @@ public class UpdateManager {
         return INSTANCE;
     }
 
-    @RequiresApi(api = 26)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     private void openUnknownSourcesSettings() {
         Uri packageUri = Uri.parse("package:" + context.getPackageName());
         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
@@ -246,7 +246,7 @@ public class UpdateManager {
 
     private void installApk() {
         // 判断是否安卓8.0，是否有安装应用来源
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.getPackageManager().canRequestPackageInstalls();
         }
         //安装
@@ -269,7 +269,7 @@ public class UpdateManager {
         String substring = downloadUrl.substring(downloadUrl.lastIndexOf("/"));
         fileName = substring;
         // 安卓10及以上交给MediaFileHelper下载
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             MediaFileHelper.INSTANCE.downloadFile(context, downloadUrl, fileName, fileSize,
                     mediaFileInfo -> {
                         if (mediaFileInfo == null) onDownloadFailed(); else installFromUri(mediaFileInfo);
@@ -295,7 +295,7 @@ public class UpdateManager {
 
     private void installFromUri(Uri uri) {
         // 判断是否安卓8.0，是否有安装应用来源
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.getPackageManager().canRequestPackageInstalls();
         }
         //安装
@@ -312,7 +312,7 @@ public class UpdateManager {
      * 更新进度
      */
     public void updateProgress(int progress) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             long tem = progress * 100L;
             popup.getProgressBar().setProgress(Long.valueOf(tem / fileSize).intValue());
             if (popup.getProgressBar().getProgress() == 100) {
@@ -399,7 +399,7 @@ public class UpdateManager {
     }
 
     public void showChannelNotification(Context context, String msg){
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             NotificationManager notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             String id = "1";
