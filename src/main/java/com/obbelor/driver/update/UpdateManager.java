@@ -266,8 +266,7 @@ public class UpdateManager {
     }
 
     private void startDownload(String downloadUrl) {
-        String substring = downloadUrl.substring(downloadUrl.lastIndexOf("/"));
-        fileName = substring;
+        fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/"));
         // 安卓10及以上交给MediaFileHelper下载
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             MediaFileHelper.INSTANCE.downloadFile(context, downloadUrl, fileName, fileSize,
@@ -286,8 +285,7 @@ public class UpdateManager {
     public String getCurrentVersionName() {
         PackageManager pm = MyApplication.instance.getPackageManager();
         try {
-            String versionName = pm.getPackageInfo(MyApplication.instance.getPackageName(), 0).versionName;
-            return versionName;
+            return pm.getPackageInfo(MyApplication.instance.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
@@ -439,8 +437,7 @@ public class UpdateManager {
             intent.setDataAndType(Uri.fromFile(apkfile), "application/vnd.android.package-archive");
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private void showDownloadNotification(){

@@ -55,8 +55,7 @@ public class ViewCaptureUtil {
         contentView.layout(0, 0, contentView.getMeasuredWidth(), contentView.getMeasuredHeight());
 
         // Must run after the final layout so the cache has the measured size.
-        Bitmap returnedBitmap = captureView(contentView);
-        return returnedBitmap;
+        return captureView(contentView);
     }
 
 
