@@ -72,24 +72,24 @@ class RecommendActivity : BaseTitleActivity(), RecommendContract.RecommendView {
     }
 
     fun showSharePopup() {
-       val o1 = SharePopup(this,R.layout.pop_share_layout)
-        o1.showPopBottom(this)
-        o1.weichatView.setOnClickListener(View.OnClickListener {
+       val popup = SharePopup(this,R.layout.pop_share_layout)
+        popup.showPopBottom(this)
+        popup.weichatView.setOnClickListener(View.OnClickListener {
             if(AccountUtil.isPlatformInstalled(this,SHARE_MEDIA.WEIXIN)){
                 AccountUtil.shareToPlatform(this,SHARE_MEDIA.WEIXIN,shareUrl)
                 // The popup closes only once a share is started; if the app is missing it stays
                 // open behind the toast.
-                o1.closePop()
+                popup.closePop()
             }else{
                 CommonUtils.showToast("请先安装微信")
             }
 
         })
-        o1.friendsCircleView.setOnClickListener(View.OnClickListener {
+        popup.friendsCircleView.setOnClickListener(View.OnClickListener {
             // The moments share goes through the same app, so it checks the same WEIXIN install.
             if(AccountUtil.isPlatformInstalled(this,SHARE_MEDIA.WEIXIN)){
                 AccountUtil.shareToPlatform(this,SHARE_MEDIA.WEIXIN_CIRCLE,shareUrl)
-                o1.closePop()
+                popup.closePop()
             }else{
                 CommonUtils.showToast("请先安装微信")
             }
