@@ -48,11 +48,11 @@ public class NullSafeUtil {
         return integer;
     }
 
-    public static double doubleOrDefault(Double integer,double defaut){
-        if(integer==null){
+    public static double doubleOrDefault(Double value,double defaut){
+        if(value==null){
             return defaut;
         }
-        return integer;
+        return value;
     }
     public static float floatOrDefault(Float f,float defaut){
         if(f==null){
@@ -75,18 +75,18 @@ public class NullSafeUtil {
         return b;
     }
 
-    public static long longOrZero(Long integer){
-        if(integer==null){
+    public static long longOrZero(Long value){
+        if(value==null){
             return 0;
         }
-        return integer;
+        return value;
     }
 
-    public static double doubleOrZero(Double integer){
-        if(integer==null){
+    public static double doubleOrZero(Double value){
+        if(value==null){
             return 0;
         }
-        return integer;
+        return value;
     }
 
 
