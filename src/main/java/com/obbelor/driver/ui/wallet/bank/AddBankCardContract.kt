@@ -19,7 +19,7 @@ class AddBankCardContract {
         /**
          * All fields are nullable, so a blank or missing value reaches the presenter unchecked.
          */
-        fun submitBankCard(cardNo: String?, bankName: String?, cardType: String?, accountName: String?, mobile: String?)
+        fun submitBankCard(bankName: String?, cardNum: String?, type: String?, cardOwner: String?, bankType: String?)
         fun validateCardNo(cardNo: String?)
     }
 }

@@ -50,10 +50,10 @@ class BankPresenter(view: AddBankCardContract.View2?) : AddBankCardContract.Pres
         })
     }
 
-    override fun submitBankCard(name: String?, cardNo: String?, bankName: String?, bankBranch: String?, phone: String?) {
+    override fun submitBankCard(bankName: String?, cardNum: String?, type: String?, cardOwner: String?, bankType: String?) {
         // Same loading rule as validateCardNo. The success payload goes to onBankAdded untyped.
         view?.showLoad()
-        model?.changePassword(name, cardNo, bankName, bankBranch, phone, object :ResultCallback<Any>{
+        model?.changePassword(bankName, cardNum, type, cardOwner, bankType, object :ResultCallback<Any>{
             override fun onSuccess(bean: Any?) {
                 view?.run {
                     showLoadFinish()
