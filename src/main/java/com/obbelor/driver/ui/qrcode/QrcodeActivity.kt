@@ -51,7 +51,7 @@ class QrcodeActivity : BaseTitleActivity(), QrcodeContract.View2 {
         super.initData()
         // The presenter hands itself to setPresenter.
         QrcodePresenter(this)
-        mPresenter?.loadOrderNo(lineId, shareRouteId)
+        mPresenter?.loadScanOrderQrUrl(lineId, shareRouteId)
         mPresenter?.loadScanLogs(1, pageSize, lineId, shareRouteId)
     }
 
@@ -65,9 +65,9 @@ class QrcodeActivity : BaseTitleActivity(), QrcodeContract.View2 {
     }
 
     /** The address passengers scan, drawn as the QR code. */
-    override fun showOrderNo(str: String?) {
+    override fun showScanOrderQrUrl(url: String?) {
         val size = WindowUtil.dip2px(this, 200f)
-        findViewById<ImageView>(R.id.iv_qrcode).setImageBitmap(QrCodeUtil.createQrCode(str, size))
+        findViewById<ImageView>(R.id.iv_qrcode).setImageBitmap(QrCodeUtil.createQrCode(url, size))
     }
 
     override fun showScanLogs(scanLogs: List<ScanLogBean>?) {
@@ -77,7 +77,7 @@ class QrcodeActivity : BaseTitleActivity(), QrcodeContract.View2 {
     override fun showLines(lines: List<LinesBean>?) {
     }
 
-    override fun showCode(str: String?) {
+    override fun showOrderQrCodeUrl(url: String?) {
     }
 
     override fun showOrders(orders: List<OrderBean>?) {

@@ -13,13 +13,13 @@ import com.gxtc.commlibrary.BaseUiView
 class QrcodeContract {
 
     interface  Presenter: BasePresenter{
-        fun loadOrderNo(pageNum: Int?, pageSize: Int?)
+        fun loadScanOrderQrUrl(lineId: Int?, shareRouteId: Int?)
         /*
             分页查询路线 pageNum<页数，从1开始>，pageSize<显示数目>，出发地，目的
          */
         fun loadLines(originName: String?, destName: String?, pageNum: Int?, pageSize: Int?)
 
-        fun loadCode()
+        fun loadOrderQrCodeUrl()
 
         fun loadOrders(pageIndex: Int?, pageLimit: Int?, orderNo: String?, status: Int?, originName: String?
                        , destName: String?, startDate: String?, endDate: String?, keyword: String?
@@ -33,9 +33,9 @@ class QrcodeContract {
     }
 
     interface  View2: BaseUiView<Presenter>{
-        fun showOrderNo(str: String?)
+        fun showScanOrderQrUrl(url: String?)
         fun showLines(lines: List<LinesBean>?)
-        fun showCode(str: String?)
+        fun showOrderQrCodeUrl(url: String?)
         fun showOrders(orders: List<OrderBean>?)
         fun showScanLogs(scanLogs: List<ScanLogBean>?)
     }

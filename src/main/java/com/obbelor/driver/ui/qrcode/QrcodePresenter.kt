@@ -25,10 +25,10 @@ class QrcodePresenter(var view: QrcodeContract.View2?): QrcodeContract.Presenter
        source?.destroy()
     }
 
-    override fun loadOrderNo(pageNum: Int?, pageSize: Int?) {
+    override fun loadScanOrderQrUrl(lineId: Int?, shareRouteId: Int?) {
         view?.showLoad()
-        // The getShareUrl result is handed to showOrderNo.
-        source?.getShareUrl(pageNum,pageSize,object : ResultCallback<String>{
+        // The getShareUrl result is handed to showScanOrderQrUrl.
+        source?.getShareUrl(lineId,shareRouteId,object : ResultCallback<String>{
             // Failure goes only to showError; showLoadFinish is not called on this path.
             override fun onFailure(code: String?, msg: String?) {
                 view?.showError(code,msg)
@@ -36,19 +36,19 @@ class QrcodePresenter(var view: QrcodeContract.View2?): QrcodeContract.Presenter
 
             override fun onSuccess(t: String?) {
                 view?.showLoadFinish()
-                view?.showOrderNo(t)
+                view?.showScanOrderQrUrl(t)
             }
         })
     }
 
     /**
-     * No showLoad is issued before this request; the getServiceTel result goes to showCode.
+     * No showLoad is issued before this request; the getServiceTel result goes to showOrderQrCodeUrl.
      */
-    override fun loadCode() {
+    override fun loadOrderQrCodeUrl() {
         source?.getServiceTel(object : ResultCallback<String>{
             override fun onSuccess(t: String?) {
                view?.showLoadFinish()
-                view?.showCode(t)
+                view?.showOrderQrCodeUrl(t)
             }
 
             override fun onFailure(code: String?, msg: String?) {
