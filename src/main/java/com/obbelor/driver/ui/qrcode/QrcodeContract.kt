@@ -26,9 +26,9 @@ class QrcodeContract {
                        , statusList: MutableList<Int>?, lineId: Int?)
 
         /**
-         * flag and shareRouteId are passed to the data source unchanged.
+         * lineId and shareRouteId are passed to the data source unchanged.
          */
-        fun loadScanLogs(pageIndex: Int?, pageLimit: Int?, flag: Int?, shareRouteId: Int?)
+        fun loadScanLogs(pageIndex: Int?, pageLimit: Int?, lineId: Int?, shareRouteId: Int?)
 
     }
 

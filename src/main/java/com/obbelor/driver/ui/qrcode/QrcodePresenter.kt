@@ -101,9 +101,9 @@ class QrcodePresenter(var view: QrcodeContract.View2?): QrcodeContract.Presenter
         })
     }
 
-    override fun loadScanLogs(pageIndex: Int?, pageLimit: Int?, flag: Int?, shareRouteId: Int?) {
+    override fun loadScanLogs(pageIndex: Int?, pageLimit: Int?, lineId: Int?, shareRouteId: Int?) {
         view?.showLoad()
-        source?.getScanLogs(pageIndex, pageLimit, flag, shareRouteId, object : ResultCallback<List<ScanLogBean>>{
+        source?.getScanLogs(pageIndex, pageLimit, lineId, shareRouteId, object : ResultCallback<List<ScanLogBean>>{
             override fun onSuccess(t: List<ScanLogBean>?) {
                 view?.showLoadFinish()
                 // Passed as received: a null or empty list reaches showScanLogs, not showEmpty.
