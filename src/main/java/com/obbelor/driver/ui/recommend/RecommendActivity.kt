@@ -138,8 +138,8 @@ class RecommendActivity : BaseTitleActivity(), RecommendContract.RecommendView {
         SpanTextHelper.appendSmallGrayUnit(total_people,bean?.recommendPassengerCount?.toInt().toString(),"人")
     }
 
-    override fun showShareUrl(b: String?) {
-       shareUrl = b
+    override fun showShareUrl(url: String?) {
+       shareUrl = url
     }
 
     override fun showRecommendLogs(list: MutableList<RecommendLogBean>?) {

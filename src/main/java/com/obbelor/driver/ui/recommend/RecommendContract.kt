@@ -14,7 +14,7 @@ class RecommendContract {
         /**收益*/
         fun showTotal(bean: TotalBean?)
         /**分享的连接*/
-        fun showShareUrl(b: String?)
+        fun showShareUrl(url: String?)
         /**推荐日志*/
         fun showRecommendLogs(list: MutableList<RecommendLogBean>?)
     }

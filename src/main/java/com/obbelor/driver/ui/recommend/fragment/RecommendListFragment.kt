@@ -43,7 +43,7 @@ class RecommendListFragment : BaseTitleFragment(), RecommendContract.RecommendVi
 
     }
 
-    override fun showShareUrl(b: String?) {
+    override fun showShareUrl(url: String?) {
     }
 
     override fun setPresenter(presenter: RecommendContract.RecommendPresenter) {
