@@ -65,10 +65,10 @@ class WithdrawActivity : BaseTitleActivity(), WithdrawContract.View2 {
         all_text.setOnClickListener { edit_input?.setText(balance) }
         rel_income.setOnClickListener { mPresenter?.requestCashInfo() }
         tv_getincome.setOnClickListener {
-            val string = text_noted?.text?.toString()
+            val methodLabel = text_noted?.text?.toString()
             // text_noted stays empty until a method is shown, so an empty label means nothing was
             // chosen.
-            if (TextUtils.isEmpty(string)) {
+            if (TextUtils.isEmpty(methodLabel)) {
                 showToast("请先选择提现方式")
                 return@setOnClickListener
             }
