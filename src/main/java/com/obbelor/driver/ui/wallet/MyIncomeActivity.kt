@@ -25,7 +25,7 @@ class MyIncomeActivity : BaseTitleActivity(), IncomeContract.IncomeView {
      */
     var pageIndex = 1
     val pageSize = 15
-    lateinit var messageAdapter: PaymentTypeAdapter
+    lateinit var paymentAdapter: PaymentTypeAdapter
     lateinit var myWalletPresenter: IncomeContract.IncomePresenter
     var startTime: Long? = null
     var endTime: Long? = null
@@ -80,15 +80,15 @@ class MyIncomeActivity : BaseTitleActivity(), IncomeContract.IncomeView {
             myWalletPresenter.queryPaymentList(pageIndex, pageSize, startTime, endTime)
         }
         time_layout?.setOnClickListener { showTimePicker() }
-        // messageAdapter is created in initView. Type 1 opens the income detail by id, and types 2
+        // paymentAdapter is created in initView. Type 1 opens the income detail by id, and types 2
         // and 3 open the withdrawal record by cashInId. Other types do nothing.
-        messageAdapter.setOnReItemOnClickListener { _, position ->
-            if (messageAdapter.datas?.get(position)?.type == 1) {
+        paymentAdapter.setOnReItemOnClickListener { _, position ->
+            if (paymentAdapter.datas?.get(position)?.type == 1) {
                 // Entries with payCode 5 have no detail page
-                if (messageAdapter.datas?.get(position)?.payCode == 5) return@setOnReItemOnClickListener
-                IncomeDetailActivity.launch(this, messageAdapter.datas?.get(position)?.id)
-            } else if (messageAdapter.datas?.get(position)?.type == 2 || messageAdapter.datas?.get(position)?.type == 3) {
-                WithDrawRecordDetailActivity.start(this, messageAdapter.datas?.get(position)?.cashInId)
+                if (paymentAdapter.datas?.get(position)?.payCode == 5) return@setOnReItemOnClickListener
+                IncomeDetailActivity.launch(this, paymentAdapter.datas?.get(position)?.id)
+            } else if (paymentAdapter.datas?.get(position)?.type == 2 || paymentAdapter.datas?.get(position)?.type == 3) {
+                WithDrawRecordDetailActivity.start(this, paymentAdapter.datas?.get(position)?.cashInId)
             }
         }
         recyclerView?.setOnLoadMoreListener {
@@ -103,9 +103,9 @@ class MyIncomeActivity : BaseTitleActivity(), IncomeContract.IncomeView {
         refreshlayout?.setColorSchemeResources(*Constant.REFRESH_COLOR)
         recyclerView?.setLoadMoreView(R.layout.model_footview_loadmore)
         val arrayListOf = arrayListOf<MyIncomeInfo.PaymentListEntity>()
-        messageAdapter = PaymentTypeAdapter(this, arrayListOf, intArrayOf(R.layout.activity_wallte_detail_item))
+        paymentAdapter = PaymentTypeAdapter(this, arrayListOf, intArrayOf(R.layout.activity_wallte_detail_item))
         val linearLayoutManager = LinearLayoutManager(this)
-        recyclerView?.adapter = messageAdapter
+        recyclerView?.adapter = paymentAdapter
         recyclerView?.layoutManager = linearLayoutManager
     }
 
@@ -170,7 +170,7 @@ class MyIncomeActivity : BaseTitleActivity(), IncomeContract.IncomeView {
         if (pageIndex == 1) {
             empty_layout?.visibility = View.VISIBLE
             empty_text?.text = "暂无收入"
-            recyclerView?.notifyChangeData(ArrayList<MyIncomeInfo.PaymentListEntity>(), messageAdapter)
+            recyclerView?.notifyChangeData(ArrayList<MyIncomeInfo.PaymentListEntity>(), paymentAdapter)
         } else {
             recyclerView?.loadFinish()
         }
@@ -195,9 +195,9 @@ class MyIncomeActivity : BaseTitleActivity(), IncomeContract.IncomeView {
             recyclerView?.loadFinish()
         } else {
             if (pageIndex == 1) {
-                recyclerView?.notifyChangeData(list, messageAdapter)
+                recyclerView?.notifyChangeData(list, paymentAdapter)
             } else {
-                recyclerView?.changeData(list, messageAdapter)
+                recyclerView?.changeData(list, paymentAdapter)
             }
         }
     }

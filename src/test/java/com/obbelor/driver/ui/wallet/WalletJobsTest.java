@@ -130,7 +130,7 @@ public class WalletJobsTest extends ServerTestBase {
         pickMonth(app, month);
         until("the empty month", () -> text(income, R.id.total).equals("合计:0.00元")
                 && income.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
-        assertEquals(0, income.getMessageAdapter().getItemCount());
+        assertEquals(0, income.getPaymentAdapter().getItemCount());
     }
 
     @Test
