@@ -14,7 +14,7 @@ class IncomeContract {
     interface IncomeView : BaseUiView<IncomePresenter> {
         fun showIncome(data: IncomeBean?)
         fun showCount(count: Int?)
-        fun showBankName(bankName: String?)
+        fun showMonthlySum(sum: String?)
 
         fun showPaymentList(bean: List<MyIncomeInfo.PaymentListEntity>?)
         fun showSubmitResult(result: Any?)
@@ -25,7 +25,7 @@ class IncomeContract {
     interface IncomePresenter : BasePresenter {
         fun loadIncome()
         fun loadCount()
-        fun queryBankName(account: Long?)
+        fun queryMonthlySum(monthStart: Long?)
 
         fun queryPaymentList(type: Int?, page: Int?, orderID: Long?, size: Long?)
         fun submitRequest(body: RequestBody)

@@ -105,14 +105,14 @@ class IncomePresenterImpl(var view: IncomeContract.IncomeView?) : IncomeContract
         })
     }
 
-    override fun queryBankName(account: Long?) {
+    override fun queryMonthlySum(monthStart: Long?) {
         view?.showLoad()
-        // The bank name comes from the repository's getDateString call. A null account is passed
-        // through without a check.
-        repository?.getDateString(account, object : ResultCallback<String> {
+        // The month's total comes from the repository's getDateString call. A null monthStart is
+        // passed through without a check.
+        repository?.getDateString(monthStart, object : ResultCallback<String> {
             override fun onSuccess(result: String?) {
                 view?.showLoadFinish()
-                view?.showBankName(result)
+                view?.showMonthlySum(result)
             }
 
             override fun onFailure(errorId: String?, msg: String?) {

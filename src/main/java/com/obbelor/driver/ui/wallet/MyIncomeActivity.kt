@@ -61,8 +61,8 @@ class MyIncomeActivity : BaseTitleActivity(), IncomeContract.IncomeView {
         IncomePresenterImpl(this)
         //开始时间
         val parse = TimeUtil.parseDate(TimeUtil.getMonthStartString(calendar[Calendar.YEAR], calendar[Calendar.MONTH] + 1))
-        // The month total for this query arrives in showBankName.
-        myWalletPresenter.queryBankName(parse)
+        // The month total for this query arrives in showMonthlySum.
+        myWalletPresenter.queryMonthlySum(parse)
         myWalletPresenter.queryPaymentList(pageIndex, pageSize, beginTimeParse, endTimeParse)
     }
 
@@ -133,7 +133,7 @@ class MyIncomeActivity : BaseTitleActivity(), IncomeContract.IncomeView {
                 // Going back to page 1 makes the new month's list load as a first page.
                 pageIndex = 1
                 val parse = TimeUtil.parseDate(TimeUtil.getMonthStartString(split[0].toInt(), month.toInt()))
-                myWalletPresenter.queryBankName(parse)
+                myWalletPresenter.queryMonthlySum(parse)
                 myWalletPresenter.queryPaymentList(pageIndex, pageSize, startTime, endTime)
             }
         }
@@ -206,8 +206,8 @@ class MyIncomeActivity : BaseTitleActivity(), IncomeContract.IncomeView {
 
     }
 
-    override fun showBankName(s: String?) {
-        total?.text = "合计:${s}元"
+    override fun showMonthlySum(sum: String?) {
+        total?.text = "合计:${sum}元"
     }
 
     override fun showSubmitResult(b: Any?) {

@@ -416,7 +416,7 @@ class MyWalletActivity : BaseTitleActivity(), IncomeContract.IncomeView {
 
     }
 
-    override fun showBankName(bankName: String?) {
+    override fun showMonthlySum(sum: String?) {
 
     }
 
