@@ -17,9 +17,9 @@ class IncomeContract {
         fun showMonthlySum(sum: String?)
 
         fun showPaymentList(bean: List<MyIncomeInfo.PaymentListEntity>?)
-        fun showSubmitResult(result: Any?)
-        fun showDetails(result: Any?)
-        fun showSummary(result: Any?)
+        fun showWeChatBound(result: Any?)
+        fun showWeChatUnbound(result: Any?)
+        fun showWeChatStatus(result: Any?)
     }
 
     interface IncomePresenter : BasePresenter {
@@ -28,9 +28,9 @@ class IncomeContract {
         fun queryMonthlySum(monthStart: Long?)
 
         fun queryPaymentList(type: Int?, page: Int?, orderID: Long?, size: Long?)
-        fun submitRequest(body: RequestBody)
+        fun bindWeChat(body: RequestBody)
 
-        fun loadDetails()
-        fun loadSummary()
+        fun unbindWeChat()
+        fun loadWeChatStatus()
     }
 }

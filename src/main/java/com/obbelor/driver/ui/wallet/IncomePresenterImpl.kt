@@ -24,13 +24,13 @@ class IncomePresenterImpl(var view: IncomeContract.IncomeView?) : IncomeContract
      */
     var repository: DriverDataSource? = DriverRepository()
 
-    override fun submitRequest(body: RequestBody) {
+    override fun bindWeChat(body: RequestBody) {
         view?.showLoad()
-        // The untyped upload result is handed to showSubmitResult unchanged.
+        // The untyped bind result is handed to showWeChatBound unchanged.
         repository?.uploadImage(body, object : ResultCallback<Any> {
             override fun onSuccess(result: Any?) {
                 view?.showLoadFinish()
-                view?.showSubmitResult(result)
+                view?.showWeChatBound(result)
             }
 
             override fun onFailure(errorId: String?, msg: String?) {
@@ -44,12 +44,12 @@ class IncomePresenterImpl(var view: IncomeContract.IncomeView?) : IncomeContract
         repository?.destroy()
     }
 
-    override fun loadSummary() {
+    override fun loadWeChatStatus() {
         view?.showLoad()
         repository?.resetPassword(object : ResultCallback<Any?> {
             override fun onSuccess(result: Any?) {
                 view?.showLoadFinish()
-                view?.showSummary(result)
+                view?.showWeChatStatus(result)
             }
 
             override fun onFailure(errorId: String?, msg: String?) {
@@ -74,12 +74,12 @@ class IncomePresenterImpl(var view: IncomeContract.IncomeView?) : IncomeContract
         })
     }
 
-    override fun loadDetails() {
+    override fun unbindWeChat() {
         view?.showLoad()
         repository?.clearCache(object : ResultCallback<Any?> {
             override fun onSuccess(result: Any?) {
                 view?.showLoadFinish()
-                view?.showDetails(result)
+                view?.showWeChatUnbound(result)
             }
 
             override fun onFailure(errorId: String?, msg: String?) {

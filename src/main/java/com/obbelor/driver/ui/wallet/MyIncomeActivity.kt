@@ -210,14 +210,14 @@ class MyIncomeActivity : BaseTitleActivity(), IncomeContract.IncomeView {
         total?.text = "合计:${sum}元"
     }
 
-    override fun showSubmitResult(b: Any?) {
+    override fun showWeChatBound(b: Any?) {
     }
 
-    override fun showDetails(b: Any?) {
+    override fun showWeChatUnbound(b: Any?) {
 
     }
 
-    override fun showSummary(b: Any?) {
+    override fun showWeChatStatus(b: Any?) {
 
     }
 }

@@ -76,8 +76,8 @@ class MyWalletActivity : BaseTitleActivity(), IncomeContract.IncomeView {
             LogUtil.d("UMLog_Social", "授权信息： ${GsonUtil.objectToJson(map?.keys)}")
             // This listener serves both the bind and the unbind button, so the branch goes by the
             // bound state once the operation finishes. If bound, it fetches the WeChat profile and
-            // submits it. Otherwise it clears the cached name and avatar and calls loadDetails,
-            // whose result shows the unbind toast in showDetails.
+            // submits it. Otherwise it clears the cached name and avatar and calls unbindWeChat,
+            // whose result shows the unbind toast in showWeChatUnbound.
             if (AccountUtil.isWeChatBound(this@MyWalletActivity)) {
                 bindWeChatPopup.bindBtn.text = "解除绑定"
                 bindWeChatPopup.layoutBtn.setBackgroundResource(R.drawable.dra_bg_light_green_round)
@@ -116,10 +116,10 @@ class MyWalletActivity : BaseTitleActivity(), IncomeContract.IncomeView {
                             CommonUtils.addNonEmptyProperty(json, "openid", map?.get("openid"))
                             CommonUtils.addNonEmptyProperty(json, "wechat", map?.get("name"))
 
-                            // The server's answer arrives in showSubmitResult, which shows the
+                            // The server's answer arrives in showWeChatBound, which shows the
                             // bind-success toast.
                             val body = CommonUtils.createJsonRequestBody (json.toString ());
-                            presenter?.submitRequest(body)
+                            presenter?.bindWeChat(body)
                         }
 
                         override fun onError(
@@ -149,7 +149,7 @@ class MyWalletActivity : BaseTitleActivity(), IncomeContract.IncomeView {
                 bindWeChatPopup.bindBtn.setBackgroundResource(R.drawable.sel_green_btn)
 
                 // 去接口刷新
-                presenter?.loadDetails()
+                presenter?.unbindWeChat()
             }
         }
 
@@ -277,7 +277,7 @@ class MyWalletActivity : BaseTitleActivity(), IncomeContract.IncomeView {
         }
     }
 
-    override fun showDetails(data: Any?) {
+    override fun showWeChatUnbound(data: Any?) {
         ToastUtil.showShort(MyApplication.instance, "解绑成功")
     }
 
@@ -390,13 +390,13 @@ class MyWalletActivity : BaseTitleActivity(), IncomeContract.IncomeView {
         }
     }
 
-    override fun showSubmitResult(data: Any?) {
+    override fun showWeChatBound(data: Any?) {
         ToastUtil.showShort(MyApplication.instance, "绑定成功")
 
 
     }
 
-    override fun showSummary(data: Any?) {
+    override fun showWeChatStatus(data: Any?) {
 
     }
 
