@@ -377,7 +377,7 @@ class MainActivity : BaseTitleActivity(), DriverContract.DriverView, RouteSearch
         orderPopup?.showPopCenter(this)
         orderPopup?.setBtnListenner(View.OnClickListener { v ->
             val orderBean = v?.tag as OrderBean
-            orderListFragment.getPresenter()?.loadDetail(orderBean.id)
+            orderListFragment.getPresenter()?.grabOrder(orderBean.id)
         })
     }
 

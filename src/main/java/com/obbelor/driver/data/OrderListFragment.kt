@@ -104,26 +104,26 @@ class OrderListFragment : BaseTitleFragment(), WalletContract.View2, MainActivit
                 when (orderBean?.subtype) {
                     5, 6 -> {
                         LoadingManager.instance.showLoading(activity)
-                        presenter?.requestTransfer(orderBean?.longDistanceOrder?.id.toString(), orderBean?.subtype.toString())
+                        presenter?.acceptOrder(orderBean?.longDistanceOrder?.id.toString(), orderBean?.subtype.toString())
                     }
                     7 -> {
                         LoadingManager.instance.showLoading(activity)
-                        presenter?.requestTransfer(orderBean?.charteredOrderToDriver?.id.toString(), orderBean?.subtype.toString())
+                        presenter?.acceptOrder(orderBean?.charteredOrderToDriver?.id.toString(), orderBean?.subtype.toString())
                     }
                     8 -> {
                         LoadingManager.instance.showLoading(activity)
-                        presenter?.requestTransfer(orderBean?.bringGoodsToDriver?.bringorderid?.toString(), orderBean?.subtype.toString())
+                        presenter?.acceptOrder(orderBean?.bringGoodsToDriver?.bringorderid?.toString(), orderBean?.subtype.toString())
                     }
                     9 -> {
                         // Stored so showShareRoutes and the share popup can pass it to
-                        // loadStatistics once routes arrive.
+                        // confirmScanOrder once routes arrive.
                         routeId = orderBean?.longScandOrder?.id.toString()
                         presenter?.loadShareRoutes(orderBean?.longScandOrder?.lineId, 1, pageSize)
                     }
                 }
             } else {
                 LoadingManager.instance.showLoading(activity)
-                presenter?.loadDetail(orderBean?.id)
+                presenter?.grabOrder(orderBean?.id)
             }
         }
 
@@ -221,14 +221,14 @@ class OrderListFragment : BaseTitleFragment(), WalletContract.View2, MainActivit
         }
     }
 
-    override fun onTransferSuccess(o: Any?) {
+    override fun onOrderAccepted(o: Any?) {
         pageIndex = 1
         LoadingManager.instance.dismiss()
         presenter?.loadOrders(pageIndex, pageSize)
         EventBusUtil.post(refreshEventKey)
     }
 
-    override fun onStatusChanged(defaultValue: Any?) {
+    override fun onOrderGrabbed(o: Any?) {
         LoadingManager.instance.dismiss()
         pageIndex = 1
         presenter?.loadOrders(pageIndex, pageSize)
@@ -251,11 +251,11 @@ class OrderListFragment : BaseTitleFragment(), WalletContract.View2, MainActivit
     }
 
     override fun showShareRoutes(list: List<ShareRouteBean>?) {
-        // With no shared routes, statistics are loaded directly with the current selectedLineId.
+        // With no shared routes, the scan order is confirmed at once with the current selectedLineId.
         if (list != null && list.size > 0) {
             showSharePopup(list)
         } else {
-            presenter?.loadStatistics(routeId?.toInt(), selectedLineId)
+            presenter?.confirmScanOrder(routeId?.toInt(), selectedLineId)
         }
     }
 
@@ -305,13 +305,13 @@ class OrderListFragment : BaseTitleFragment(), WalletContract.View2, MainActivit
                 showToast("请先选择行程")
                 return@setOnClickListener
             }
-            presenter?.loadStatistics(routeId?.toInt(), selectedLineId)
+            presenter?.confirmScanOrder(routeId?.toInt(), selectedLineId)
             popup.closePop()
         }
 
         popup.cancelButton?.setOnClickListener{
-            // Cancelling still loads statistics, but with no line.
-            presenter?.loadStatistics(routeId?.toInt(), null)
+            // Cancelling still confirms the scan order, but with no share route.
+            presenter?.confirmScanOrder(routeId?.toInt(), null)
             popup.closePop()
         }
     }

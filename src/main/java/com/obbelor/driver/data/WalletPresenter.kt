@@ -52,8 +52,8 @@ class WalletPresenter(var view: WalletContract.View2?) : WalletContract.Presente
         model?.destroy()
     }
 
-    override fun loadStatistics(driverId: Int?, dateType: Int?) {
-        model?.modifyOrder(driverId, dateType, object : ResultCallback<Any> {
+    override fun confirmScanOrder(orderId: Int?, shareRouteId: Int?) {
+        model?.modifyOrder(orderId, shareRouteId, object : ResultCallback<Any> {
             override fun onSuccess(result: Any?) {
                 view?.onJoinSuccess(result)
             }
@@ -68,10 +68,10 @@ class WalletPresenter(var view: WalletContract.View2?) : WalletContract.Presente
         })
     }
 
-    override fun loadDetail(accountType: String?) {
-        model?.bindAccount(accountType, object : ResultCallback<Any> {
+    override fun grabOrder(orderId: String?) {
+        model?.bindAccount(orderId, object : ResultCallback<Any> {
             override fun onSuccess(result: Any?) {
-                view?.onStatusChanged(result)
+                view?.onOrderGrabbed(result)
             }
 
             override fun onFailure(code: String?, msg: String?) {
@@ -84,10 +84,10 @@ class WalletPresenter(var view: WalletContract.View2?) : WalletContract.Presente
         })
     }
 
-    override fun requestTransfer(passWord: String?, amount: String?) {
-        model?.saveSetting(passWord, amount, object : ResultCallback<Any> {
+    override fun acceptOrder(orderId: String?, subtype: String?) {
+        model?.saveSetting(orderId, subtype, object : ResultCallback<Any> {
             override fun onSuccess(result: Any?) {
-                view?.onTransferSuccess(result)
+                view?.onOrderAccepted(result)
             }
 
             override fun onFailure(code: String?, msg: String?) {
@@ -100,9 +100,9 @@ class WalletPresenter(var view: WalletContract.View2?) : WalletContract.Presente
         })
     }
 
-    override fun loadShareRoutes(type: Int?, start: Int?, end: Int?) {
+    override fun loadShareRoutes(lineId: Int?, page: Int?, pageSize: Int?) {
         view?.showLoad()
-        model?.getShareRoutes(type, start, end, object : ResultCallback<List<ShareRouteBean>> {
+        model?.getShareRoutes(lineId, page, pageSize, object : ResultCallback<List<ShareRouteBean>> {
             override fun onSuccess(result: List<ShareRouteBean>?) {
                 if (view == null) return
                 view?.showLoadFinish()

@@ -11,18 +11,18 @@ import com.gxtc.commlibrary.BaseUiView
  */
 class WalletContract {
     interface View2 : BaseUiView<Presenter> {
-        fun onTransferSuccess(o: Any?)
+        fun onOrderAccepted(o: Any?)
         fun showShareRoutes(data: List<ShareRouteBean>?)
         fun showOrders(orders: List<OrderBean>?)
-        fun onStatusChanged(defaultValue: Any?)
+        fun onOrderGrabbed(o: Any?)
         fun onJoinSuccess(o: Any?)
     }
 
     interface Presenter : BasePresenter {
-        fun loadShareRoutes(type: Int?, start: Int?, end: Int?)
-        fun loadDetail(accountType: String?)
+        fun loadShareRoutes(lineId: Int?, page: Int?, pageSize: Int?)
+        fun grabOrder(orderId: String?)
         fun loadOrders(page: Int?, pageSize: Int?)
-        fun requestTransfer(passWord: String?, amount: String?)
-        fun loadStatistics(driverId: Int?, dateType: Int?)
+        fun acceptOrder(orderId: String?, subtype: String?)
+        fun confirmScanOrder(orderId: Int?, shareRouteId: Int?)
     }
 }
