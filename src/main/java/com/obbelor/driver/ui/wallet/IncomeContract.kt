@@ -27,7 +27,7 @@ class IncomeContract {
         fun loadCount()
         fun queryMonthlySum(monthStart: Long?)
 
-        fun queryPaymentList(type: Int?, page: Int?, orderID: Long?, size: Long?)
+        fun queryPaymentList(page: Int?, pageSize: Int?, startTime: Long?, endTime: Long?)
         fun bindWeChat(body: RequestBody)
 
         fun unbindWeChat()

@@ -122,16 +122,16 @@ class IncomePresenterImpl(var view: IncomeContract.IncomeView?) : IncomeContract
         })
     }
 
-    override fun queryPaymentList(type: Int?, page: Int?, orderID: Long?, size: Long?) {
+    override fun queryPaymentList(page: Int?, pageSize: Int?, startTime: Long?, endTime: Long?) {
         view?.showLoad()
-        repository?.getPaymentList(type, page, orderID, size, object : ResultCallback<List<MyIncomeInfo.PaymentListEntity>> {
+        repository?.getPaymentList(page, pageSize, startTime, endTime, object : ResultCallback<List<MyIncomeInfo.PaymentListEntity>> {
             override fun onSuccess(result: List<MyIncomeInfo.PaymentListEntity>?) {
                 view?.showLoadFinish()
                 // An empty first page shows the empty state instead of the list
-                if (type == 1 && (result == null || result.isEmpty())) {
+                if (page == 1 && (result == null || result.isEmpty())) {
                     view?.showEmpty()
                 } else {
-                    // For any type other than 1, a null or empty result still goes to
+                    // For any page other than 1, a null or empty result still goes to
                     // showPaymentList, so the view must handle both.
                     view?.showPaymentList(result)
                 }
