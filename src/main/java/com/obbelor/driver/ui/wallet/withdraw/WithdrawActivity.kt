@@ -63,7 +63,7 @@ class WithdrawActivity : BaseTitleActivity(), WithdrawContract.View2 {
         super.initListener()
         // Fills the input with the full withdrawable balance.
         all_text.setOnClickListener { edit_input?.setText(balance) }
-        rel_income.setOnClickListener { mPresenter?.requestCashInfo() }
+        rel_income.setOnClickListener { mPresenter?.loadBankList() }
         tv_getincome.setOnClickListener {
             val methodLabel = text_noted?.text?.toString()
             // text_noted stays empty until a method is shown, so an empty label means nothing was

@@ -12,7 +12,7 @@ import okhttp3.RequestBody
 class WithdrawContract {
 
     interface Presenter : BasePresenter {
-        fun requestCashInfo()
+        fun loadBankList()
         /**
          * Takes the JSON body built by the view from the chosen method and amount.
          */

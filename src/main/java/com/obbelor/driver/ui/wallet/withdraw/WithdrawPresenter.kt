@@ -42,7 +42,7 @@ class WithdrawPresenter(var view: WithdrawContract.View2?) : WithdrawContract.Pr
         })
     }
 
-    override fun requestCashInfo() {
+    override fun loadBankList() {
         view?.showLoad()
         dataSource?.getBankList(object : ResultCallback<MutableList<BankBean>> {
             override fun onSuccess(result: MutableList<BankBean>?) {
