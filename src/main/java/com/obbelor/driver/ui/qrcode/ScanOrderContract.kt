@@ -15,7 +15,7 @@ class ScanOrderContract {
         /*
             分页查询扫码订单
          */
-        fun loadScanOrders(pageNum: Int?, pageSize: Int?, originName: String?, destName: String?)
+        fun loadScanOrders(pageNum: Int?, pageSize: Int?, startTime: String?, endTime: String?)
     }
 
     interface View2: BaseUiView<Presenter> {

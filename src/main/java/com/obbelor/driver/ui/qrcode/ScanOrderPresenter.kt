@@ -23,9 +23,9 @@ class ScanOrderPresenter(var view: ScanOrderContract.View2?): ScanOrderContract.
         loginModel?.destroy()
     }
 
-    override fun loadScanOrders(pageNum: Int?, pageSize: Int?, originName: String?, destName: String?) {
+    override fun loadScanOrders(pageNum: Int?, pageSize: Int?, startTime: String?, endTime: String?) {
         view?.showLoad()
-        source?.getScanOrders(pageNum, pageSize, originName, destName,object : ResultCallback<List<ScanOrderBean>?>{
+        source?.getScanOrders(pageNum, pageSize, startTime, endTime,object : ResultCallback<List<ScanOrderBean>?>{
 
             override fun onSuccess(t: List<ScanOrderBean>?) {
                 view?.showLoadFinish()
