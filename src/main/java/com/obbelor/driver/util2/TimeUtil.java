@@ -374,8 +374,8 @@ public class TimeUtil {
     public static long parseDateTime(String dateTime) throws Exception {
         // Parsed in the default time zone. Text that does not match throws ParseException, and
         // leniency rolls out-of-range fields over, so "2020-02-30 00:00:00" becomes March 1.
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date startday = format1.parse(dateTime);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Date startday = format.parse(dateTime);
         return startday.getTime();
     }
 
@@ -570,9 +570,9 @@ public class TimeUtil {
      * @param dateTime 格式化为 yyyy-MM
      */
     public static long parseYearMonth(String dateTime) throws Exception {
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
         // Gives the first day of the month at midnight, local time.
-        Date startday = format1.parse(dateTime);
+        Date startday = format.parse(dateTime);
         return startday.getTime();
     }
 
@@ -728,8 +728,8 @@ public class TimeUtil {
      */
     public static long parseDate(String dateTime) throws Exception {
         // Returns midnight of that day in the default time zone.
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
-        Date startday = format1.parse(dateTime);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        Date startday = format.parse(dateTime);
         return startday.getTime();
     }
 }
