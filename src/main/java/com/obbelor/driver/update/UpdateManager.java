@@ -182,9 +182,8 @@ public class UpdateManager {
                     while (-1!=(size = input.read(buffer))){
                         count += size;
                         output.write(buffer,0,size);
-                        Long tem = new Long(count * 100L);
                         //每下载5%才刷新一次进度
-                        if((tem.longValue() / fileSize) >= rate * 5) {
+                        if((count * 100L / fileSize) >= rate * 5) {
                             publishProgress(count);
                             rate++;
                         }
