@@ -25,7 +25,7 @@ class AddBankCardActivity : BaseTitleActivity(), AddBankCardContract.View2 {
     // This is set false when verification rejects the card or fails. While it is false,
     // updateCommitState keeps commit disabled whatever the fields hold.
     var valid: Boolean = true
-    var bankName: String? = null
+    var bankId: String? = null
     var bankType: String? = null
 
     override fun setPresenter(presenter: AddBankCardContract.Presenter?) {
@@ -46,7 +46,7 @@ class AddBankCardActivity : BaseTitleActivity(), AddBankCardContract.View2 {
             presenter?.submitBankCard(
                 choose_btn?.text?.toString(),
                 et_cardnum?.text?.toString(),
-                bankName,
+                bankId,
                 et_host?.text?.toString(),
                 bankType
             )
@@ -153,7 +153,7 @@ class AddBankCardActivity : BaseTitleActivity(), AddBankCardContract.View2 {
 
     override fun showBankType(bean: BankTypeBean?) {
         bankType = bean?.bankType
-        bankName = bean?.bankId
+        bankId = bean?.bankId
         // A null bean or cardType is no debit card either. bankType is stored before this check, so
         // it also holds a rejected card's type, while choose_btn keeps its previous text; commit is
         // disabled.
