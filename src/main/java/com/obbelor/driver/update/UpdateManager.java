@@ -101,7 +101,7 @@ public class UpdateManager {
         return INSTANCE;
     }
 
-    @RequiresApi(api = 26)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     private void openUnknownSourcesSettings() {
         Uri packageUri = Uri.parse("package:" + context.getPackageName());
         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
@@ -182,9 +182,8 @@ public class UpdateManager {
                     while (-1!=(size = input.read(buffer))){
                         count += size;
                         output.write(buffer,0,size);
-                        Long tem = new Long(count * 100L);
                         //每下载5%才刷新一次进度
-                        if((tem.longValue() / fileSize) >= rate * 5) {
+                        if((count * 100L / fileSize) >= rate * 5) {
                             publishProgress(count);
                             rate++;
                         }
@@ -246,7 +245,7 @@ public class UpdateManager {
 
     private void installApk() {
         // 判断是否安卓8.0，是否有安装应用来源
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.getPackageManager().canRequestPackageInstalls();
         }
         //安装
@@ -266,10 +265,9 @@ public class UpdateManager {
     }
 
     private void startDownload(String downloadUrl) {
-        String substring = downloadUrl.substring(downloadUrl.lastIndexOf("/"));
-        fileName = substring;
+        fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/"));
         // 安卓10及以上交给MediaFileHelper下载
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             MediaFileHelper.INSTANCE.downloadFile(context, downloadUrl, fileName, fileSize,
                     mediaFileInfo -> {
                         if (mediaFileInfo == null) onDownloadFailed(); else installFromUri(mediaFileInfo);
@@ -286,8 +284,7 @@ public class UpdateManager {
     public String getCurrentVersionName() {
         PackageManager pm = MyApplication.instance.getPackageManager();
         try {
-            String versionName = pm.getPackageInfo(MyApplication.instance.getPackageName(), 0).versionName;
-            return versionName;
+            return pm.getPackageInfo(MyApplication.instance.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
@@ -295,7 +292,7 @@ public class UpdateManager {
 
     private void installFromUri(Uri uri) {
         // 判断是否安卓8.0，是否有安装应用来源
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.getPackageManager().canRequestPackageInstalls();
         }
         //安装
@@ -312,7 +309,7 @@ public class UpdateManager {
      * 更新进度
      */
     public void updateProgress(int progress) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             long tem = progress * 100L;
             popup.getProgressBar().setProgress(Long.valueOf(tem / fileSize).intValue());
             if (popup.getProgressBar().getProgress() == 100) {
@@ -399,7 +396,7 @@ public class UpdateManager {
     }
 
     public void showChannelNotification(Context context, String msg){
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             NotificationManager notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             String id = "1";
@@ -439,8 +436,7 @@ public class UpdateManager {
             intent.setDataAndType(Uri.fromFile(apkfile), "application/vnd.android.package-archive");
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private void showDownloadNotification(){

@@ -374,8 +374,8 @@ public class TimeUtil {
     public static long parseDateTime(String dateTime) throws Exception {
         // Parsed in the default time zone. Text that does not match throws ParseException, and
         // leniency rolls out-of-range fields over, so "2020-02-30 00:00:00" becomes March 1.
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date startday = format1.parse(dateTime);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Date startday = format.parse(dateTime);
         return startday.getTime();
     }
 
@@ -570,9 +570,9 @@ public class TimeUtil {
      * @param dateTime 格式化为 yyyy-MM
      */
     public static long parseYearMonth(String dateTime) throws Exception {
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
         // Gives the first day of the month at midnight, local time.
-        Date startday = format1.parse(dateTime);
+        Date startday = format.parse(dateTime);
         return startday.getTime();
     }
 
@@ -588,6 +588,18 @@ public class TimeUtil {
         // A null time becomes the text "null", which Long.parseLong rejects with
         // NumberFormatException.
         return sdf.format(new Date(Long.parseLong(String.valueOf(time))));
+    }
+
+    public static String formatDateTimeSeconds(long millis) {
+        return formatTimestamp(millis, "yyyy-MM-dd HH:mm:ss");
+    }
+
+    public static String formatDate(long millis) {
+        return formatTimestamp(millis, "yyyy-MM-dd");
+    }
+
+    public static String formatTime(Long millis) {
+        return formatTimestamp(millis, "yyyy-MM-dd HH:mm");
     }
 
     /**
@@ -716,8 +728,8 @@ public class TimeUtil {
      */
     public static long parseDate(String dateTime) throws Exception {
         // Returns midnight of that day in the default time zone.
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
-        Date startday = format1.parse(dateTime);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        Date startday = format.parse(dateTime);
         return startday.getTime();
     }
 }

@@ -47,7 +47,7 @@ class QrcodeOrderActivity : BaseTitleActivity(), ScanOrderContract.View2 {
      */
     var dateFormat = "yyyy-MM"
     // true until the sticky header decoration has been added to the list
-    var isDecorationAdded = true
+    var needsDecoration = true
 
     var routeType = 2
     var isRefreshing = false
@@ -164,7 +164,7 @@ class QrcodeOrderActivity : BaseTitleActivity(), ScanOrderContract.View2 {
             override fun getHeaderText(pos: Int): String? {
                 // Positions past the end of the list get an empty header.
                 if (adapter?.list?.size!! <= pos) return ""
-                val bean = adapter?.list?.get(pos) as ScanOrderBean?
+                val bean = adapter?.list?.get(pos)
                 // type "5" orders use the same header format as the others
                 val time = if ("5" != bean?.type) {
                     TimeUtil.formatTimestamp(bean?.createdon, dateFormat)
@@ -177,7 +177,7 @@ class QrcodeOrderActivity : BaseTitleActivity(), ScanOrderContract.View2 {
             override fun getHeaderView(pos: Int): View? {
                 if (adapter?.list?.size!! <= pos) return null
                 val v = layoutInflater.inflate(R.layout.activity_route_record_item_header, null, false)
-                val bean = adapter?.list?.get(pos) as ScanOrderBean?
+                val bean = adapter?.list?.get(pos)
                 val textView = v.findViewById<TextView>(R.id.time)
                 val time = if ("5" != bean?.type) {
                     TimeUtil.formatTimestamp(bean?.createdon, dateFormat)
@@ -188,10 +188,10 @@ class QrcodeOrderActivity : BaseTitleActivity(), ScanOrderContract.View2 {
                 return v
             }
         }).setHeaderHeight(DensityUtil.dip2px(this, 40f)).build()
-        if (isDecorationAdded) {
+        if (needsDecoration) {
             val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
             recyclerView.addItemDecoration(decoration)
-            isDecorationAdded = false
+            needsDecoration = false
         }
     }
 

@@ -25,10 +25,10 @@ class QrcodePresenter(var view: QrcodeContract.View2?): QrcodeContract.Presenter
        source?.destroy()
     }
 
-    override fun loadOrderNo(pageNum: Int?, pageSize: Int?) {
+    override fun loadScanOrderQrUrl(lineId: Int?, shareRouteId: Int?) {
         view?.showLoad()
-        // The getScanOrderQrUrl result is handed to showOrderNo.
-        source?.getScanOrderQrUrl(pageNum,pageSize,object : ResultCallback<String>{
+        // The getScanOrderQrUrl result is handed to showScanOrderQrUrl.
+        source?.getScanOrderQrUrl(lineId,shareRouteId,object : ResultCallback<String>{
             // Failure goes only to showError; showLoadFinish is not called on this path.
             override fun onFailure(code: String?, msg: String?) {
                 view?.showError(code,msg)
@@ -36,19 +36,19 @@ class QrcodePresenter(var view: QrcodeContract.View2?): QrcodeContract.Presenter
 
             override fun onSuccess(t: String?) {
                 view?.showLoadFinish()
-                view?.showOrderNo(t)
+                view?.showScanOrderQrUrl(t)
             }
         })
     }
 
     /**
-     * No showLoad is issued before this request; the getOrderQrCodeUrl result goes to showCode.
+     * No showLoad is issued before this request; the getOrderQrCodeUrl result goes to showOrderQrCodeUrl.
      */
-    override fun loadCode() {
+    override fun loadOrderQrCodeUrl() {
         source?.getOrderQrCodeUrl(object : ResultCallback<String>{
             override fun onSuccess(t: String?) {
                view?.showLoadFinish()
-                view?.showCode(t)
+                view?.showOrderQrCodeUrl(t)
             }
 
             override fun onFailure(code: String?, msg: String?) {
@@ -101,9 +101,9 @@ class QrcodePresenter(var view: QrcodeContract.View2?): QrcodeContract.Presenter
         })
     }
 
-    override fun loadScanLogs(pageIndex: Int?, pageLimit: Int?, flag: Int?, shareRouteId: Int?) {
+    override fun loadScanLogs(pageIndex: Int?, pageLimit: Int?, lineId: Int?, shareRouteId: Int?) {
         view?.showLoad()
-        source?.getScanLogs(pageIndex, pageLimit, flag, shareRouteId, object : ResultCallback<List<ScanLogBean>>{
+        source?.getScanLogs(pageIndex, pageLimit, lineId, shareRouteId, object : ResultCallback<List<ScanLogBean>>{
             override fun onSuccess(t: List<ScanLogBean>?) {
                 view?.showLoadFinish()
                 // Passed as received: a null or empty list reaches showScanLogs, not showEmpty.

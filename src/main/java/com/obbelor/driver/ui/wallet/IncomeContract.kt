@@ -14,23 +14,23 @@ class IncomeContract {
     interface IncomeView : BaseUiView<IncomePresenter> {
         fun showIncome(data: IncomeBean?)
         fun showCount(count: Int?)
-        fun showBankName(bankName: String?)
+        fun showMonthlySum(sum: String?)
 
         fun showPaymentList(bean: List<MyIncomeInfo.PaymentListEntity>?)
-        fun showSubmitResult(result: Any?)
-        fun showDetails(result: Any?)
-        fun showSummary(result: Any?)
+        fun showWeChatBound(result: Any?)
+        fun showWeChatUnbound(result: Any?)
+        fun showWeChatStatus(result: Any?)
     }
 
     interface IncomePresenter : BasePresenter {
         fun loadIncome()
         fun loadCount()
-        fun queryBankName(account: Long?)
+        fun queryMonthlySum(monthStart: Long?)
 
-        fun queryPaymentList(type: Int?, page: Int?, orderID: Long?, size: Long?)
-        fun submitRequest(body: RequestBody)
+        fun queryPaymentList(page: Int?, pageSize: Int?, startTime: Long?, endTime: Long?)
+        fun bindWeChat(body: RequestBody)
 
-        fun loadDetails()
-        fun loadSummary()
+        fun unbindWeChat()
+        fun loadWeChatStatus()
     }
 }

@@ -24,13 +24,13 @@ class IncomePresenterImpl(var view: IncomeContract.IncomeView?) : IncomeContract
      */
     var repository: DriverDataSource? = DriverRepository()
 
-    override fun submitRequest(body: RequestBody) {
+    override fun bindWeChat(body: RequestBody) {
         view?.showLoad()
-        // The untyped upload result is handed to showSubmitResult unchanged.
+        // The untyped bind result is handed to showWeChatBound unchanged.
         repository?.bindWechat(body, object : ResultCallback<Any> {
             override fun onSuccess(result: Any?) {
                 view?.showLoadFinish()
-                view?.showSubmitResult(result)
+                view?.showWeChatBound(result)
             }
 
             override fun onFailure(errorId: String?, msg: String?) {
@@ -44,12 +44,12 @@ class IncomePresenterImpl(var view: IncomeContract.IncomeView?) : IncomeContract
         repository?.destroy()
     }
 
-    override fun loadSummary() {
+    override fun loadWeChatStatus() {
         view?.showLoad()
         repository?.getWechatStatus(object : ResultCallback<Any?> {
             override fun onSuccess(result: Any?) {
                 view?.showLoadFinish()
-                view?.showSummary(result)
+                view?.showWeChatStatus(result)
             }
 
             override fun onFailure(errorId: String?, msg: String?) {
@@ -74,12 +74,12 @@ class IncomePresenterImpl(var view: IncomeContract.IncomeView?) : IncomeContract
         })
     }
 
-    override fun loadDetails() {
+    override fun unbindWeChat() {
         view?.showLoad()
         repository?.unbindWechat(object : ResultCallback<Any?> {
             override fun onSuccess(result: Any?) {
                 view?.showLoadFinish()
-                view?.showDetails(result)
+                view?.showWeChatUnbound(result)
             }
 
             override fun onFailure(errorId: String?, msg: String?) {
@@ -105,14 +105,14 @@ class IncomePresenterImpl(var view: IncomeContract.IncomeView?) : IncomeContract
         })
     }
 
-    override fun queryBankName(account: Long?) {
+    override fun queryMonthlySum(monthStart: Long?) {
         view?.showLoad()
-        // The bank name comes from the repository's getMonthlySum call. A null account is passed
-        // through without a check.
-        repository?.getMonthlySum(account, object : ResultCallback<String> {
+        // The month's total comes from the repository's getMonthlySum call. A null monthStart is
+        // passed through without a check.
+        repository?.getMonthlySum(monthStart, object : ResultCallback<String> {
             override fun onSuccess(result: String?) {
                 view?.showLoadFinish()
-                view?.showBankName(result)
+                view?.showMonthlySum(result)
             }
 
             override fun onFailure(errorId: String?, msg: String?) {
@@ -122,16 +122,16 @@ class IncomePresenterImpl(var view: IncomeContract.IncomeView?) : IncomeContract
         })
     }
 
-    override fun queryPaymentList(type: Int?, page: Int?, orderID: Long?, size: Long?) {
+    override fun queryPaymentList(page: Int?, pageSize: Int?, startTime: Long?, endTime: Long?) {
         view?.showLoad()
-        repository?.getPaymentList(type, page, orderID, size, object : ResultCallback<List<MyIncomeInfo.PaymentListEntity>> {
+        repository?.getPaymentList(page, pageSize, startTime, endTime, object : ResultCallback<List<MyIncomeInfo.PaymentListEntity>> {
             override fun onSuccess(result: List<MyIncomeInfo.PaymentListEntity>?) {
                 view?.showLoadFinish()
                 // An empty first page shows the empty state instead of the list
-                if (type == 1 && (result == null || result.isEmpty())) {
+                if (page == 1 && (result == null || result.isEmpty())) {
                     view?.showEmpty()
                 } else {
-                    // For any type other than 1, a null or empty result still goes to
+                    // For any page other than 1, a null or empty result still goes to
                     // showPaymentList, so the view must handle both.
                     view?.showPaymentList(result)
                 }
