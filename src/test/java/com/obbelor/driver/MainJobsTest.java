@@ -55,7 +55,7 @@ import okhttp3.FormBody;
 import okhttp3.Request;
 import stubserver.DriverServer;
 
-/** Issue 9: the main screen, on and off duty, pushed orders, the heartbeat, the update check and the 我 tab's menu. */
+/** The main screen, on and off duty, pushed orders, the heartbeat, the update check and the 我 tab's menu. */
 public class MainJobsTest extends ServerTestBase {
 
     private final List<ActivityController<MainActivity>> screens = new ArrayList<>();

@@ -41,7 +41,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubserver.DriverServer;
 
-/** Issue 7: start, log in with password or SMS code, agreements, expired login. */
+/** Start, log in with password or SMS code, agreements, expired login. */
 public class LoginJobsTest extends ServerTestBase {
 
     /** Starts the app as the launcher does and grants what it asks for; returns the start screen. */

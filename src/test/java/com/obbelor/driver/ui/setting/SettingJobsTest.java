@@ -37,7 +37,7 @@ import java.util.List;
 
 import stubserver.DriverServer;
 
-/** Issue 16: settings, password, logout, messages, help and feedback, about. */
+/** Settings, password, logout, messages, help and feedback, about. */
 public class SettingJobsTest extends ServerTestBase {
 
     /** The rows of a list as the screen shows them (laid out first), one text per row joined with "-". */
