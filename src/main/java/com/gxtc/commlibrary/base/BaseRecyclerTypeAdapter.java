@@ -99,22 +99,12 @@ public abstract class BaseRecyclerTypeAdapter<T> extends RecyclerView.Adapter<Re
         }
 
         @SuppressWarnings("unchecked")
-        public <V extends View> V getView(Integer id) {
-            return (V) getView(id.intValue());
-        }
-
-        @SuppressWarnings("unchecked")
         public <V extends View> V getViewV2(int id) {
             return (V) getView(id);
         }
 
         public void setText(int id, CharSequence text) {
             ((TextView) getView(id)).setText(text);
-        }
-
-        public <V extends View> V setText(Integer id, CharSequence text) {
-            setText(id.intValue(), text);
-            return getView(id);
         }
     }
 
